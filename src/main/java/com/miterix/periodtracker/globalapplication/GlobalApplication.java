@@ -5,11 +5,12 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatDelegate;
 
-import com.d.a.b.c.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.model2.CycleInfo;
@@ -122,17 +123,17 @@ public class GlobalApplication extends Application {
      */
     private static void initImageLoader(Context context) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .c(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new b_2(300))
+                .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
         // 100 * 1024 * 1024 works out to 104,857,600.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(options)
-                .a(new com.d.a.a.b.a.c_2())
-                .a(100 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(100 * 1024 * 1024)
                 .build();
         // This must run before any ImageLoader display call, or the singleton has no configuration
         // to use.
@@ -233,7 +234,7 @@ public class GlobalApplication extends Application {
                     symptomGroups.get(i).getCycles().get(j).setLutealLength((int) group_id);
 
                     // Items are written in list order, so display order follows insertion order.
-                    alertDatabase.insertSymptomItem(symptomGroups.get(i).getCycles().get(j));
+                    alertDatabase.insertSymptomsItem(symptomGroups.get(i).getCycles().get(j));
                 }
             }
 

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.util.DateUtils;
-import com.miterix.periodtracker.data.model.CalendarDay;
+import com.miterix.periodtracker.model2.CycleRecord;
 import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.data.model.SymptomItem;
-import com.miterix.periodtracker.data.model.SymptomType;
+import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.CycleHistory;
 import com.miterix.periodtracker.model.AlertTime;
 import com.miterix.periodtracker.model.UserPeriodDataModel;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -155,18 +155,18 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         return SymptomsType_id;
     }
 
-    public boolean insertSymptomsItem(SymptomItem objSymptomsItem) {
+    public boolean insertSymptomsItem(CycleInfo objSymptomsItem) {
         long symptomsItem_id = 0;
 
         database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("symptomsType_id", objSymptomsItem.getTypeId());
-        values.put("symptomsItem_Name", objSymptomsItem.getName());
+        values.put("symptomsType_id", objSymptomsItem.getLutealLength());
+        values.put("symptomsItem_Name", objSymptomsItem.getLabel());
         // The boolean is stored as 1 or 0; getSymptomsTypes reads it back by comparing with 1.
-        values.put("symptomsItem_IsSelected", objSymptomsItem.isSelected());
-        values.put("symptomsItem_Img", objSymptomsItem.getImage());
-        values.put("symptomsItem_BgColor", objSymptomsItem.getBgColor());
+        values.put("symptomsItem_IsSelected", objSymptomsItem.isReminderEnabled());
+        values.put("symptomsItem_Img", objSymptomsItem.getStartDay());
+        values.put("symptomsItem_BgColor", objSymptomsItem.getCycleLength());
         symptomsItem_id = database.insert("tbl_symptomsItem", null, values);
         database.close();
 
@@ -183,9 +183,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Builds every type with its items. setItems is called after each item with the same growing
      * list, and a type with no items never has setItems called.
      */
-    public ArrayList<SymptomType> getSymptomsTypes() {
+    public ArrayList<CycleHistory> getSymptomsTypes() {
 
-        ArrayList<SymptomType> arySymptomsType = new ArrayList<>();
+        ArrayList<CycleHistory> arySymptomsType = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -194,23 +194,23 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         try {
             if (c.moveToFirst()) {
                 do {
-                    SymptomType symptomsType = new SymptomType();
+                    CycleHistory symptomsType = new CycleHistory();
                     symptomsType.setName(c.getString(c.getColumnIndex("symptomsType_Name")));
-                    symptomsType.setId(c.getInt(c.getColumnIndex("symptomsType_id")));
-                    ArrayList<SymptomItem> arySymptoms = new ArrayList<>();
+                    symptomsType.setCount(c.getInt(c.getColumnIndex("symptomsType_id")));
+                    ArrayList<CycleInfo> arySymptoms = new ArrayList<>();
 
                     Cursor cItem = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + c.getInt(c.getColumnIndex("symptomsType_id")), null);
                     if (cItem.moveToFirst()) {
                         do {
-                            SymptomItem symptoms = new SymptomItem();
-                            symptoms.setTypeId(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
-                            symptoms.setId(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
-                            symptoms.setBgColor(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
-                            symptoms.setSelected((cItem.getInt(cItem.getColumnIndex("symptomsItem_IsSelected")) == 1));
-                            symptoms.setImage(cItem.getInt(cItem.getColumnIndex("symptomsItem_Img")));
-                            symptoms.setName(cItem.getString(cItem.getColumnIndex("symptomsItem_Name")));
+                            CycleInfo symptoms = new CycleInfo();
+                            symptoms.setLutealLength(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
+                            symptoms.setPeriodLength(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
+                            symptoms.setCycleLength(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
+                            symptoms.setReminderEnabled((cItem.getInt(cItem.getColumnIndex("symptomsItem_IsSelected")) == 1));
+                            symptoms.setStartDay(cItem.getInt(cItem.getColumnIndex("symptomsItem_Img")));
+                            symptoms.setLabel(cItem.getString(cItem.getColumnIndex("symptomsItem_Name")));
                             arySymptoms.add(symptoms);
-                            symptomsType.setItems(arySymptoms);
+                            symptomsType.setCycles(arySymptoms);
                         } while (cItem.moveToNext());
                     }
                     arySymptomsType.add(symptomsType);
@@ -733,21 +733,21 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     // --------------------------- < period Days table> ---------------------------
 
-    public boolean insertPeriodOvuDate(CalendarDay objDate) {
+    public boolean insertPeriodOvuDate(CycleRecord objDate) {
 
         long period_ovuDate_id = 0;
 
         database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        Logger.logError("hzcjjckzhcjkzhczjcjkzxc", " date is " + objDate.getDate());
+        Logger.logError("hzcjjckzhcjkzhczjcjkzxc", " date is " + objDate.getNote());
         values.put("period_OvuDate_day", objDate.getDay());
-        values.put("period_OvuDate_month", objDate.getMonth());
-        values.put("period_OvuDate_year", objDate.getYear());
-        values.put("period_OvuDate_date", objDate.getDate());
-        values.put("period_OvuDate_isPeriod", objDate.isPeriod());
-        values.put("period_OvuDate_isSafeDay", objDate.isSafeDay());
-        values.put("period_OvuDate_showRing", objDate.getShowRing());
+        values.put("period_OvuDate_month", objDate.getLength());
+        values.put("period_OvuDate_year", objDate.getMonth());
+        values.put("period_OvuDate_date", objDate.getNote());
+        values.put("period_OvuDate_isPeriod", objDate.isFlagged());
+        values.put("period_OvuDate_isSafeDay", objDate.isMarked());
+        values.put("period_OvuDate_showRing", objDate.getYear());
         period_ovuDate_id = database.insert("tbl_Period_OvuDate", null, values);
         database.close();
 
@@ -761,7 +761,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public boolean updatePeriodOvuDate(CalendarDay objDate, String strDate) {
+    public boolean updatePeriodOvuDate(CycleRecord objDate, String strDate) {
 
         database = this.getWritableDatabase();
 
@@ -769,12 +769,12 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         Logger.logError(logTag, " updatePeriod_OvuDate_tbl --> " + strDate);
 
         values.put("period_OvuDate_day", objDate.getDay());
-        values.put("period_OvuDate_month", objDate.getMonth());
-        values.put("period_OvuDate_year", objDate.getYear());
-        values.put("period_OvuDate_date", objDate.getDate());
-        values.put("period_OvuDate_isPeriod", objDate.isPeriod());
-        values.put("period_OvuDate_isSafeDay", objDate.isSafeDay());
-        values.put("period_OvuDate_showRing", objDate.getShowRing());
+        values.put("period_OvuDate_month", objDate.getLength());
+        values.put("period_OvuDate_year", objDate.getMonth());
+        values.put("period_OvuDate_date", objDate.getNote());
+        values.put("period_OvuDate_isPeriod", objDate.isFlagged());
+        values.put("period_OvuDate_isSafeDay", objDate.isMarked());
+        values.put("period_OvuDate_showRing", objDate.getYear());
 
         // Matches by the stored date string and updates every row with that date, not a single row
         // by id.
@@ -968,8 +968,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<SymptomType> getSymptomsForDate(String strSelectedMonthDate) {
-        ArrayList<SymptomType> aryResult = new ArrayList<SymptomType>();
+    public ArrayList<CycleHistory> getSymptomsForDate(String strSelectedMonthDate) {
+        ArrayList<CycleHistory> aryResult = new ArrayList<CycleHistory>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -979,9 +979,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             if (d_Cursor.moveToFirst()) {
                 do {
                     Logger.logError(logTag, "symptomsType_Name ---> " + d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
-                    SymptomType objSymptomsType = new SymptomType();
+                    CycleHistory objSymptomsType = new CycleHistory();
                     objSymptomsType.setName(d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
-                    objSymptomsType.setId(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
+                    objSymptomsType.setCount(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
                     // Only the type named exactly "Note" receives note text. When several history
                     // records share the date, the last non-empty note wins.
                     if (objSymptomsType.getName().equals("Note")) {
@@ -993,24 +993,24 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                 String note = "" + noteCursor.getString(noteCursor.getColumnIndex("periodHistory_SymptomsNote"));
 
                                 if (!note.equals("")) {
-                                    objSymptomsType.setNote(note);
+                                    objSymptomsType.setOwner(note);
                                 }
                             } while (noteCursor.moveToNext());
                         }
                     }
 
-                    ArrayList<SymptomItem> aryItems = new ArrayList<>();
+                    ArrayList<CycleInfo> aryItems = new ArrayList<>();
 
                     Cursor cursor = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")), null);
                     if (cursor.moveToFirst()) {
                         do {
                             Logger.logError(logTag, "symptomsItem_Name ---> " + cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
-                            SymptomItem objSymptomsItem = new SymptomItem();
-                            objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
-                            objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
-                            objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
-                            objSymptomsItem.setImage(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
-                            objSymptomsItem.setName(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
+                            CycleInfo objSymptomsItem = new CycleInfo();
+                            objSymptomsItem.setLutealLength(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
+                            objSymptomsItem.setPeriodLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
+                            objSymptomsItem.setCycleLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
+                            objSymptomsItem.setStartDay(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
+                            objSymptomsItem.setLabel(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
 
                             // If several history rows match the date and item, the selected flag
                             // comes from the last one read. With no row the item is not selected.
@@ -1020,14 +1020,14 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                     " AND symptomsItem_id = " + cursor.getInt(cursor.getColumnIndex("symptomsItem_id")), new String[]{strSelectedMonthDate});
                             if (symptom_Cursor.moveToFirst()) {
                                 do {
-                                    objSymptomsItem.setSelected(symptom_Cursor.getInt(symptom_Cursor.getColumnIndex("symptomsHistoryIs_selected")) == 1);
+                                    objSymptomsItem.setReminderEnabled(symptom_Cursor.getInt(symptom_Cursor.getColumnIndex("symptomsHistoryIs_selected")) == 1);
                                 } while (symptom_Cursor.moveToNext());
                             } else {
-                                objSymptomsItem.setSelected(false);
+                                objSymptomsItem.setReminderEnabled(false);
                             }
 
                             aryItems.add(objSymptomsItem);
-                            objSymptomsType.setItems(aryItems);
+                            objSymptomsType.setCycles(aryItems);
                         } while (cursor.moveToNext());
                     }
                     aryResult.add(objSymptomsType);
@@ -1209,15 +1209,15 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                     context.getResources().getString(R.string.commonDateFormat));
         }
 
-        if (prefs.getPeriodDays() <= 0) {
-            prefs.setPeriodDays(5);
+        if (prefs.getIntroPeriodDays() <= 0) {
+            prefs.setIntroPeriodDays(5);
         }
 
-        if (prefs.getCycleDays() <= 0) {
+        if (prefs.getIntroCycleDays() <= 0) {
             // Period length 8 is set only when the cycle-day default is applied, not with the
             // period-day default.
-            prefs.setCycleDays(28);
-            prefs.setPeriodLength(8);
+            prefs.setIntroCycleDays(28);
+            prefs.setIntroCycleDaysIndex(8);
         }
 
         // Deleting first stops the regenerated rows from being added beside the old ones for the
@@ -1255,17 +1255,17 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
         // These are the same defaults as in prepareCycles, applied again for callers that come
         // here directly: 5 period days and 28 cycle days.
-        if (prefs.getPeriodDays() <= 0) {
-            prefs.setPeriodDays(5);
+        if (prefs.getIntroPeriodDays() <= 0) {
+            prefs.setIntroPeriodDays(5);
         }
 
-        if (prefs.getCycleDays() <= 0) {
-            prefs.setCycleDays(28);
-            prefs.setPeriodLength(8);
+        if (prefs.getIntroCycleDays() <= 0) {
+            prefs.setIntroCycleDays(28);
+            prefs.setIntroCycleDaysIndex(8);
         }
         // This replaces the single user period row, so the stored start date becomes this one
         // every time cycles are generated.
-        saveUserPeriodData(prefs.getPeriodDays(), prefs.getCycleDays(), periodStartDate, prefs.getBornYear());
+        saveUserPeriodData(prefs.getIntroPeriodDays(), prefs.getIntroCycleDays(), periodStartDate, prefs.getIntroBornYear());
 
         Logger.logError(logTag, " period start dayyy " + startDate1);
 
@@ -1276,7 +1276,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         Calendar periodEndDate = Calendar.getInstance();
         periodEndDate.setTime(periodStartCal.getTime());
         // With 28 cycle days, the first stored cycle runs from the start day through start + 27.
-        periodEndDate.add(Calendar.DATE, prefs.getCycleDays() - 1);
+        periodEndDate.add(Calendar.DATE, prefs.getIntroCycleDays() - 1);
         String strPeriodEndDate = DateUtils.convertDate(df.format(periodEndDate.getTime()), currentDateFormat, commonDateFormat);
 
         Calendar calNext = Calendar.getInstance();
@@ -1308,7 +1308,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                 j = duration;
                 isRecalculate = false;
             } else {
-                j = prefs.getPeriodDays();
+                j = prefs.getIntroPeriodDays();
             }
 
             Logger.logError("XjkJxkxjzXjk", " is recalculate " + j);
@@ -1328,20 +1328,20 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
                 String currentDate = DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, commonDateFormat);
                 Logger.logError("djxkjxkJxlKXx", " period days---------------- " + currentDate);
-                CalendarDay objDate = new CalendarDay(0, date, month, year, currentDate, true, false, 0);
+                CycleRecord objDate = new CycleRecord(0, date, month, year, currentDate, true, false, 0);
                 insertPeriodOvuDate(objDate);
                 countt = countt + 1;
 
                 cal.add(Calendar.DATE, 1);
             }
 
-            int cycles = prefs.getCycleDays();
+            int cycles = prefs.getIntroCycleDays();
             // With 28 cycle days this gives ovulation at offset 14 (the 15th day of the cycle) and
             // an unsafe window of offsets 11 to 17. Offset 14 inside that window is taken by the
             // ovulation branch, and every other offset after the period is safe.
-            int ovuSafeDays = prefs.getCycleDays() - 14; // exact ovulation day
-            int unSafeDayBegin = prefs.getCycleDays() - 11; // upper bound of the unsafe days
-            int unSafeDayEnd = prefs.getCycleDays() - 17; // lower bound of the unsafe days
+            int ovuSafeDays = prefs.getIntroCycleDays() - 14; // exact ovulation day
+            int unSafeDayBegin = prefs.getIntroCycleDays() - 11; // upper bound of the unsafe days
+            int unSafeDayEnd = prefs.getIntroCycleDays() - 17; // lower bound of the unsafe days
 
             // This loop starts at offset j, so period days are never reclassified. If the
             // ovulation offset falls inside the period, that cycle gets no ovulation row: for
@@ -1354,21 +1354,21 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                 int year = Integer.parseInt(DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, "yyyy"));
 
                 String currentDate = DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, commonDateFormat);
-                CalendarDay objDate;
+                CycleRecord objDate;
                 // These three branches are the only place ovulation, unsafe and safe days are told
                 // apart. getPeriodRingDates, getUnsafeDayDates, getSafeDates and
                 // isOvuDateAvailable select rows by the showRing and isSafeDay values the
-                // CalendarDay carries into insertPeriodOvuDate, so the arguments here must stay in
+                // CycleRecord carries into insertPeriodOvuDate, so the arguments here must stay in
                 // step with those queries.
                 if (countt == ovuSafeDays) {
                     Logger.logError("djxkjxkJxlKXx", " ovulation days---------------- " + currentDate);
-                    objDate = new CalendarDay(0, date, month, year, currentDate, false, false, 1);
+                    objDate = new CycleRecord(0, date, month, year, currentDate, false, false, 1);
                 } else if (countt <= unSafeDayBegin && countt >= unSafeDayEnd) {
                     Logger.logError("djxkjxkJxlKXx", " unsafee days---------------- " + currentDate);
-                    objDate = new CalendarDay(0, date, month, year, currentDate, false, false, 0);
+                    objDate = new CycleRecord(0, date, month, year, currentDate, false, false, 0);
                 } else {
                     Logger.logError("djxkjxkJxlKXx", " safe days---------------- " + currentDate);
-                    objDate = new CalendarDay(0, date, month, year, currentDate, false, true, 0);
+                    objDate = new CycleRecord(0, date, month, year, currentDate, false, true, 0);
                 }
                 insertPeriodOvuDate(objDate);
                 countt = countt + 1;
@@ -1381,7 +1381,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             periodStartCal.add(Calendar.DATE, 1);
             strPeriodStart = DateUtils.convertDate(df.format(periodStartCal.getTime()), currentDateFormat, commonDateFormat);
 
-            periodEndDate.add(Calendar.DATE, prefs.getCycleDays() - 1);
+            periodEndDate.add(Calendar.DATE, prefs.getIntroCycleDays() - 1);
             strPeriodEndDate = DateUtils.convertDate(df.format(periodEndDate.getTime()), currentDateFormat, commonDateFormat);
         }
 
@@ -1404,9 +1404,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 objPeriodCycle = new CycleNote();
                 do {
-                    objPeriodCycle.setId(c.getInt(c.getColumnIndex("period_Cycle_id")));
-                    objPeriodCycle.setStartDate(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
-                    objPeriodCycle.setEndDate(c.getString(c.getColumnIndex("period_Cycle_EndDate")));
+                    objPeriodCycle.setNumber(c.getInt(c.getColumnIndex("period_Cycle_id")));
+                    objPeriodCycle.setTitle(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
+                    objPeriodCycle.setBody(c.getString(c.getColumnIndex("period_Cycle_EndDate")));
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -1538,8 +1538,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Every item with any history row for the date is returned as selected, whatever
      * symptomsHistoryIs_selected holds.
      */
-    public ArrayList<SymptomItem> getSymptomItemsForDate(String strSelectedMonthDate) {
-        ArrayList<SymptomItem> aryItems = new ArrayList<>();
+    public ArrayList<CycleInfo> getSymptomItemsForDate(String strSelectedMonthDate) {
+        ArrayList<CycleInfo> aryItems = new ArrayList<>();
         String query = "SELECT * FROM tbl_symptomsItem WHERE symptomsItem_id IN ( SELECT symptomsItem_id " +
                 "FROM tbl_symptomsHistory WHERE periodHistory_id IN " +
                 "(SELECT periodHistory_id FROM tbl_periodHistory " +
@@ -1550,13 +1550,13 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    SymptomItem objSymptomsItem = new SymptomItem();
-                    objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
-                    objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
-                    objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
-                    objSymptomsItem.setSelected(true);
-                    objSymptomsItem.setImage(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
-                    objSymptomsItem.setName(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
+                    CycleInfo objSymptomsItem = new CycleInfo();
+                    objSymptomsItem.setLutealLength(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
+                    objSymptomsItem.setPeriodLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
+                    objSymptomsItem.setCycleLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
+                    objSymptomsItem.setReminderEnabled(true);
+                    objSymptomsItem.setStartDay(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
+                    objSymptomsItem.setLabel(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
                     aryItems.add(objSymptomsItem);
                 } while (cursor.moveToNext());
             }
