@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,8 +76,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             if (i < animations.size()) animations.remove(i);
         }
 
-        showAnimation = (AnimationSet) AnimationHelper.loadAnimation(getContext(), R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationHelper.loadAnimation(getContext(), R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_out);
         // The window is closed only when the exit animation ends.
         hideAnimation.setAnimationListener(new AnimationSet.AnimationListener() {
             @Override
@@ -261,11 +262,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
         // The background is mutated before tinting so other users of the same drawable keep their
         // colour. Color.parseColor throws if the stored colour code is not a valid colour string.
-        Drawable icon = DrawableCompat.g(confirmButton.getBackground()).mutate();
-        DrawableCompat.a(icon, Color.parseColor(prefs.getColorCodeDown()));
+        Drawable icon = DrawableCompat.wrap(confirmButton.getBackground()).mutate();
+        DrawableCompat.setTint(icon, Color.parseColor(prefs.getColorCodeDown()));
 
-        icon = DrawableCompat.g(cancelButton.getBackground()).mutate();
-        DrawableCompat.a(icon, context.getResources().getColor(R.color.colorImgGray));
+        icon = DrawableCompat.wrap(cancelButton.getBackground()).mutate();
+        DrawableCompat.setTint(icon, context.getResources().getColor(R.color.colorImgGray));
     }
 
     @Override
