@@ -73,7 +73,7 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
 
             // Time is compared as "hh:mm aa", for example "02:30 PM". The one-minute loop gives at
             // most one matching tick per alert minute, unless alarms are delayed past it.
-            boolean isTime = alertDb.isPeriodNotiReady(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), currentDateFormat, "hh:mm aa"));
+            boolean isTime = alertDb.is_PeriodNotiReadyForSend(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), currentDateFormat, "hh:mm aa"));
             if (isTime) {
                 // The list is cleared before reloading so repeated calls on one instance do not
                 // stack duplicate entries.
@@ -132,7 +132,7 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
 //       Fertility Notifications
         if (prefs.isOvulationAlert()) {
 
-            boolean isTime = alertDb.isOvulationNotiReady(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), currentDateFormat, "hh:mm aa"));
+            boolean isTime = alertDb.is_OvulationNotiReadyForSend(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), currentDateFormat, "hh:mm aa"));
             if (isTime) {
                 fertilityAlerts.clear();
                 fertilityAlerts.addAll(alertDb.getOvulationNotis());
@@ -254,16 +254,16 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
             PendingIntent mIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);   //Initializing the PendingIntent
 
 
-            cBuilder.a((CharSequence) "Period Tracker")
-                    .a(getIconResId(isRedColor))
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                    .b(shortDsc)
-                    .b(-1)
-                    .a(true)
-                    .a(mIntent)
-                    .c("Period Tracker")
-                    .a(System.currentTimeMillis())
-                    .a(new long[]{1000, 1000});
+            cBuilder.setContentTitle((CharSequence) "Period Tracker")
+                    .setSmallIcon(getIconResId(isRedColor))
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                    .setContentText(shortDsc)
+                    .setDefaults(-1)
+                    .setAutoCancel(true)
+                    .setContentIntent(mIntent)
+                    .setTicker("Period Tracker")
+                    .setWhen(System.currentTimeMillis())
+                    .setVibrate(new long[]{1000, 1000});
         } else {
 
             cBuilder = new NotificationCompat.Builder(context);
@@ -273,24 +273,24 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
 
             // Accent color is applied only in the pre-Oreo branch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                cBuilder.d(context.getResources().getColor(R.color.colorOrange));
+                cBuilder.setColor(context.getResources().getColor(R.color.colorOrange));
             }
 
-            cBuilder.a((CharSequence) "Period Tracker")
-                    .a(getIconResId(isRedColor))
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                    .b(shortDsc)
-                    .b(-1)
-                    .a(true)
-                    .a(mIntent)
-                    .c("Period Tracker")
-                    .a(System.currentTimeMillis())
-                    .a(new long[]{1000, 1000})
-                    .c(Notification.PRIORITY_HIGH);
+            cBuilder.setContentTitle((CharSequence) "Period Tracker")
+                    .setSmallIcon(getIconResId(isRedColor))
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                    .setContentText(shortDsc)
+                    .setDefaults(-1)
+                    .setAutoCancel(true)
+                    .setContentIntent(mIntent)
+                    .setTicker("Period Tracker")
+                    .setWhen(System.currentTimeMillis())
+                    .setVibrate(new long[]{1000, 1000})
+                    .setPriority(Notification.PRIORITY_HIGH);
 
         }
         // Fixed id 1002 means each new reminder replaces the one already shown.
-        mNotificationManager.notify(1002, cBuilder.b());
+        mNotificationManager.notify(1002, cBuilder.build());
     }
 
 
