@@ -573,7 +573,7 @@ public class AdController implements AdCallback {
      * fragment and requests new ads.
      */
     public void requestAd(boolean isLoad) {
-        if (adPrefs.isAdmobPriority()) {
+        if (adPrefs.isFbPriority()) {
             if (adPrefs.isInstallCheckEnabled()) {
                 // When install checking is on and the getMarketBundleId package is missing, only
                 // the Facebook path is used.
@@ -679,7 +679,7 @@ public class AdController implements AdCallback {
 
     /**
      * Before the first interstitial close this always returns true. Afterwards it returns true
-     * only once getAdRequestDelay seconds have passed. For example, a close at 12:00:00 with a
+     * only once getInterstitialInterval seconds have passed. For example, a close at 12:00:00 with a
      * delay of 30 allows requests strictly after 12:00:30.
      */
     public boolean canRequestAd() {
@@ -689,7 +689,7 @@ public class AdController implements AdCallback {
         if (lastAdClosedTime != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(lastAdClosedTime);
-            cal.add(Calendar.SECOND, adPrefs.getAdRequestDelay());
+            cal.add(Calendar.SECOND, adPrefs.getInterstitialInterval());
             Logger.logError("isRequestAdd--- ", "== " + cal.getTime() + " adclose date " + lastAdClosedTime + " current time " + Calendar.getInstance().getTime());
             return Calendar.getInstance().getTime().after(cal.getTime());
         }

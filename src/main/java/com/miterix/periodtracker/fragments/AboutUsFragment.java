@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.formats.m;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.ads.NativeAdListener;
@@ -190,7 +190,7 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
         // Loaded only after setupViews has found the ad views the callbacks use. The manager holds
         // a single listener field, so this assignment replaces whichever fragment registered
         // before.
-        MainActivity.adManager.loadNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(l(), "native_medium");
         MainActivity.adManager.nativeAdListener =this;
 
         return view;
@@ -206,8 +206,8 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
     }
 
     @Override
-    public void onNativeAdLoaded(m nativeAd, String code) {
-        MainActivity.adManager.showNativeAd(nativeAd,R.layout.native_ad_layout,frameLayNative);
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAd, String code) {
+        MainActivity.adManager.populateNativeAd(nativeAd,R.layout.native_ad_layout,frameLayNative);
 
         llNativeAd.setVisibility(View.VISIBLE);
     }
@@ -218,7 +218,7 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
         // hidden.
         if (firstLoad) {
             firstLoad = false;
-            MainActivity.adManager.loadNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(l(), "native_medium");
             MainActivity.adManager.nativeAdListener =this;
         }
     }

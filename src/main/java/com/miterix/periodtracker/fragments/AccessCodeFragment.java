@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.m;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.PassCodeActivity;
 import com.miterix.periodtracker.R;
@@ -270,7 +270,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_accesscode, container, false);
         setupViews(view);
-        MainActivity.adManager.loadNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(l(), "native_medium");
         MainActivity.adManager.nativeAdListener =this;
         return view;
     }
@@ -287,8 +287,8 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
     }
 
     @Override
-    public void onNativeAdLoaded(m mNativeAd, String code) {
-        MainActivity.adManager.showNativeAd(mNativeAd,R.layout.native_ad_layout,frameLayNative);
+    public void onNativeAdLoaded(UnifiedNativeAd mNativeAd, String code) {
+        MainActivity.adManager.populateNativeAd(mNativeAd,R.layout.native_ad_layout,frameLayNative);
         llNativeAd.setVisibility(View.VISIBLE);
     }
 
@@ -298,7 +298,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
     public void onNativeAdFailed(String code) {
         if(firstLoad) {
             firstLoad = false;
-            MainActivity.adManager.loadNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(l(), "native_medium");
             MainActivity.adManager.nativeAdListener =this;
         }
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.formats.m;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.ads.NativeAdListener;
@@ -149,7 +149,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alerttime, container, false);
         setupViews(view);
-        MainActivity.adManager.loadNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(l(), "native_medium");
         MainActivity.adManager.nativeAdListener =this;
         return view;
     }
@@ -165,8 +165,8 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
     }
 
     @Override
-    public void onNativeAdLoaded(m mNativeAd, String code) {
-        MainActivity.adManager.showNativeAd(mNativeAd,R.layout.native_ad_layout,frameLayNative);
+    public void onNativeAdLoaded(UnifiedNativeAd mNativeAd, String code) {
+        MainActivity.adManager.populateNativeAd(mNativeAd,R.layout.native_ad_layout,frameLayNative);
         llNativeAd.setVisibility(View.VISIBLE);
     }
 
@@ -175,7 +175,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
         // One retry per instance. A second failure leaves the ad section hidden.
         if(firstLoad) {
             firstLoad = false;
-            MainActivity.adManager.loadNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(l(), "native_medium");
             MainActivity.adManager.nativeAdListener =this;
         }
     }

@@ -156,8 +156,8 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
 
         // adManager has one listener field. Whichever fragment assigned it last receives the ad
         // callbacks.
-        MainActivity.adManager.loadAd(l(), "banner");
-        MainActivity.adManager.adListener = this;
+        MainActivity.adManager.requestNativeAd(l(), "banner");
+        MainActivity.adManager.nativeAdListener = this;
         return view;
     }
 
@@ -615,8 +615,8 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
     }
 
     @Override
-    public void onNativeAdLoaded(com.google.android.gms.ads.formats.m ad, String placementName) {
-        MainActivity.adManager.showNativeAd(ad,R.layout.native_ad_layout, nativeAdFrame);
+    public void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad, String placementName) {
+        MainActivity.adManager.populateNativeAd(ad,R.layout.native_ad_layout, nativeAdFrame);
         // The ad container, hidden in bindViews, is shown only once an ad has loaded.
         nativeAdLayout.setVisibility(View.VISIBLE);
     }
@@ -625,8 +625,8 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
         // Only one reload is tried after the first failure; later failures are ignored.
         if (adLoadPending){
             adLoadPending = false;
-            MainActivity.adManager.loadAd(l(), "banner");
-            MainActivity.adManager.adListener = this;
+            MainActivity.adManager.requestNativeAd(l(), "banner");
+            MainActivity.adManager.nativeAdListener = this;
         }else {
         }
     }

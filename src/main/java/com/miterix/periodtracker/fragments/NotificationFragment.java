@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.m;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.ads.NativeAdListener;
@@ -91,7 +91,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         initViews(rootView);
-        MainActivity.adLoader.loadNativeAd(l(), "native_medium");
+        MainActivity.adLoader.requestNativeAd(l(), "native_medium");
         // nativeAdListener lives on the shared MainActivity.adLoader, so callbacks go to whichever
         // screen assigned it last.
         MainActivity.adLoader.nativeAdListener = this;
@@ -409,8 +409,8 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
     }
 
     @Override
-    public void onNativeAdLoaded(m ad, String size) {
-        MainActivity.adLoader.showNativeAd(ad, R.layout.native_ad_layout, nativeAdFrame);
+    public void onNativeAdLoaded(UnifiedNativeAd ad, String size) {
+        MainActivity.adLoader.populateNativeAd(ad, R.layout.native_ad_layout, nativeAdFrame);
         // nativeAdLayout was hidden in initViews, so the ad area takes no space until an ad
         // arrives.
         nativeAdLayout.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         // Retrying the medium native ad once
         if (nativeAdPending) {
             nativeAdPending = false;
-            MainActivity.adLoader.loadNativeAd(l(), "native_medium");
+            MainActivity.adLoader.requestNativeAd(l(), "native_medium");
             MainActivity.adLoader.nativeAdListener = this;
         }
     }

@@ -225,7 +225,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         setupViews(rootView);
-        MainActivity.adManager.loadNativeAd(getActivity(), "native_medium");
+        MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
         // The ad manager keeps one listener, so this fragment replaces whichever listener was
         // there before.
         MainActivity.adManager.nativeAdListener = this;
@@ -496,8 +496,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onNativeAdLoaded(com.google.android.gms.ads.formats.m nativeAd, String uniqueAdId) {
-        MainActivity.adManager.showNativeAd(nativeAd, R.layout.native_ad_layout, adFrame);
+    public void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, String uniqueAdId) {
+        MainActivity.adManager.populateNativeAd(nativeAd, R.layout.native_ad_layout, adFrame);
         nativeAdLayout.setVisibility(View.VISIBLE);
     }
 
@@ -538,7 +538,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // adPending allows exactly one reload after a failure for each fragment instance.
         if (adPending) {
             adPending = false;
-            MainActivity.adManager.loadNativeAd(getActivity(), "native_medium");
+            MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adManager.nativeAdListener = this;
         }
     }

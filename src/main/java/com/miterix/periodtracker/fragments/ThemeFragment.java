@@ -84,7 +84,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // Assigning nativeAdListener replaces whichever listener the shared ad manager held
         // before, so only this fragment gets the result.
-        MainActivity.adManager.loadNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(l(), "native_medium");
         MainActivity.adManager.nativeAdListener = this;
 
         return view;
@@ -104,8 +104,8 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
      * Fills the frame hidden in setupViews, then makes its container visible.
      */
     @Override
-    public void onNativeAdLoaded(com.google.android.gms.ads.formats.m ad, String adUnitID) {
-        MainActivity.adManager.showNativeAd(ad, R.layout.native_ad_layout, nativeAdFrame);
+    public void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad, String adUnitID) {
+        MainActivity.adManager.populateNativeAd(ad, R.layout.native_ad_layout, nativeAdFrame);
         nativeAdLayout.setVisibility(View.VISIBLE);
     }
 
@@ -114,7 +114,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         // retry loading the native ad only once
         if (adLoaded) {
             adLoaded = false;
-            MainActivity.adManager.loadNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(l(), "native_medium");
             MainActivity.adManager.nativeAdListener = this;
         }
     }

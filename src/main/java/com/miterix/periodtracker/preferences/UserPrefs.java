@@ -377,6 +377,13 @@ public class UserPrefs {
         return preferences.getBoolean(fbPriorityKey, false);
     }
 
+    /**
+     * Whether ads check for the market app first (AdController.requestAd).
+     */
+    public boolean isInstallCheckEnabled() {
+        return preferences.getBoolean(adsAlternativeKey, false);
+    }
+
     public boolean isFbTesting() {
         return preferences.getBoolean(fbTestingKey, false);
     }
