@@ -56,7 +56,6 @@ public class MonthAdapter extends BaseAdapter {
     private ArrayList<String> markedDays = new ArrayList<>();
     private ArrayList<String> ringDays = new ArrayList<>();
     private ArrayList<String> dotDays = new ArrayList<>();
-    private ArrayList<String> extraDays = new ArrayList<>();
     /*Ring*/
     boolean useBlueRing = true;
 
@@ -255,10 +254,10 @@ public class MonthAdapter extends BaseAdapter {
 
 
     /**
-     * Stored without a refresh.
+     * The unsafe days, drawn in the dot branch. Stored without a refresh.
      */
     public void setExtraDays(ArrayList<String> markedDays) {
-        this.extraDays = markedDays;
+        this.dotDays = markedDays;
     }
 
 
