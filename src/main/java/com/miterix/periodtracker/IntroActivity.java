@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.Display;
@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.miterix.periodtracker.fragments.PeriodCycleFragment;
 import com.miterix.periodtracker.fragments.PeriodDaysFragment;
 import com.miterix.periodtracker.fragments.PeriodStartFragment;
@@ -44,22 +44,22 @@ public class IntroActivity extends AppCompatActivity {
      * Must run before initViews, which loads the background with imageLoader and imageOptions.
      */
     private void initImageLoader() {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageOptions = new c_2.a_2()
-                .b(true)
-                .c(true)
-                .a(true)
-                .b(R.mipmap.bg_app)
-                .c(R.mipmap.bg_app)
-                .a(R.mipmap.bg_app)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.mipmap.bg_app)
+                .showImageForEmptyUri(R.mipmap.bg_app)
+                .showImageOnFail(R.mipmap.bg_app)
+                .build();
     }
 
     private void initDependencies() {
         preferences = new UserPrefs(this);
-        fragmentManager = f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         typefaceHeading = CommonUtils.loadRegularFont(this);
         typefaceTitle = CommonUtils.loadBoldFont(this);
@@ -87,7 +87,7 @@ public class IntroActivity extends AppCompatActivity {
 
     private void initViews() {
         ImageView imgBackground = (ImageView) findViewById(R.id.imgBG);
-        imageLoader.a("assets://bg_app.jpg", imgBackground, imageOptions);
+        imageLoader.displayImage("assets://bg_app.jpg", imgBackground, imageOptions);
 
         backButton = (FrameLayout) findViewById(R.id.frame_back);
         // The button starts invisible but still takes its space, and it is sized square from
@@ -122,30 +122,30 @@ public class IntroActivity extends AppCompatActivity {
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             if (v == backButton) {
                 if (GlobalApplication.getPeriodDuration() == GlobalApplication.stateTwo) {
-                    fragmentTransaction.a(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
+                    fragmentTransaction.replace(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
                 } else if (GlobalApplication.getPeriodDuration() == GlobalApplication.stateThree) {
-                    fragmentTransaction.a(R.id.intro_frame, PeriodDaysFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodDaysFragment");
+                    fragmentTransaction.replace(R.id.intro_frame, PeriodDaysFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodDaysFragment");
                 } else if (GlobalApplication.getPeriodDuration() == GlobalApplication.stateFour) {
-                    fragmentTransaction.a(R.id.intro_frame, PeriodCycleFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodCycleFragment");
+                    fragmentTransaction.replace(R.id.intro_frame, PeriodCycleFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodCycleFragment");
                 } else {
-                    // Returns before the b() call, so the transaction prepared above is dropped.
+                    // Returns before the commit() call, so the transaction prepared above is dropped.
                     finish();
                     return;
                 }
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
         }
     };
 
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
-    public static p fragmentTransaction;
-    public static k fragmentManager;
+    public static FragmentTransaction fragmentTransaction;
+    public static FragmentManager fragmentManager;
 
     public static FrameLayout backButton;
 
@@ -164,15 +164,15 @@ public class IntroActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
-        if (fragmentManager.a(R.id.intro_frame) == fragmentManager.a("PeriodDaysFragment")) {
-            fragmentTransaction.a(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
-        } else if (fragmentManager.a(R.id.intro_frame) == fragmentManager.a("PeriodCycleFragment")) {
-            fragmentTransaction.a(R.id.intro_frame, PeriodDaysFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodDaysFragment");
-        } else if (fragmentManager.a(R.id.intro_frame) == fragmentManager.a("BornYearFragment")) {
-            fragmentTransaction.a(R.id.intro_frame, PeriodCycleFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodCycleFragment");
-        } else if (fragmentManager.a(R.id.intro_frame) == fragmentManager.a("PeriodStartFragment")) {
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+        if (fragmentManager.findFragmentById(R.id.intro_frame) == fragmentManager.findFragmentByTag("PeriodDaysFragment")) {
+            fragmentTransaction.replace(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
+        } else if (fragmentManager.findFragmentById(R.id.intro_frame) == fragmentManager.findFragmentByTag("PeriodCycleFragment")) {
+            fragmentTransaction.replace(R.id.intro_frame, PeriodDaysFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodDaysFragment");
+        } else if (fragmentManager.findFragmentById(R.id.intro_frame) == fragmentManager.findFragmentByTag("BornYearFragment")) {
+            fragmentTransaction.replace(R.id.intro_frame, PeriodCycleFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodCycleFragment");
+        } else if (fragmentManager.findFragmentById(R.id.intro_frame) == fragmentManager.findFragmentByTag("PeriodStartFragment")) {
             // Leaving from the start screen resets every intro answer to empty or zero before
             // closing, so the next run starts blank.
             preferences.setIntroPeriodStart("");
@@ -188,7 +188,7 @@ public class IntroActivity extends AppCompatActivity {
             // super.onBackPressed is never called here.
             return;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -219,8 +219,8 @@ public class IntroActivity extends AppCompatActivity {
         initViews();
 
         // The intro always opens on PeriodStartFragment.
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
+        fragmentTransaction.commit();
     }
 }

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.miterix.periodtracker.util2.CommonUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class BornYearFragment extends g {
+public class BornYearFragment extends Fragment {
 	String tag = "BornYearFragment";
 
 	static int screenWidth;
@@ -56,7 +56,7 @@ public class BornYearFragment extends g {
 	private String[] years = new String[78];
 	private boolean unknownYear = false;
 
-	public static g newInstance(Context context, Resources resources,
+	public static Fragment newInstance(Context context, Resources resources,
 							   int screenWidth, int screenHeight, Typeface hintFont, Typeface headerFont,
 							   Typeface pickerFont, Typeface bodyFont) {
 		// These are static and shared by every instance; initHelpers later replaces the fonts.
@@ -86,10 +86,10 @@ public class BornYearFragment extends g {
 
 	@SuppressLint("SetTextI18n")
 	private void setupViews(View view) {
-		IntroActivity.progressContainer.setVisibility(View.VISIBLE);
+		IntroActivity.backButton.setVisibility(View.VISIBLE);
 		GlobalApplication.setPeriodDuration(GlobalApplication.stateFour);
-		IntroActivity.stepTextView.setText("Step 4 out of 4");
-		IntroActivity.stepProgressBar.setProgress(4.0F);
+		IntroActivity.titleText.setText("Step 4 out of 4");
+		IntroActivity.progressBar.setProgress(4.0F);
 
 		LinearLayout linearHeader = (LinearLayout) view.findViewById(R.id.Linear_Header);
 		// The side padding is one large plus three small width units, e.g. 33 + 9 = 42 px at 1080
@@ -162,15 +162,15 @@ public class BornYearFragment extends g {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_bornyear, container, false);
 		setupViews(view);
 		return view;
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		this.context = context;
 		this.resources = context.getResources();
@@ -207,7 +207,7 @@ public class BornYearFragment extends g {
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = CommonUtils.createProgressDialogWithMessage(l(),
+			progressDialog = CommonUtils.createProgressDialogWithMessage(getActivity(),
 					screenWidth, screenHeight, "Predicting your cycles...");
 		}
 
@@ -230,7 +230,7 @@ public class BornYearFragment extends g {
 			CommonUtils.dismissDialog(progressDialog);
 
 			Intent intent = new Intent(context, MainActivity.class);
-			a(intent);
+			startActivity(intent);
 
 			((Activity) context).finish();
 			((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

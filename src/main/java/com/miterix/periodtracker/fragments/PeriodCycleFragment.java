@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class PeriodCycleFragment extends android.support.v4.app.g {
+public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
     /**
      * Screen size and typefaces are static, so every instance shares the values most recently
@@ -35,8 +35,8 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
     static Typeface titleTypeface, bodyTypeface, numberTypeface, accentTypeface;
     private Resources resources;
     private Context context;
-    private android.support.v4.app.k fragmentManager;
-    private android.support.v4.app.p fragmentTransaction;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.FragmentTransaction fragmentTransaction;
 
     private TextView headerText, nextButton;
     private View dividerLine;
@@ -59,7 +59,7 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
      * Only stores the arguments in the static fields. The typefaces passed here are replaced by
      * loadDependencies once a Context arrives.
      */
-    public static android.support.v4.app.g newInstance(Context context, Resources resources, int screenWidth, int screenHeight,
+    public static android.support.v4.app.Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight,
                                                        Typeface titleTypeface, Typeface bodyTypeface,
                                                        Typeface numberTypeface, Typeface accentTypeface) {
 
@@ -74,7 +74,7 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_periodcycle, container, false);
 
@@ -83,8 +83,8 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
         this.resources = context.getResources();
@@ -98,8 +98,8 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
 
     private void loadDependencies() {
 
-        fragmentManager = l().f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         periodPreferences = new UserPrefs(context);
 
@@ -130,7 +130,7 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
 
         IntroActivity.backButton.setVisibility(View.VISIBLE);
 
-        GlobalApplication.setIntroState(GlobalApplication.stateThree);
+        GlobalApplication.setPeriodDuration(GlobalApplication.stateThree);
 
         IntroActivity.titleText.setText("Step 3 out of 4");
         IntroActivity.progressBar.setProgress(3.0f);
@@ -279,7 +279,7 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
                     dividerLine.setVisibility(visibility);
                 }
 
-                com.f.i.a(mainLayout);
+                android.support.transition.TransitionManager.beginDelayedTransition(mainLayout);
                 selectionLayout.setVisibility(visibility);
             }
         }
@@ -292,8 +292,8 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
 
             // A new transaction is taken on every click instead of reusing the one from
             // loadDependencies.
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
             if (v == nextButton) {
 
@@ -314,9 +314,9 @@ public class PeriodCycleFragment extends android.support.v4.app.g {
 
                 // The next step gets the static screen size and typefaces, so its padding scale
                 // matches this one.
-                fragmentTransaction.a(R.id.intro_frame, BornYearFragment.newInstance(context, context.getResources(), screenWidth, screenHeight,
+                fragmentTransaction.replace(R.id.intro_frame, BornYearFragment.newInstance(context, context.getResources(), screenWidth, screenHeight,
                         titleTypeface, bodyTypeface, numberTypeface, accentTypeface), "BornYearFragment");
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
 
             }
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class PeriodDaysFragment extends android.support.v4.app.g {
+public class PeriodDaysFragment extends android.support.v4.app.Fragment {
 
     String tag = "PeriodDaysFragment";
     /**
@@ -37,8 +37,8 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
     static Typeface titleTypeface, bodyTypeface, numberTypeface, accentTypeface;
     private Resources resources;
     private Context context;
-    private android.support.v4.app.k fragmentManager;
-    private android.support.v4.app.p fragmentTransaction;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.FragmentTransaction fragmentTransaction;
 
     private TextView headerText, nextButton;
     private View dividerLine;
@@ -63,7 +63,7 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
      * Only stores the arguments in the static fields. The typefaces are replaced by
      * loadDependencies, and the screen size is replaced by calculateSizes.
      */
-    public static android.support.v4.app.g newInstance(Context context, Resources resources, int screenWidth, int screenHeight,
+    public static android.support.v4.app.Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight,
                                                        Typeface titleTypeface, Typeface bodyTypeface,
                                                        Typeface numberTypeface, Typeface accentTypeface) {
 
@@ -78,7 +78,7 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_perioddays, container, false);
 
@@ -87,8 +87,8 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
         this.resources = context.getResources();
@@ -99,8 +99,8 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
 
     private void loadDependencies() {
 
-        fragmentManager = l().f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         periodPreferences = new UserPrefs(context);
 
@@ -135,7 +135,7 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
 
         IntroActivity.backButton.setVisibility(View.VISIBLE);
 
-        GlobalApplication.setIntroState(GlobalApplication.stateTwo);
+        GlobalApplication.setPeriodDuration(GlobalApplication.stateTwo);
 
         IntroActivity.titleText.setText("Step 2 out of 4");
         IntroActivity.progressBar.setProgress(2.0f);
@@ -260,7 +260,7 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
                     dividerLine.setVisibility(visibility);
                 }
 
-                com.f.i.a(mainLayout);
+                android.support.transition.TransitionManager.beginDelayedTransition(mainLayout);
                 selectionLayout.setVisibility(visibility);
             }
         }
@@ -273,8 +273,8 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
 
             // A new transaction is taken on every click instead of reusing the one from
             // loadDependencies.
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
             if (v == nextButton) {
 
@@ -293,9 +293,9 @@ public class PeriodDaysFragment extends android.support.v4.app.g {
 
                 // Passes the display size measured in calculateSizes, so PeriodCycleFragment
                 // computes the same paddings.
-                fragmentTransaction.a(R.id.intro_frame, PeriodCycleFragment.newInstance(context, context.getResources(), screenWidth, screenHeight,
+                fragmentTransaction.replace(R.id.intro_frame, PeriodCycleFragment.newInstance(context, context.getResources(), screenWidth, screenHeight,
                         titleTypeface, bodyTypeface, numberTypeface, accentTypeface), "PeriodCycleFragment");
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
 
             }
         }

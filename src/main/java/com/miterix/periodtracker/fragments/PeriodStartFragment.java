@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import br.com.solsalix.calendarview_intro.view.CalendarView;
 
-import com.f.i;
+import android.support.transition.TransitionManager;
 import com.miterix.periodtracker.IntroActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
@@ -35,7 +35,7 @@ import java.util.Date;
  * Next the choice is saved to UserPrefs as a date string or as the sentinel "is_dontKnow", and
  * PeriodDaysFragment replaces this fragment.
  */
-public class PeriodStartFragment extends g {
+public class PeriodStartFragment extends Fragment {
 
     String TAG = "PeriodStartFragment";
 
@@ -45,8 +45,8 @@ public class PeriodStartFragment extends g {
     private Resources resources;
     private int tinyPadX, tinyPadY, padX, padY, largePadY, mediumPadY;
 
-    private android.support.v4.app.k fragmentManager;
-    private p fragmentTransaction;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private TextView headerText, nextButton;
     private LinearLayout selectionLayout, dontKnowLayout;
     private AppCompatImageView iconImage;
@@ -62,7 +62,7 @@ public class PeriodStartFragment extends g {
      * The arguments go into static fields shared by every instance, so the latest call wins.
      * Attaching a fragment reloads the fonts and display size anyway.
      */
-    public static g newInstance(Context context, Resources resources, int displayWidth, int displayHeight, Typeface fontRegular, Typeface fontMedium,
+    public static Fragment newInstance(Context context, Resources resources, int displayWidth, int displayHeight, Typeface fontRegular, Typeface fontMedium,
                                 Typeface fontItalic, Typeface fontSemiBold) {
 
         PeriodStartFragment.displayWidth = displayWidth;
@@ -94,7 +94,7 @@ public class PeriodStartFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_periodstart, container, false);
         showNextOnLoad = true;
 
@@ -200,7 +200,7 @@ public class PeriodStartFragment extends g {
                         calendarView.b(day, month, year);
                         if (nextButton.getVisibility() == View.VISIBLE) {
 
-                            i.a(mainLayout);
+                            TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.GONE);
                         }
                         selectedDate = "";
@@ -209,7 +209,7 @@ public class PeriodStartFragment extends g {
                         dateSelected = true;
                         calendarView.a(day, month, year);
                         if (nextButton.getVisibility() == View.GONE) {
-                            i.a(mainLayout);
+                            TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.VISIBLE);
                         }
                         selectedDate = year + "-" + month + "-" + day;
@@ -234,24 +234,24 @@ public class PeriodStartFragment extends g {
                     dontKnowSelected = false;
                     headerText.setText(resources.getString(R.string.txt_periodStartHint));
 
-                    i.a(mainLayout);
+                    TransitionManager.beginDelayedTransition(mainLayout);
                     selectionLayout.setVisibility(View.VISIBLE);
                     if (!dateSelected) {
                         if (showNextOnLoad && nextButton.getVisibility() == View.VISIBLE) {
 
-                            i.a(mainLayout);
+                            TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.GONE);
                         }
                         if ((preferences.getIntroPeriodStart().equals("") || preferences.getIntroPeriodStart().equals("is_dontKnow")) &&
                                 nextButton.getVisibility() == View.VISIBLE) {
 
-                            i.a(mainLayout);
+                            TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.GONE);
                         }
                     } else {
                         if (nextButton.getVisibility() == View.GONE) {
 
-                            i.a(mainLayout);
+                            TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -262,11 +262,11 @@ public class PeriodStartFragment extends g {
                     dontKnowSelected = true;
                     headerText.setText(resources.getString(R.string.txt_periodStartDontKnow));
 
-                    i.a(mainLayout);
+                    TransitionManager.beginDelayedTransition(mainLayout);
                     selectionLayout.setVisibility(View.GONE);
                     if (nextButton.getVisibility() == View.GONE) {
 
-                        i.a(mainLayout);
+                        TransitionManager.beginDelayedTransition(mainLayout);
                         nextButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -278,8 +278,8 @@ public class PeriodStartFragment extends g {
         @Override
         public void onClick(View view) {
             // A fresh transaction is made on every click, before the view check.
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
             if (view == nextButton) {
                 // A date is saved only when "don't know" is off and a day is selected. Every other
                 // case saves the sentinel, so passing this step always leaves a non-empty
@@ -292,9 +292,9 @@ public class PeriodStartFragment extends g {
                     preferences.setLastRememberDate(false);
                 }
 
-                fragmentTransaction.a(R.id.intro_frame, PeriodDaysFragment.newInstance(context, context.getResources(), displayWidth, displayHeight,
+                fragmentTransaction.replace(R.id.intro_frame, PeriodDaysFragment.newInstance(context, context.getResources(), displayWidth, displayHeight,
                         fontRegular, fontMedium, fontItalic, fontSemiBold), "PeriodDaysFragment");
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
         }
     };
@@ -303,8 +303,8 @@ public class PeriodStartFragment extends g {
      * The fonts loaded here overwrite the ones passed to newInstance.
      */
     private void initDependencies() {
-        fragmentManager = l().f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         preferences = new UserPrefs(context);
         fontRegular = CommonUtils.loadRegularFont(context);
         fontMedium = CommonUtils.loadBoldFont(context);
@@ -313,8 +313,8 @@ public class PeriodStartFragment extends g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         resources = context.getResources();
         initDependencies();
@@ -322,8 +322,8 @@ public class PeriodStartFragment extends g {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         Logger.logError("onResumeee", " called----- ");
     }
 }

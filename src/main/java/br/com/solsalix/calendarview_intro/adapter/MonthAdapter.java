@@ -117,7 +117,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
         loadPreviousMonths();
         // The static flags are read here, so they must be set before the adapter is built to
         // affect the first load.
-        if (!singleSelection && disableNextLoad)
+        if (!singleSelection && !disableNextLoad)
             loadNextMonths();
     }
 
@@ -148,11 +148,11 @@ public class MonthAdapter extends RecyclerView.Adapter {
             final MonthViewHolder.DayViewHolder[] dayButtonHolderRow = holder.dayRows.get(i);
             DayValue[] days = monthInfo.weeks[i].days;
             for (int j = 0; j < 7; j++) {
-                final View listImageView = dayButtonHolderRow[j].blueRing;
-                final ImageView imageView = dayButtonHolderRow[j].orangeRing;
-                final Button dayButton = dayButtonHolderRow[j].dayButton;
+                final View listImageView = dayButtonHolderRow[j].ringView;
+                final ImageView imageView = dayButtonHolderRow[j].lineImage;
+                final Button dayButton = dayButtonHolderRow[j].circle;
                 final View dayText = dayButtonHolderRow[j].dayView;
-                final TextView dayLabel = dayButtonHolderRow[j].dayLabel;
+                final TextView dayLabel = dayButtonHolderRow[j].dayText;
 
                 // set day content
                 dayLabel.setText(days[j].value + "");
@@ -165,9 +165,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                 if (days[j].value != 0 && startDate != null && endDate != null) {
                     // The range runs from startDate to endDate, both ends included. The two ends
                     // get their own shapes and the days between get a tint.
-                    if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").after(startDate) ||
-                            DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals(startDate) && (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd")).before(endDate)
-                            || DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals(endDate)) {
+                    if (!DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").before(startDate)
+                            && !DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").after(endDate)) {
                         if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals((Date) startDate)) {
 
                             // setColorHex must have been given six hex digits (RRGGBB) before a
@@ -824,15 +823,16 @@ public class MonthAdapter extends RecyclerView.Adapter {
                             nextMonthCursor = nextMonthCursor + pageSize;
                         }
                     }
-                    // Once the cursor year passes today's year plus one, nothing is added and no
-                    // insert is announced.
-                    if(nextYearCursor <= todayYear + 1) {
+                    // Only the months added here are announced, from the old size on. A page can
+                    // add fewer than pageSize, or none past today's month one year ahead.
+                    final int added = months.size() - (lastPos + 1);
+                    if(added > 0) {
 
                         // Posted for the same reason as in loadPreviousMonths: the notice must not
                         // land inside a scroll or layout pass.
                         new Handler().post(new Runnable() {
                             public void run() {
-                                notifyItemRangeInserted(lastPos, pageSize);
+                                notifyItemRangeInserted(lastPos + 1, added);
                             }
                         });
                     }

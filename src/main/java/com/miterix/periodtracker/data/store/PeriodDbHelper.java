@@ -1376,12 +1376,12 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             }
 
             // The next cycle starts the day after the end date stored for this one. periodEndDate
-            // then moves forward by cycleDays - 1 from its previous value.
+            // then moves forward by cycleDays, so every cycle is cycleDays long.
             periodStartCal.setTime(periodEndDate.getTime());
             periodStartCal.add(Calendar.DATE, 1);
             strPeriodStart = DateUtils.convertDate(df.format(periodStartCal.getTime()), currentDateFormat, commonDateFormat);
 
-            periodEndDate.add(Calendar.DATE, prefs.getIntroCycleDays() - 1);
+            periodEndDate.add(Calendar.DATE, prefs.getIntroCycleDays());
             strPeriodEndDate = DateUtils.convertDate(df.format(periodEndDate.getTime()), currentDateFormat, commonDateFormat);
         }
 
