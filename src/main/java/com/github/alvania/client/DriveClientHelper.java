@@ -33,9 +33,9 @@ public abstract class DriveClientHelper {
 
         // The API and both scopes must be added before build(), since the client is fixed once
         // built.
-        builder.addApi((Api) com.google.android.gms.drive.b_2.d);
-        builder.addScope(com.google.android.gms.drive.b_2.c);
-        builder.addScope(com.google.android.gms.drive.b_2.b);
+        builder.addApi((Api) com.google.android.gms.drive.Drive.API);
+        builder.addScope(com.google.android.gms.drive.Drive.SCOPE_FILE);
+        builder.addScope(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER);
 
         // The caller's callbacks are wrapped, not registered directly. This lets the log lines run
         // first and lets the caller pass null callbacks or listeners.
