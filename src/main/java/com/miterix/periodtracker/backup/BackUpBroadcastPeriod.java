@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.github.io.listener.a_2;
-import com.github.io.listener.c_2;
+import com.github.a.a.a_2;
+import com.github.a.a.c_2;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
