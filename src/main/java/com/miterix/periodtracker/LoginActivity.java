@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.github.io.listener.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.github.a.a.a_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
@@ -50,12 +50,12 @@ public class LoginActivity extends AppCompatActivity
 
     private int marginTiny, marginMedium, marginSmall, marginLarge, sideInset, buttonWidth;
 
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     private Button signInButton, skipButton;
 
-    private f googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     private SignInButton googleSignInButton;
 
@@ -67,16 +67,16 @@ public class LoginActivity extends AppCompatActivity
     private ProgressDialog progressDialog;
 
     private void initImageLoader() {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageOptions = new c_2.a_2()
-                .b(true)
-                .c(true)
-                .a(true)
-                .b(R.mipmap.bg_login)
-                .c(R.mipmap.bg_login)
-                .a(R.mipmap.bg_login)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.mipmap.bg_login)
+                .showImageForEmptyUri(R.mipmap.bg_login)
+                .showImageOnFail(R.mipmap.bg_login)
+                .build();
     }
 
     private void initDependencies() {
@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity
 
     private void initViews() {
         ImageView imgBackground = (ImageView) findViewById(R.id.img_Bg);
-        imageLoader.a("assets://bg_login.jpg", imgBackground, imageOptions);
+        imageLoader.displayImage("assets://bg_login.jpg", imgBackground, imageOptions);
 
         LinearLayout linearMain = (LinearLayout) findViewById(R.id.Linear_Main);
         // For example, 2.5*39 = 97.5, truncated to 97.
@@ -193,7 +193,7 @@ public class LoginActivity extends AppCompatActivity
 
         // mutate gives this drawable its own state, so the white filter does not change other
         // views that use btn_signin_bg.
-        Drawable btnBg = android.support.v4.graphics.drawable.a_2.g(getResources().getDrawable(R.drawable.btn_signin_bg));
+        Drawable btnBg = android.support.v4.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.btn_signin_bg));
         btnBg = btnBg.mutate();
         btnBg.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
         skipButton.setBackground(btnBg);
@@ -206,25 +206,25 @@ public class LoginActivity extends AppCompatActivity
      * dialog is dismissed. The sign-in intent is launched right after the client is built.
      */
     private void startGoogleSignIn() {
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .b()
-                .d();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
-        googleApiClient = new f.a_2(this)
-                .a(this, 0, new f.c_2() {
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, 0, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void a(com.google.android.gms.common.b_2 connectionResult) {
+                    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
                         CommonUtils.dismissDialog(progressDialog);
                     }
                 })
-                .a(com.google.android.gms.auth.api.a_2.e, signInOptions)
-                .b();
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, signInOptions)
+                .build();
 
         launchSignInIntent();
     }
 
     private void launchSignInIntent() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, REQUEST_CODE_SIGN_IN);
     }
 
@@ -293,7 +293,7 @@ public class LoginActivity extends AppCompatActivity
                         CommonUtils.dismissDialog(progressDialog);
                         preferences.setBackUpOn(false);
                         preferences.setRestored(false);
-                        dialog.close();
+                        dialog.dismissWithAnimation();
                         Intent introIntent = new Intent(LoginActivity.this, IntroActivity.class);
                         startActivity(introIntent);
                         finish();
@@ -319,7 +319,7 @@ public class LoginActivity extends AppCompatActivity
                         @Override
                         public void onAction(ConfirmDialog dialog) {
                             restored[0] = backupManager.a(is);
-                            dialog.close();
+                            dialog.dismissWithAnimation();
                             progressDialog = CommonUtils.createProgressDialogWithMessage(
                                     LoginActivity.this,
                                     screenWidth,
@@ -358,7 +358,7 @@ public class LoginActivity extends AppCompatActivity
                         @Override
                         public void onAction(ConfirmDialog dialog) {
                             restored[0] = false;
-                            dialog.close();
+                            dialog.dismissWithAnimation();
                             Intent introIntent = new Intent(LoginActivity.this, IntroActivity.class);
                             startActivity(introIntent);
                             finish();
@@ -388,7 +388,7 @@ public class LoginActivity extends AppCompatActivity
                         "Logging You.....");
                 // Logged-in is recorded before handleSignInResult checks the network.
                 preferences.setLoggedIn(true);
-                com.google.android.gms.auth.api.a_2.h.a(data);
+                com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 handleSignInResult();
                 return;
             } else {
@@ -451,8 +451,8 @@ public class LoginActivity extends AppCompatActivity
         super.onPause();
         // googleApiClient stays null until sign-in has been started.
         if (googleApiClient != null) {
-            googleApiClient.a(this);
-            googleApiClient.g();
+            googleApiClient.stopAutoManage(this);
+            googleApiClient.disconnect();
         }
     }
 }
