@@ -39,7 +39,7 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println(activity.getClass().getSimpleName() + " starts " + next.getComponent().getClassName());
