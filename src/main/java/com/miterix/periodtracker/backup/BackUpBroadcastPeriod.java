@@ -45,7 +45,7 @@ public class BackUpBroadcastPeriod extends BroadcastReceiver implements c_2 {
             scheduleAlarm();
 
         if (CommonUtils.isNetworkAvailable(context)) {
-            backupTask = a_2.a(context, cloudBackup, this).a(Logger.DEBUG);
+            backupTask = a_2.a(context, cloudBackup, this).a(Logger.enabled);
             backupTask.b();
         } else {
 
