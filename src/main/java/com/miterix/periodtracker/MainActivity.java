@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.miterix.periodtracker.adapter.MenuAdapter;
 import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
+import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -163,6 +164,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         Fragment fragment = null;
         // One case for each menu screen
         switch (index) {
+            case 2:
+                fragment = NotificationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
         }
         drawer.closeDrawers();
         if (fragment == null) {

@@ -215,9 +215,9 @@ public class AlertTimeAdapter extends BaseAdapter {
                 }
             }
         }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
-        timePickerDialog.a(true);
+        timePickerDialog.dismissOnPause(true);
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_2);
-        timePickerDialog.b(Color.parseColor(settingsStore.getColorCodeUp()));
+        timePickerDialog.setAccentColor(Color.parseColor(settingsStore.getColorCodeUp()));
 
         // Cancelling does nothing here; only onTimeSet changes the shown or stored time.
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

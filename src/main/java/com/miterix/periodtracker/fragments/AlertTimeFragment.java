@@ -149,7 +149,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alerttime, container, false);
         setupViews(view);
-        MainActivity.adManager.requestNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
         MainActivity.adManager.nativeAdListener =this;
         return view;
     }
@@ -175,7 +175,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
         // One retry per instance. A second failure leaves the ad section hidden.
         if(firstLoad) {
             firstLoad = false;
-            MainActivity.adManager.requestNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adManager.nativeAdListener =this;
         }
     }

@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.support.transition.TransitionManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -34,7 +35,6 @@ import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.suke.widget.SwitchButton;
-import com.transition.LayoutAnimator;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -91,7 +91,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         initViews(rootView);
-        MainActivity.adLoader.requestNativeAd(l(), "native_medium");
+        MainActivity.adLoader.requestNativeAd(getActivity(), "native_medium");
         // nativeAdListener lives on the shared MainActivity.adLoader, so callbacks go to whichever
         // screen assigned it last.
         MainActivity.adLoader.nativeAdListener = this;
@@ -119,23 +119,23 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
             CommonUtils.hideKeyboard((Activity) context);
             // A new transaction is obtained on each click rather than reusing the one made in
             // initState.
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             // setCustomAnimations only applies to operations added after it, so it has to come
-            // before the a(...) calls.
+            // before the replace(...) calls.
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
             // Both rows open AlertTimeFragment under the same tag; true is passed for the period
             // row and false for the ovulation row.
             if (v == periodAlertTimeLayout) {
-                fragmentTransaction.a(R.id.main_frame, AlertTimeFragment.newInstance(context, resources,
+                fragmentTransaction.replace(R.id.main_frame, AlertTimeFragment.newInstance(context, resources,
                         screenWidth, screenHeight, typefaceBold, typefaceRegular, typefaceMedium, typefaceLight, true), "AlertTimeFragment");
             } else if (v == ovulationAlertTimeLayout) {
-                fragmentTransaction.a(R.id.main_frame, AlertTimeFragment.newInstance(context, resources,
+                fragmentTransaction.replace(R.id.main_frame, AlertTimeFragment.newInstance(context, resources,
                         screenWidth, screenHeight, typefaceBold, typefaceRegular, typefaceMedium, typefaceLight, false), "AlertTimeFragment");
             } else {
-                // Any other view returns before b(), leaving this transaction unused.
+                // Any other view returns before commit(), leaving this transaction unused.
                 return;
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     };
     View.OnClickListener alertToggleClickListener = new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 preferences.setPeriodAlert(isChecked);
-                LayoutAnimator.animateLayoutChange(mainLayout);
+                TransitionManager.beginDelayedTransition(mainLayout);
                 periodTimeLayout.setVisibility(isChecked ? VISIBLE : GONE);
             }
         });
@@ -387,7 +387,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 preferences.setOvulationAlert(isChecked);
-                LayoutAnimator.animateLayoutChange(mainLayout);
+                TransitionManager.beginDelayedTransition(mainLayout);
                 ovulationTimeLayout.setVisibility(isChecked ? VISIBLE : GONE);
             }
         });
@@ -395,9 +395,9 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
 
     // Intializing state for the Screen
     private void initState() {
-        fragmentManager = l().f();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         preferences = new UserPrefs(context);
 
         // Setting up Fonts
@@ -421,7 +421,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         // Retrying the medium native ad once
         if (nativeAdPending) {
             nativeAdPending = false;
-            MainActivity.adLoader.requestNativeAd(l(), "native_medium");
+            MainActivity.adLoader.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adLoader.nativeAdListener = this;
         }
     }
