@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import br.com.solsalix.calendarview_intro.view.CalendarView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.miterix.periodtracker.model2.CycleNote;
 import com.miterix.periodtracker.model2.CycleRecord;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
@@ -29,6 +27,8 @@ import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.miterix.periodtracker.util2.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -63,8 +63,8 @@ public class EditCalActivity extends AppCompatActivity {
     private CalendarView calendarView;
     private PeriodDbHelper eventStore;
     private UserPrefs settings;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private FrameLayout cancelButton;
     private FrameLayout titleFrame;
     private int topMargin;
@@ -93,15 +93,15 @@ public class EditCalActivity extends AppCompatActivity {
                     com.miterix.periodtracker.fragments.HomeFragment.pendingStartDate = startDate;
                     // Settings that are zero or negative get defaults before HomeFragment reads
                     // the period length.
-                    if (settings.getPeriodLength() <= 0) {
-                        settings.setPeriodLength(5);
+                    if (settings.getIntroPeriodDays() <= 0) {
+                        settings.setIntroPeriodDays(5);
                     }
-                    if (settings.getCycleLength() <= 0) {
-                        settings.setCycleLength(28);
-                        settings.setCycleOffset(8);
+                    if (settings.getIntroCycleDays() <= 0) {
+                        settings.setIntroCycleDays(28);
+                        settings.setIntroCycleDaysIndex(8);
                     }
 
-                    com.miterix.periodtracker.fragments.HomeFragment.pendingDayCount = settings.getPeriodLength();
+                    com.miterix.periodtracker.fragments.HomeFragment.pendingDayCount = settings.getIntroPeriodDays();
                     com.miterix.periodtracker.fragments.HomeFragment.isChanged = true;
 
 
@@ -110,21 +110,21 @@ public class EditCalActivity extends AppCompatActivity {
                     // mode; otherwise they are left as they were.
                     if ((currentEvent != null) && (dateTapped == true)) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(CommonUtils.parseDate(currentEvent.b(), commonFormat));
-                        // The window runs from 8 days before currentEvent.b() through
-                        // currentEvent.a(), both ends inclusive.
+                        calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                        // The window runs from 8 days before currentEvent.getTitle() through
+                        // currentEvent.getBody(), both ends inclusive.
                         calendar.add(Calendar.DATE, -8);
 
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTime(CommonUtils.parseDate(currentEvent.a(), commonFormat));
+                        calendar2.setTime(CommonUtils.parseDate(currentEvent.getBody(), commonFormat));
                 Logger.logError("hetetetetetete", " ---- "+calendar.getTime()+" second "+calendar2.getTime());
                         tappedDates = getSelectedDatesBetween(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat), CommonUtils.convertDateFormat(dateFormat.format(calendar2.getTime()), currentFormat, commonFormat));
 
 
-                        // Scans forward from currentEvent.b() + 15, one day per pass, for at most
+                        // Scans forward from currentEvent.getTitle() + 15, one day per pass, for at most
                         // tappedDates.size() days. With 3 dates in the window it checks +15, +16
                         // and +17.
-                        calendar.setTime(CommonUtils.parseDate(currentEvent.b(), commonFormat));
+                        calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
                         calendar.add(Calendar.DATE, +15);
                         String startDte = "";
                         for (int i = 0; i < tappedDates.size(); i++) {
@@ -224,16 +224,16 @@ public class EditCalActivity extends AppCompatActivity {
     }
 
     /**
-     * Both paths write a record with the flags true, true. The keyed overload of a is used only
-     * when j is true and o is false.
+     * Both paths write a record with the flags true, true. updatePeriodOvuDate is used only when
+     * the day has a row that is not a period day.
      */
     private void saveEvent(String spareString, int spareDate, int spareMonth, int spareYear) {
 
-        if (!eventStore.j(spareString)) {
-            eventStore.a(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
+        if (!eventStore.isPeriodDateAvailable(spareString)) {
+            eventStore.insertPeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
         } else {
-            if (!eventStore.o(spareString)) {
-                eventStore.a(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
+            if (!eventStore.isPeriodDatePresent(spareString)) {
+                eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
             }
         }
     }
@@ -348,12 +348,12 @@ public class EditCalActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the record with the first flag false, and only when o reports the string.
+     * Writes the record with the first flag false, and only when the day is a period day.
      */
     private void deleteEvent(String index, int spareDate, int spareMonth, int spareYear) {
 
-        if (eventStore.o(index)) {
-            eventStore.a(new CycleRecord(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
+        if (eventStore.isPeriodDatePresent(index)) {
+            eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
         }
     }
 
@@ -387,15 +387,15 @@ public class EditCalActivity extends AppCompatActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2()
-                .b(true)
-                .c(true)
-                .a(true)
-                .b(R.mipmap.bg_app)
-                .c(R.mipmap.bg_app)
-                .a(R.mipmap.bg_app)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageForEmptyUri(R.mipmap.bg_app)
+                .showImageOnFail(R.mipmap.bg_app)
+                .showImageOnLoading(R.mipmap.bg_app)
+                .build();
     }
 
     private void initPreferences() {
@@ -433,7 +433,7 @@ public class EditCalActivity extends AppCompatActivity {
     @SuppressLint(value = {"SetTextI18n"})
     private void setupViews() {
         ImageView imageView = (ImageView) this.findViewById(R.id.img_bg);
-        imageLoader.a("" + settings.getBgApp(), imageView, displayOptions);
+        imageLoader.displayImage("" + settings.getBgApp(), imageView, displayOptions);
         this.titleFrame = (FrameLayout) this.findViewById(R.id.frameTitle);
         // The gradient is applied 300 ms later, not during this setup pass.
         new Handler().postDelayed(new Runnable() {
@@ -518,7 +518,7 @@ public class EditCalActivity extends AppCompatActivity {
                                         // tapped day; with 5 and a tap on the 10th, the 10th
                                         // through the 14th. It runs only if no day within 15 days
                                         // either side is selected.
-                                        targetCalendar.add(Calendar.DATE, settings.getPeriodLength());
+                                        targetCalendar.add(Calendar.DATE, settings.getIntroPeriodDays());
                                         if (!hasEventNear(selectedDate)) {
                                             while (calendar.getTime().getTime() < targetCalendar.getTime().getTime()) {
                                                 previousTargetDate.setTime(calendar.getTime().getTime());
@@ -598,16 +598,16 @@ public class EditCalActivity extends AppCompatActivity {
                             startDate = "";
                             // A long press clears the choice and stores the "is_dontKnow" marker
                             // instead of a date.
-                            settings.setLastPeriodDate("is_dontKnow");
-                            settings.setLastPeriodKnown(false);
+                            settings.setIntroPeriodStart("is_dontKnow");
+                            settings.setLastRememberDate(false);
 
                         } else {
                             if (!hasEventNear(CommonUtils.parseDateOrNow(year + "-" + month + "-" + day, commonFormat))) {
                               calendarView.a(day, month, year);
-                                // Stored without zero padding for single-digit months and days.
-                                startDate = year + "-" + month + "-" + day;
-                                settings.setLastPeriodDate(startDate);
-                                settings.setLastPeriodKnown(true);
+                                // Stored zero-padded, as the database compares date strings.
+                                startDate = CommonUtils.convertDateFormat(year + "-" + month + "-" + day, commonFormat, commonFormat);
+                                settings.setIntroPeriodStart(startDate);
+                                settings.setLastRememberDate(true);
 
                             } else {
                                 CommonUtils.showMessageDialog(EditCalActivity.this.getResources().getString(R.string.after_days_txt), EditCalActivity.this);
@@ -643,9 +643,12 @@ public class EditCalActivity extends AppCompatActivity {
         DateFormat dateFormat = new SimpleDateFormat(getResources().getString(R.string.commonDateFormat), Locale.ENGLISH);
         Date curDate = new Date();
 
-        currentEvent = eventStore.h(dateFormat.format(curDate));
+        currentEvent = eventStore.getPeriodCycle(dateFormat.format(curDate));
 
-        calendarView.a(CommonUtils.parseDateOrNow(currentEvent.b(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.a(), commonFormat));
+        // No stored cycle may hold today
+        if (currentEvent != null) {
+            calendarView.a(CommonUtils.parseDateOrNow(currentEvent.getTitle(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getBody(), commonFormat));
+        }
 
         // setThemeColor gets the colour code without its '#'.
         this.calendarView.setThemeColor(settings.getColorCodeUp().replace("#", ""));
@@ -658,31 +661,31 @@ public class EditCalActivity extends AppCompatActivity {
 
             // Same steps as cancelClickListener; keep both paths in step.
             com.miterix.periodtracker.fragments.HomeFragment.pendingStartDate = startDate;
-            if (settings.getPeriodLength() <= 0) {
-                settings.setPeriodLength(5);
+            if (settings.getIntroPeriodDays() <= 0) {
+                settings.setIntroPeriodDays(5);
             }
-            if (settings.getCycleLength() <= 0) {
-                settings.setCycleLength(28);
-                settings.setCycleOffset(8);
+            if (settings.getIntroCycleDays() <= 0) {
+                settings.setIntroCycleDays(28);
+                settings.setIntroCycleDaysIndex(8);
             }
 
-            com.miterix.periodtracker.fragments.HomeFragment.pendingDayCount = settings.getPeriodLength();
+            com.miterix.periodtracker.fragments.HomeFragment.pendingDayCount = settings.getIntroPeriodDays();
             com.miterix.periodtracker.fragments.HomeFragment.isChanged = true;
 
 
         }else {
             if ((currentEvent != null) && (dateTapped == true)) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(CommonUtils.parseDate(currentEvent.b(), commonFormat));
+                calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
                 calendar.add(Calendar.DATE, -8);
 
                 Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(CommonUtils.parseDate(currentEvent.a(), commonFormat));
+                calendar2.setTime(CommonUtils.parseDate(currentEvent.getBody(), commonFormat));
 
                 tappedDates = getSelectedDatesBetween(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat), CommonUtils.convertDateFormat(dateFormat.format(calendar2.getTime()), currentFormat, commonFormat));
 
 
-                calendar.setTime(CommonUtils.parseDate(currentEvent.b(), commonFormat));
+                calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
                 calendar.add(Calendar.DATE, +15);
                 String startDte = "";
                 for (int i = 0; i < tappedDates.size(); i++) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.miterix.periodtracker.adapter.MenuAdapter;
 import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
+import com.miterix.periodtracker.fragments.HomeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -140,6 +141,17 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                 drawer.openDrawer(GravityCompat.START);
             }
         });
+        currentDateFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Home's today button
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_frame);
+                if (shown instanceof HomeFragment) {
+                    ((HomeFragment) shown).selectDate(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
+                            getString(R.string.currentDateFormat), "dd MMMM yyyy"));
+                }
+            }
+        });
         backFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,6 +175,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         Fragment fragment = null;
         // One case for each menu screen
         switch (index) {
+            case 0:
+                fragment = HomeFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
         }
         drawer.closeDrawers();
         if (fragment == null) {
@@ -193,6 +208,10 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         } else if (screen == GlobalApplication.typeFive || screen == GlobalApplication.typeSix) {
             replaceFragment(5);
         } else {
+            if (screen == GlobalApplication.typeNine) {
+                // From a day's symptoms, Home shows that day (as its Analyze button does)
+                HomeFragment.pendingDisplayDate = titleText.getText().toString();
+            }
             replaceFragment(0);
         }
     }

@@ -32,14 +32,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.miterix.periodtracker.EditCalActivity;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.adapter.SymptomAdapter;
 import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.data.model.SymptomItem;
+import com.miterix.periodtracker.model2.CycleInfo;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.AlertTime;
@@ -47,6 +45,8 @@ import com.miterix.periodtracker.model.CurrentCycle;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.miterix.periodtracker.util2.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.github.francoiscampbell.circlelayout.CircleLayout;
 
@@ -86,8 +86,8 @@ public class HomeFragment extends Fragment {
     static Typeface numberTypeface;
     static int screenHeight;
     static int screenWidth;
-    public static d_2 imageLoader;
-    public static c_2 imageOptions;
+    public static ImageLoader imageLoader;
+    public static DisplayImageOptions imageOptions;
     /**
      * Rebuilt by setCurrentCycleData. Entries hold dates in currentDateFormat, and cycleDays keeps
      * every day from start to end in order.
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
     private Date ovulationDate;
     private AppCompatImageView selectedIcon;
     String tag = "HomeFragment";
-    private ArrayList<SymptomItem> symptomItems = new ArrayList<>();
+    private ArrayList<CycleInfo> symptomItems = new ArrayList<>();
     private ArrayList<String> periodDates = new ArrayList<>();
     private ArrayList<String> ovulationDates = new ArrayList<>();
     private ArrayList<String> eventDates = new ArrayList<>();
@@ -200,11 +200,12 @@ public class HomeFragment extends Fragment {
                 Logger.logError("XJKJxZKxjzKZLX", " home activity----- " + selectedDate);
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragmentTransaction.a(R.id.main_frame,
-                        SymptomsFragment.newInstance(context, context.getResources(), screenWidth, screenHeight,
-                                titleTypeface, bodyTypeface, accentTypeface, numberTypeface, selectedDate),
-                        "SymptomsFragment");
-                fragmentTransaction.c();
+                // INTERIM: the symptoms screen is HomeFragment2, which joins the build with the symptoms part
+                // fragmentTransaction.replace(R.id.main_frame,
+                //         HomeFragment2.newInstance(context, context.getResources(), screenWidth, screenHeight,
+                //                 titleTypeface, bodyTypeface, accentTypeface, numberTypeface, selectedDate),
+                //         "SymptomsFragment");
+                // fragmentTransaction.commit();
             }
         }
     };
@@ -281,7 +282,7 @@ public class HomeFragment extends Fragment {
             }
             statusText.setText("");
         } else if (isSafeDate(CommonUtils.convertDateFormat(dateFormat.format(date), currentDateFormat, commonDateFormat))) {
-            ArrayList<AlertTime> alertTimes = database.getAlertTimes();
+            ArrayList<AlertTime> alertTimes = database.getPeriodNotis();
             // selectedIndex is the index of the last selected alert time, or 1 when none is
             // selected. alertStart is cycle end + 1 - selectedIndex. For an end of 30 Mar and
             // index 3 that gives 28 Mar.
@@ -292,7 +293,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             Calendar alertStart = Calendar.getInstance();
-            alertStart.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
+            alertStart.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
             alertStart.add(Calendar.DATE, 1);
             alertStart.add(Calendar.DATE, -selectedIndex);
             Logger.logError(tag, " periods will start in--- " + alertStart.getTime() + " selectedd datee--- " + date);
@@ -312,7 +313,7 @@ public class HomeFragment extends Fragment {
             } else {
                 Calendar cycleEnd = Calendar.getInstance();
                 cycleEnd.add(Calendar.DATE, 1);
-                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
+                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
                 long difference = cycleEnd.getTime().getTime() - date.getTime();
                 periodLabelText.setText("Period in");
                 // convert truncates before the +1. A gap of 36 hours gives 1 + 1 = 2 days.
@@ -344,7 +345,7 @@ public class HomeFragment extends Fragment {
                     periodLabelText.setText("Ovulation in");
                 } else {
                     Calendar cycleEnd = Calendar.getInstance();
-                    cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
+                    cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
                     cycleEnd.add(Calendar.DATE, 1);
                     String selectedDate = CommonUtils.convertDateFormat(dateFormat.format(date), currentDateFormat, commonDateFormat);
                     Calendar selected = Calendar.getInstance();
@@ -359,7 +360,7 @@ public class HomeFragment extends Fragment {
             } else {
                 Logger.logError("ZXJxZJXzXJKLxjKZ", " day differ---------- 526222");
                 Calendar cycleEnd = Calendar.getInstance();
-                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
+                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
                 cycleEnd.add(Calendar.DATE, 1);
                 Calendar selected = Calendar.getInstance();
                 selected.setTime(date);
@@ -395,9 +396,9 @@ public class HomeFragment extends Fragment {
      * this must run first.
      */
     private void initImageLoader() {
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2().b(true).c(true).a(true).b(R.mipmap.img_center)
-                .c(R.mipmap.img_center).a(R.mipmap.img_center).a();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).showImageForEmptyUri(R.mipmap.img_center)
+                .showImageOnFail(R.mipmap.img_center).showImageOnLoading(R.mipmap.img_center).build();
     }
 
     // Spacing values as percentages of the screen size
@@ -445,64 +446,64 @@ public class HomeFragment extends Fragment {
                 calendar.add(Calendar.DATE, 1);
             }
             // Ovulation 14 days before the cycle end, fertile window around it, the rest is safe
-            for (int day = pendingDayCount; day <= preferences.getCycleLength(); day++) {
-                (cycleDay == preferences.getCycleLength() - 14 ? ovulationDates
-                        : cycleDay <= preferences.getCycleLength() - 11 && cycleDay >= preferences.getCycleLength() - 17
+            for (int day = pendingDayCount; day <= preferences.getIntroCycleDays(); day++) {
+                (cycleDay == preferences.getIntroCycleDays() - 14 ? ovulationDates
+                        : cycleDay <= preferences.getIntroCycleDays() - 11 && cycleDay >= preferences.getIntroCycleDays() - 17
                         ? lowChanceDates : safeDates)
                         .add(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
                 cycleDay++;
                 calendar.add(Calendar.DATE, 1);
             }
             eventDates.clear();
-            eventDates.addAll(database.getEventDates());
-            database.addPeriodCycle(pendingStartDate, context, preferences, pendingDayCount);
+            eventDates.addAll(database.getHistoryDates());
+            database.prepareCycles(pendingStartDate, context, preferences, pendingDayCount);
             // The cycle end is start + cycleLength days. A start of 1 Mar with a 28 day cycle ends
             // on 29 Mar.
             calendar.setTime(CommonUtils.parseDate(pendingStartDate, commonDateFormat));
-            calendar.add(Calendar.DATE, preferences.getCycleLength());
+            calendar.add(Calendar.DATE, preferences.getIntroCycleDays());
             // A start date in the future leaves periodCycle null here, unless isChanged reloads it
             // below.
             if (!CommonUtils.parseDate(pendingStartDate, commonDateFormat).after(Calendar.getInstance().getTime())) {
                 periodCycle = new CycleNote();
-                periodCycle.setStartDate(pendingStartDate);
-                periodCycle.setEndDate(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
+                periodCycle.setTitle(pendingStartDate);
+                periodCycle.setBody(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
             }
             // When isChanged is set, the database copy replaces the lists just built, so the
             // stored data wins over the local expansion.
             if (isChanged) {
-                periodCycle = database.getCycleForDate(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
+                periodCycle = database.getPeriodCycle(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
                         resources.getString(R.string.currentDateFormat),
                         context.getResources().getString(R.string.commonDateFormat)));
                 periodDates.clear();
-                periodDates.addAll(database.getPeriodDates(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(), currentDateFormat, commonDateFormat)));
+                periodDates.addAll(database.getPeriodDatesBefore(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(), currentDateFormat, commonDateFormat)));
                 ovulationDates.clear();
-                ovulationDates.addAll(database.getOvulationDates());
-                periodCycle = database.getCycleForDate(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
+                ovulationDates.addAll(database.getPeriodRingDates());
+                periodCycle = database.getPeriodCycle(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
                         resources.getString(R.string.currentDateFormat),
                         context.getResources().getString(R.string.commonDateFormat)));
                 eventDates.clear();
-                eventDates.addAll(database.getEventDates());
+                eventDates.addAll(database.getHistoryDates());
                 lowChanceDates.clear();
-                lowChanceDates.addAll(database.getFertileDates());
+                lowChanceDates.addAll(database.getUnsafeDayDates());
                 safeDates.clear();
                 safeDates.addAll(database.getSafeDates(periodCycle));
             }
-            Logger.logError("xdkauadiuasdaoisd", " current " + periodCycle.getStartDate() + " perio " + periodCycle.getEndDate());
+            Logger.logError("xdkauadiuasdaoisd", " current " + periodCycle);
             // Pending values are consumed once. Later loads go to the database.
             pendingStartDate = "";
             pendingDayCount = 0;
         } else {
             periodDates.clear();
-            periodDates.addAll(database.getPeriodDates(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(), currentDateFormat, commonDateFormat)));
+            periodDates.addAll(database.getPeriodDatesBefore(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(), currentDateFormat, commonDateFormat)));
             ovulationDates.clear();
-            ovulationDates.addAll(database.getOvulationDates());
-            periodCycle = database.getCycleForDate(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
+            ovulationDates.addAll(database.getPeriodRingDates());
+            periodCycle = database.getPeriodCycle(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
                     resources.getString(R.string.currentDateFormat),
                     context.getResources().getString(R.string.commonDateFormat)));
             eventDates.clear();
-            eventDates.addAll(database.getEventDates());
+            eventDates.addAll(database.getHistoryDates());
             lowChanceDates.clear();
-            lowChanceDates.addAll(database.getFertileDates());
+            lowChanceDates.addAll(database.getUnsafeDayDates());
             safeDates.clear();
             safeDates.addAll(database.getSafeDates(periodCycle));
         }
@@ -633,7 +634,7 @@ public class HomeFragment extends Fragment {
                 });
                 layout.addView(icon);
                 // Long cycles need smaller icons to fit on the ring
-                if (preferences.getCycleLength() >= 40) {
+                if (preferences.getIntroCycleDays() >= 40) {
                     // Long cycles shrink the ring to 24.5 × mediumSpace from 25.1 × mediumSpace.
                     // With mediumSpace 33 that is 808 px instead of 828 px.
                     circleLayout.getLayoutParams().height = (int) (mediumSpace * 24.5);
@@ -662,7 +663,7 @@ public class HomeFragment extends Fragment {
         }
         // Merged with the stored period dates, then de-duplicated through a HashSet. After this
         // the list order carries no meaning.
-        periodDates.addAll(database.getPeriodDates(today));
+        periodDates.addAll(database.getPeriodDatesBefore(today));
         Set<String> uniqueDates = new HashSet<>();
         uniqueDates.addAll(periodDates);
         periodDates.clear();
@@ -678,15 +679,15 @@ public class HomeFragment extends Fragment {
      * -1. A cycle from 1 Mar to 29 Mar yields 29 entries.
      */
     private void setCurrentCycleData() {
-        Logger.logError(tag, " set current cycle data : period start date-> " + periodCycle.getStartDate());
+        Logger.logError(tag, " set current cycle data : period start date-> " + periodCycle.getTitle());
         cycleDays.clear();
         periodDays.clear();
         ovulationDays.clear();
         safeDays.clear();
         Calendar start = Calendar.getInstance();
-        start.setTime(CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat));
+        start.setTime(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
         Calendar end = Calendar.getInstance();
-        end.setTime(CommonUtils.stringToDate(periodCycle.getEndDate(), commonDateFormat));
+        end.setTime(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
         Logger.logError("xcjkjzkcjklcjzczkx", " start date " + start.getTime() + " end time " + end.getTime());
         int periodDay = 0;
         int safeDay = 0;
@@ -751,7 +752,7 @@ public class HomeFragment extends Fragment {
         frameRoundLayout = (ImageView) view.findViewById(R.id.Frame_RoundLayout);
         frameRoundLayout.getLayoutParams().width = mediumSpace * 27;
         frameRoundLayout.getLayoutParams().height = mediumSpace * 27;
-        imageLoader.a("" + preferences.getBackgroundImage(), frameRoundLayout, imageOptions);
+        imageLoader.displayImage("" + preferences.getImageCenter(), frameRoundLayout, imageOptions);
         frameMainText = (FrameLayout) view.findViewById(R.id.FrameMainTxt);
         frameMainText.setPadding(0, heightLarge + heightLarge + heightLarge + heightLarge, 0, 0);
         circleLayout = (CircleLayout) view.findViewById(R.id.Circle_Layout);
@@ -783,7 +784,7 @@ public class HomeFragment extends Fragment {
         logButton.setTypeface(bodyTypeface);
         logButton.setPadding(mediumSpace + smallSpace, heightMedium, mediumSpace + smallSpace, heightMedium);
         logButton.setOnClickListener(logClickListener);
-        ((GradientDrawable) logButton.getBackground()).setColor(Color.parseColor(preferences.getThemeColor()));
+        ((GradientDrawable) logButton.getBackground()).setColor(Color.parseColor(preferences.getColorCode()));
         logDateLayout = (LinearLayout) view.findViewById(R.id.Linear_LogDate);
         logDateLayout.setPadding(0, 0, 0, heightLarge * 4);
         logDayText = (TextView) view.findViewById(R.id.tvDayLog);
@@ -802,11 +803,11 @@ public class HomeFragment extends Fragment {
         logDateButton.setTypeface(bodyTypeface);
         logDateButton.setPadding(mediumSpace + smallSpace, heightMedium, mediumSpace + smallSpace, heightMedium);
         logDateButton.setOnClickListener(logClickListener);
-        ((GradientDrawable) logDateButton.getBackground()).setColor(Color.parseColor(preferences.getThemeColor()));
+        ((GradientDrawable) logDateButton.getBackground()).setColor(Color.parseColor(preferences.getColorCode()));
         floatingButton = (FloatingActionButton) view.findViewById(R.id.fab);
         floatingButton.setEnabled(true);
         floatingButton.setClickable(true);
-        floatingButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(preferences.getThemeColor())));
+        floatingButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(preferences.getColorCode())));
         floatingButton.setOnClickListener(addClickListener);
         loadCycleData();
         setupCycleCircle();
@@ -834,18 +835,18 @@ public class HomeFragment extends Fragment {
             // end is not before it.
             dayNameText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "EEEE"));
             dateText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "dd MMMM yyyy"));
-            Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat));
+            Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
             builder = new devs.mulham.horizontalcalendar.a_2.a_3(view, R.id.calendarView)
-                    .b(CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat))
-                    .c(CommonUtils.stringToDate(periodCycle.getEndDate(), commonDateFormat));
+                    .b(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat))
+                    .c(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
         }
         horizontalCalendar = builder.a(7).a("EEE").b("d").c("MMMM").a(periodDates).b(ovulationDates).c(eventDates)
-                .d(lowChanceDates).b(true).a(preferences.getCalendarSetting()).c(true)
+                .d(lowChanceDates).b(true).a(preferences.isChanceOfPregnant()).c(true)
                 .a(resources.getColor(R.color.colorBlack), resources.getColor(R.color.colorBlack)).b(0)
                 .a(Calendar.getInstance().getTime()).a();
         horizontalCalendar.a(calendarListener);
         ringRecycleLayout = (LinearLayout) view.findViewById(R.id.Linear_RingRecycle);
-        ((GradientDrawable) ringRecycleLayout.getBackground()).setStroke(tinySpace, Color.parseColor(preferences.getThemeColor()));
+        ((GradientDrawable) ringRecycleLayout.getBackground()).setStroke(tinySpace, Color.parseColor(preferences.getColorCode()));
         recyclerView = (RecyclerView) view.findViewById(R.id.horizontalListView);
         // Hidden until a date with symptoms or a note is shown.
         recyclerView.setVisibility(View.GONE);
@@ -867,9 +868,9 @@ public class HomeFragment extends Fragment {
      */
     private void handleSelectedDateSymptoms(String date) {
         symptomItems.clear();
-        symptomItems.addAll(database.getSymptoms(date));
-        if (database.hasNote(date)) {
-            symptomItems.add(new SymptomItem(context.getResources().getColor(R.color.colorBlack), 0, 0,
+        symptomItems.addAll(database.getSymptomItemsForDate(date));
+        if (database.hasNoteForDate(date)) {
+            symptomItems.add(new CycleInfo(context.getResources().getColor(R.color.colorBlack), 0, 0,
                     R.drawable.icon_notes, false, "", 0, false));
         }
         if (symptomItems.size() > 0) {
@@ -944,14 +945,14 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         // Reload this fragment when a refresh was requested
-        if (GlobalApplication.getRefreshFlag() == GlobalApplication.refreshHome) {
+        if (GlobalApplication.getCurrentCycleDay() == GlobalApplication.defaultPosition) {
             // The flag is cleared first so one refresh request causes one reload.
-            GlobalApplication.setRefreshFlag(0);
-            n().beginTransaction().b(this).c(this).b();
+            GlobalApplication.setCurrentCycleDay(0);
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
-        super.s();
+        super.onResume();
     }
 
 }
