@@ -100,8 +100,6 @@ public class a_2 {
             LinearLayout cell = new LinearLayout(parent.getContext());
             cell.setOrientation(LinearLayout.VERTICAL);
             cell.setGravity(Gravity.CENTER);
-            cell.setLayoutParams(new RecyclerView.LayoutParams(
-                    parent.getMeasuredWidth() / config.daysOnScreen, ViewGroup.LayoutParams.MATCH_PARENT));
             for (int i = 0; i < 4; i++) {
                 TextView text = new TextView(parent.getContext());
                 text.setGravity(Gravity.CENTER);
@@ -114,6 +112,8 @@ public class a_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             LinearLayout cell = (LinearLayout) holder.itemView;
+            cell.setLayoutParams(new RecyclerView.LayoutParams(
+                    view.getMeasuredWidth() / config.daysOnScreen, ViewGroup.LayoutParams.MATCH_PARENT));
             Date date = days.get(position);
             String key = format("yyyy-MM-dd", date);
             String[] texts = {config.showMonthName ? format(config.monthFormat, date) : "",
