@@ -1,5 +1,6 @@
 package com.miterix.periodtracker;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 import com.miterix.periodtracker.adapter.MenuAdapter;
 import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
+import com.miterix.periodtracker.backup.BackUp_Service;
 import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.fragments.HomeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
+import com.miterix.periodtracker.notification.Reminder_Service;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.miterix.periodtracker.widget.CircleImageView;
@@ -166,6 +169,14 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
 
         if (savedInstanceState == null) {
             replaceFragment(0);
+        }
+
+        // Arms the reminders and the hourly backup, as the boot receiver does
+        if (prefs.isPeriodAlert() || prefs.isOvulationAlert()) {
+            Reminder_Service.enqueue(this, new Intent(this, Reminder_Service.class));
+        }
+        if (prefs.isBackUpOn()) {
+            BackUp_Service.start(this, new Intent(this, BackUp_Service.class));
         }
     }
 

@@ -89,6 +89,9 @@ public class MainActivityTest {
         assertEquals("Home", text(activity, R.id.txtTitle));
         assertEquals("Period:", text(activity, R.id.tvLabel));
         assertEquals("Day 4", text(activity, R.id.tvNumDays));
+        // The start arms the reminders, as the boot receiver does
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(com.miterix.periodtracker.notification.Reminder_Service.class.getName(), jobs.getPendingJob(70).getService().getClassName());
 
         activity.findViewById(R.id.frame_menu).performClick();
         settle(activity);
