@@ -20,6 +20,10 @@ import android.widget.TextView;
 import com.miterix.periodtracker.adapter.MenuAdapter;
 import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
+import com.miterix.periodtracker.data.store.PeriodDbHelper;
+import com.miterix.periodtracker.fragments.AboutUsFragment;
+import com.miterix.periodtracker.fragments.AccessCodeFragment;
+import com.miterix.periodtracker.fragments.CycleOvulationFragment;
 import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.fragments.HomeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
@@ -182,10 +186,25 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             case 2:
                 fragment = NotificationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
                 break;
+            case 3:
+                fragment = CycleOvulationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
+            case 4:
+                fragment = AccessCodeFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
+            case 6:
+                fragment = AboutUsFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
         }
         drawer.closeDrawers();
         if (fragment == null) {
             return;
+        }
+        if (GlobalApplication.isInitialized()) {
+            // Cycle & Ovulation changed a length: predict again from the last period start
+            PeriodDbHelper database = new PeriodDbHelper(this);
+            database.prepareCycles(database.getUserPeriodData().getDate(), this, prefs, prefs.getIntroPeriodDays());
+            GlobalApplication.setInitialized(false);
         }
         currentFragmentIndex = index;
         for (int i = 0; i < menuItems.size(); i++) {

@@ -149,7 +149,7 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
             } else if (type == ivTwitter) {
                 if (CommonUtils.isNetworkAvailable(context)) {
                     CommonUtils.shareOnTwitter(context, "I am using Period Tracker app. app schedule in the times to remind you throughout the day. great app to help you " + "Download app",
-                            "https://play.google.com/store/apps/details?id=" + l().getPackageName(), "", "");
+                            "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName(), "", "");
                 } else {
                     Toast.makeText(context, "Internet not available", Toast.LENGTH_SHORT).show();
                 }
@@ -190,7 +190,7 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
         // Loaded only after setupViews has found the ad views the callbacks use. The manager holds
         // a single listener field, so this assignment replaces whichever fragment registered
         // before.
-        MainActivity.adManager.requestNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
         MainActivity.adManager.nativeAdListener =this;
 
         return view;
@@ -218,7 +218,7 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
         // hidden.
         if (firstLoad) {
             firstLoad = false;
-            MainActivity.adManager.requestNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adManager.nativeAdListener =this;
         }
     }

@@ -26,7 +26,7 @@ import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.suke.widget.SwitchButton;
-import com.transition.TransitionHelper;
+import android.support.transition.TransitionManager;
 
 /**
  * Access code settings screen with a touch ID switch, a pass code switch and their sub-sections.
@@ -179,7 +179,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
 
                 // Opens the pass code screen with a slide transition. The cast below needs context
                 // to be an Activity.
-                Intent intent = new Intent(l(), PassCodeActivity.class);
+                Intent intent = new Intent(getActivity(), PassCodeActivity.class);
                 startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -222,7 +222,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
         mainSetPassCodeLl.setVisibility(settings.isAccessCodeEnabled() ? View.VISIBLE : View.GONE);
 
         // Both switches write the one access-code flag through setAccessCodeEnabled. Toggling
-        // either one changes what the pass code switch reads on the next setup and what s()
+        // either one changes what the pass code switch reads on the next setup and what onResume()
         // checks.
         touchIdSB.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -230,7 +230,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
                 settings.setAccessCodeEnabled(isChecked);
                 // Must run before the visibility change so that the change is animated within
                 // main.
-                TransitionHelper.beginDelayedTransition(main);
+                TransitionManager.beginDelayedTransition(main);
                 mainManageLl.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
@@ -240,14 +240,14 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 settings.setAccessCodeEnabled(isChecked);
-                TransitionHelper.beginDelayedTransition(main);
+                TransitionManager.beginDelayedTransition(main);
                 mainSetPassCodeLl.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if(isChecked){
                     // Turning the switch on clears the stored pass code first. It stays empty
-                    // until the pass code screen saves a new one, and s() treats an empty pass
+                    // until the pass code screen saves a new one, and onResume() treats an empty pass
                     // code as not set.
                     settings.setPassCode("");
-                    Intent intent=new Intent(l(),PassCodeActivity.class);
+                    Intent intent=new Intent(getActivity(),PassCodeActivity.class);
                 startActivity(intent);
                     ((Activity)context).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                 }
@@ -270,7 +270,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_accesscode, container, false);
         setupViews(view);
-        MainActivity.adManager.requestNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
         MainActivity.adManager.nativeAdListener =this;
         return view;
     }
@@ -298,7 +298,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
     public void onNativeAdFailed(String code) {
         if(firstLoad) {
             firstLoad = false;
-            MainActivity.adManager.requestNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adManager.nativeAdListener =this;
         }
     }
@@ -308,13 +308,13 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
      * off before the super call.
      */
     @Override
-    public void s() {
+    public void onResume() {
         //if access code is enabled and no pass code set then disable access code option
 		if (settings.isAccessCodeEnabled() && settings.getPassCode().equals("")) {
             passCodeSB.setChecked(false);
 
         }
-        super.s();
+        super.onResume();
     }
 
 }
