@@ -84,7 +84,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeShowsTodayAndTheMenuOfSevenAndBackLeaves() {
+    public void homeShowsTodayAndTheMenuOfSevenAndBackLeaves() throws Exception {
+        // JobIntentService keeps the job scheduler of the first test's application: forget it
+        java.lang.reflect.Field enqueuers = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         MainActivity activity = startWithPeriodFrom(-3).get();
         assertEquals("Home", text(activity, R.id.txtTitle));
         assertEquals("Period:", text(activity, R.id.tvLabel));
