@@ -22,6 +22,7 @@ import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
 import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.fragments.HomeFragment;
+import com.miterix.periodtracker.fragments.CalendarFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -178,6 +179,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         switch (index) {
             case 0:
                 fragment = HomeFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
+            case 1:
+                fragment = CalendarFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
                 break;
             case 2:
                 fragment = NotificationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);

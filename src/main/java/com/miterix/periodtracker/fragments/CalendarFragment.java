@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class CalendarFragment extends android.support.v4.app.g {
+public class CalendarFragment extends android.support.v4.app.Fragment {
 
 	String logTag = CalendarFragment.class.getSimpleName();
 
@@ -90,21 +90,20 @@ public class CalendarFragment extends android.support.v4.app.g {
 	public static ArrayList<String> cachedLabels = new ArrayList<>();
 
 	/**
-	 * Set false by the edit-period click. Only a(Context) sets it back to true, so day taps are
-	 * ignored until then.
+	 * Set false by the edit-period click; onAttach and the rebuild after Edit period set it back.
 	 */
 	private boolean dayClickEnabled = true;
 	private String selectedDate = "";
 	private boolean futureDateSelected;
-	private RecyclerView.a_2 symptomAdapter;
+	private RecyclerView.Adapter symptomAdapter;
 	/**
-	 * These are static and shared by every instance. newInstance sets them, but a(Context) later
+	 * These are static and shared by every instance. newInstance sets them, but onAttach later
 	 * overwrites the typefaces in initPreferences and the screen size in computeSpacing.
 	 */
 	static Typeface typefaceMonth, typefaceBody, typefaceTitle, typefaceSymptom;
 	static int screenWidth, screenHeight;
 
-	public static android.support.v4.app.g newInstance(Context context, Resources resources, int width, int height, Typeface typefaceMonth,
+	public static android.support.v4.app.Fragment newInstance(Context context, Resources resources, int width, int height, Typeface typefaceMonth,
 													   Typeface typefaceBody, Typeface typefaceTitle, Typeface typefaceSymptom) {
 		screenWidth = width;
 		screenHeight = height;
@@ -116,8 +115,8 @@ public class CalendarFragment extends android.support.v4.app.g {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 		resources = context.getResources();
 		initPreferences();
@@ -126,20 +125,20 @@ public class CalendarFragment extends android.support.v4.app.g {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
 		initViews(rootView);
 		return rootView;
 	}
 
 	@Override
-	public void s() {
+	public void onResume() {
 		// A pending symptom refresh takes priority. The fragment refresh flag is checked only when
 		// no symptom refresh is pending, so one call handles at most one of them. Each flag is
 		// reset before its work starts.
-		if (GlobalApplication.getSymptomRefreshState() == GlobalApplication.symptomRefreshPending) {
+		if (GlobalApplication.getPeriodStartDay() == GlobalApplication.defaultState) {
 			Logger.logError(logTag, "onResume Refresh Frag");
-			GlobalApplication.setSymptomRefreshState(0);
+			GlobalApplication.setPeriodStartDay(0);
 			symptomDates.clear();
 			symptomDates.addAll(eventRepository.getHistoryDates());
 			if (symptomDates.size() != 0) {
@@ -162,12 +161,13 @@ public class CalendarFragment extends android.support.v4.app.g {
 			// Reopens the symptom dialog for the last tapped date with its stored future flag, so
 			// the sheet shows the updated symptoms.
 			showSymptomDialog(futureDateSelected, selectedDate);
-		} else if (GlobalApplication.getFragmentRefreshState() == GlobalApplication.fragmentRefreshPending) {
-			GlobalApplication.setFragmentRefreshState(0);
+		} else if (GlobalApplication.getCurrentCycleDay() == GlobalApplication.defaultPosition) {
+			GlobalApplication.setCurrentCycleDay(0);
+			dayClickEnabled = true;
 			// Detach and re-attach to rebuild the fragment's views
-			n().a().b(this).c(this).b();
+			getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 		}
-		super.s();
+		super.onResume();
 	}
 
 	private void initPreferences() {
@@ -247,7 +247,7 @@ public class CalendarFragment extends android.support.v4.app.g {
 		cachedEntries.clear();
 
 		// calendarView stays null until this runnable runs, 450 ms after initViews. Anything that
-		// uses it, including the symptom-refresh branch of s(), must not run before then.
+		// uses it, including the symptom-refresh branch of onResume(), must not run before then.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -307,7 +307,7 @@ public class CalendarFragment extends android.support.v4.app.g {
 									context.getResources().getString(R.string.commonDateFormat));
 
 							// For a future date no dialog opens, but selectedDate and
-							// futureDateSelected are still stored so s() can reopen the dialog for
+							// futureDateSelected are still stored so onResume() can reopen the dialog for
 							// that date.
 							boolean dateAfter = dateSelected.after(Calendar.getInstance().getTime());
 							if (!dateAfter) {
@@ -347,7 +347,7 @@ public class CalendarFragment extends android.support.v4.app.g {
 		periodDates.addAll(eventRepository.getPeriodDates());
 
 		ovulationDates.clear();
-		ovulationDates.addAll(eventRepository.getOvulationRingDates());
+		ovulationDates.addAll(eventRepository.getPeriodRingDates());
 
 		symptomDates.clear();
 		symptomDates.addAll(eventRepository.getHistoryDates());
@@ -372,10 +372,10 @@ public class CalendarFragment extends android.support.v4.app.g {
 				monthTab.setBackground(resources.getDrawable(R.drawable.linear_selection_caltype));
 				((GradientDrawable) monthTab.getBackground()).setColor(Color.parseColor(preferences.getColorCode()));
 				monthTab.setTextColor(resources.getColor(R.color.colorWhite));
-				com.f.i.a(mainLayout);
+				android.support.transition.TransitionManager.beginDelayedTransition(mainLayout);
 				monthContainer.setVisibility(View.VISIBLE);
 				yearContainer.setVisibility(View.GONE);
-				com.f.i.a(mainLayout);
+				android.support.transition.TransitionManager.beginDelayedTransition(mainLayout);
 				saveCancelLayout.setVisibility(View.GONE);
 				editPeriodButton.setVisibility(View.VISIBLE);
 			} else if (v == yearTab) {
@@ -383,10 +383,10 @@ public class CalendarFragment extends android.support.v4.app.g {
 				((GradientDrawable) yearTab.getBackground()).setColor(Color.parseColor(preferences.getColorCode()));
 				yearTab.setTextColor(resources.getColor(R.color.colorWhite));
 				monthContainer.setVisibility(View.GONE);
-				com.f.i.a(mainLayout);
+				android.support.transition.TransitionManager.beginDelayedTransition(mainLayout);
 				yearContainer.setVisibility(View.VISIBLE);
 				saveCancelLayout.setVisibility(View.GONE);
-				com.f.i.a(mainLayout);
+				android.support.transition.TransitionManager.beginDelayedTransition(mainLayout);
 				editPeriodButton.setVisibility(View.GONE);
 			}
 		}
@@ -410,14 +410,14 @@ public class CalendarFragment extends android.support.v4.app.g {
 					intent.putExtra("Is_EDIT", true);
 					intent.putExtra("Event", periodDates);
 					intent.putExtra("OvuDateCurrentCycle", HomeFragment.ovulationDays);
-					a(intent);
+					startActivity(intent);
 				} else {
 					String strDateEvent = CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), currentDateFormat, dateFormat);
 					Log.e("dasudhasdgssda", " ==== " + strDateEvent);
 					Intent intent = new Intent(context, EditCalActivity.class);
 					intent.putExtra("Is_EDIT", false);
 					intent.putExtra("DateEvent", strDateEvent);
-					a(intent);
+					startActivity(intent);
 				}
 				((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
@@ -433,8 +433,8 @@ public class CalendarFragment extends android.support.v4.app.g {
 		Logger.logError(logTag, "arrList_Symptoms size --> " + symptomList.size());
 
 		if (symptomList.size() > 0) {
-			symptomAdapter.d();
-			com.f.i.a(dialogViews.addSymptomsContainer);
+			symptomAdapter.notifyDataSetChanged();
+			android.support.transition.TransitionManager.beginDelayedTransition(dialogViews.addSymptomsContainer);
 			dialogViews.recycleContainer.setVisibility(View.VISIBLE);
 			dialogViews.noDataContainer.setVisibility(View.GONE);
 			// With more than four symptoms, the list gets extra right padding of 6 * wideSpacing
@@ -445,7 +445,7 @@ public class CalendarFragment extends android.support.v4.app.g {
 				dialogViews.symptomsList.setPadding(0, 0, 0, largeSpacing + largeSpacing);
 			}
 		} else {
-			com.f.i.a(dialogViews.addSymptomsContainer);
+			android.support.transition.TransitionManager.beginDelayedTransition(dialogViews.addSymptomsContainer);
 			dialogViews.recycleContainer.setVisibility(View.GONE);
 			dialogViews.recycleContainer.setVisibility(View.GONE);
 			dialogViews.noDataContainer.setVisibility(View.VISIBLE);
@@ -504,15 +504,15 @@ public class CalendarFragment extends android.support.v4.app.g {
 
 		dialogViews.symptomsList = (RecyclerView) dialog.findViewById(R.id.horizontalListView);
 		dialogViews.symptomsList.setHasFixedSize(true);
-		LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+		LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		dialogViews.symptomsList.setLayoutManager(horizontalLayoutManager);
 		// The adapter must be created before updateSymptomSection runs, because that method calls
-		// d() on symptomAdapter. Each dialog replaces the field with a new adapter over the same
+		// notifyDataSetChanged() on symptomAdapter. Each dialog replaces the field with a new adapter over the same
 		// symptomList.
 		symptomAdapter = new SymptomAdapter(context, screenWidth, screenHeight, symptomList, CalendarFragment.typefaceMonth, CalendarFragment.typefaceBody,
 				CalendarFragment.typefaceTitle, CalendarFragment.typefaceSymptom);
 		dialogViews.symptomsList.setAdapter(symptomAdapter);
-		symptomAdapter.d();
+		symptomAdapter.notifyDataSetChanged();
 
 		dialogViews.noDataContainer = (LinearLayout) dialog.findViewById(R.id.Linear_NoData);
 		dialogViews.noDataContainer.setPadding(wideSpacing, largeSpacing, wideSpacing + wideSpacing + wideSpacing, largeSpacing + largeSpacing);
@@ -544,7 +544,7 @@ public class CalendarFragment extends android.support.v4.app.g {
 				dialog.dismiss();
 				Intent intent = new Intent(context, AddSymptomsActivity.class);
 				intent.putExtra("STRDate", selectedDate);
-				a(intent);
+				startActivity(intent);
 				((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
 		});
