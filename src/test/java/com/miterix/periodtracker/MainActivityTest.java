@@ -147,7 +147,7 @@ public class MainActivityTest {
     }
 
     /** The edit calendar's cell of the day offset days from today. */
-    static View editCell(EditCalActivity activity, int offset) {
+    static View editCell(android.app.Activity activity, int offset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, offset);
         CalendarView calendar = activity.findViewById(R.id.calendarView1);

@@ -1,0 +1,144 @@
+package com.miterix.periodtracker;
+
+import static com.miterix.periodtracker.MainActivityTest.day;
+import static com.miterix.periodtracker.MainActivityTest.editCell;
+import static com.miterix.periodtracker.MainActivityTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.miterix.periodtracker.data.store.PeriodDbHelper;
+import com.miterix.periodtracker.preferences.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+
+    /** A period from 3 days ago (ovulation in 11 days, unsafe from 8), a symptom 2 days ago, then Calendar. */
+    private ActivityController<MainActivity> openCalendar() {
+        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+        prefs.setChanceOfPregnant(true);
+        prefs.setLastRememberDate(true);
+        PeriodDbHelper db = new PeriodDbHelper(RuntimeEnvironment.getApplication());
+        db.insertSymptomHistory((int) db.insertPeriodHistory(day(-2), false, false, false, ""), 1, 1, true);
+        ActivityController<MainActivity> main = MainActivityTest.startWithPeriodFrom(-3);
+        main.get().replaceFragment(1);
+        settle(main.get());
+        return main;
+    }
+
+    private static int visibility(View cell, int id) {
+        return cell.findViewById(id).getVisibility();
+    }
+
+    private static int textColor(View cell, int id) {
+        return ((TextView) cell.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void monthAndYearViewsMarkPeriodOvulationUnsafeAndSymptomDays() {
+        MainActivity activity = openCalendar().get();
+        assertEquals("Calendar", MainActivityTest.text(activity, R.id.txtTitle));
+        View period = editCell(activity, -3);
+        assertEquals(View.VISIBLE, visibility(period, R.id.img_Line));
+        assertEquals(activity.getColor(R.color.colorOrange), textColor(period, R.id.tv_day));
+        assertEquals(View.VISIBLE, visibility(editCell(activity, 11), R.id.circle_ring));
+        assertEquals(View.GONE, visibility(editCell(activity, 10), R.id.circle_ring));
+        assertEquals(activity.getColor(R.color.colorBlueRing), textColor(editCell(activity, 8), R.id.tv_day));
+        assertEquals(activity.getColor(R.color.colorGray), textColor(editCell(activity, 5), R.id.tv_day));
+        assertEquals(View.VISIBLE, visibility(editCell(activity, -2), R.id.circle));
+        assertEquals(View.GONE, visibility(editCell(activity, -4), R.id.circle));
+
+        activity.findViewById(R.id.tv_year).performClick();
+        settle(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.subCategory).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_editPeriod).getVisibility());
+        ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.year_viewCal)).getChildAt(0);
+        Calendar today = Calendar.getInstance();
+        int month = today.get(Calendar.MONTH);
+        ViewGroup monthLayout = (ViewGroup) ((ViewGroup) rows.getChildAt(month / 3)).getChildAt(month % 3);
+        assertEquals(4, rows.getChildCount());
+        // Today is a period day
+        View cell = ((GridView) monthLayout.getChildAt(1)).getChildAt(new GregorianCalendar(today.get(Calendar.YEAR), month, 1)
+                .get(Calendar.DAY_OF_WEEK) - 2 + today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(View.VISIBLE, visibility(cell, R.id.img_Line));
+    }
+
+    @Test
+    public void aPastDayOpensItsSymptomsOrNoDataAndAFutureDayNothing() {
+        ActivityController<MainActivity> main = openCalendar();
+        MainActivity activity = main.get();
+        editCell(activity, -2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.Linear_Recycle).getVisibility());
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.horizontalListView)).getAdapter().getItemCount());
+        dialog.findViewById(R.id.linear_imgclose).performClick();
+        assertFalse(dialog.isShowing());
+
+        editCell(activity, 2).performClick();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        editCell(activity, -1).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.Linear_Recycle).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.Linear_NoData).getVisibility());
+        dialog.findViewById(R.id.fab).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddSymptomsActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(day(-1), add.getStringExtra("STRDate"));
+    }
+
+    @Test
+    public void editPeriodOpensEditModeAndTheCalendarShowsTheNewDaysOnReturn() {
+        ActivityController<MainActivity> main = openCalendar();
+        main.get().findViewById(R.id.tv_editPeriod).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("Is_EDIT", false));
+        assertTrue(((ArrayList<?>) intent.getSerializableExtra("Event")).contains(day(-3)));
+        main.pause().stop();
+
+        EditCalActivity edit = Robolectric.buildActivity(EditCalActivity.class, intent).setup().get();
+        settle(edit);
+        editCell(edit, -4).performClick();
+        settle(edit);
+        edit.onBackPressed();
+        main.restart().start().resume();
+        settle(main.get());
+        assertEquals(View.VISIBLE, visibility(editCell(main.get(), -4), R.id.img_Line));
+        // Day taps work again
+        Dialog before = ShadowDialog.getLatestDialog();
+        editCell(main.get(), -4).performClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+
+        new UserPrefs(main.get()).setLastRememberDate(false);
+        main.get().replaceFragment(1);
+        settle(main.get());
+        main.get().findViewById(R.id.tv_editPeriod).performClick();
+        intent = shadowOf(main.get()).getNextStartedActivity();
+        assertFalse(intent.getBooleanExtra("Is_EDIT", true));
+        assertEquals(day(0), intent.getStringExtra("DateEvent"));
+    }
+}
