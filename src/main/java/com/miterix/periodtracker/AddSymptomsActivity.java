@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.codewaves.stickyheadergrid.StickyHeaderGridLayoutManager;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.miterix.periodtracker.adapter.SymptomGroupAdapter;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.model2.CycleHistory;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,8 +39,8 @@ public class AddSymptomsActivity extends AppCompatActivity {
     private UserPrefs settings;
     private PeriodDbHelper symptomDao;
     private ArrayList<CycleHistory> symptoms = new ArrayList<CycleHistory>();
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private FrameLayout titleFrame, cancelFrame;
     private TextView analyzeButton;
     private int sidePadding, cancelSize, spacingSmall, spacingMedium, spacingLarge;
@@ -99,10 +99,10 @@ public class AddSymptomsActivity extends AppCompatActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2().b(true).c(true).a(true)
-                .b(R.mipmap.bg_app).c(R.mipmap.bg_app)
-                .a(R.mipmap.bg_app).a();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .showImageForEmptyUri(R.mipmap.bg_app).showImageOnFail(R.mipmap.bg_app)
+                .showImageOnLoading(R.mipmap.bg_app).build();
     }
 
     private void initServicesAndFonts() {
@@ -137,7 +137,7 @@ public class AddSymptomsActivity extends AppCompatActivity {
         // Resets the shared period start day every time the views are built.
         GlobalApplication.setPeriodStartDay(GlobalApplication.defaultState);
         ImageView imgBg = findViewById(R.id.img_bg);
-        imageLoader.a("" + settings.getBgApp(), imgBg, imageOptions);
+        imageLoader.displayImage("" + settings.getBgApp(), imgBg, imageOptions);
         titleFrame = findViewById(R.id.frameTitle);
         final Handler handler = new Handler();
         // Runs 300 ms after setup on the thread that created the handler, and keeps this activity
@@ -188,10 +188,10 @@ public class AddSymptomsActivity extends AppCompatActivity {
         StickyHeaderGridLayoutManager stickyHeaderGridLayoutManager;
         stickyHeaderGridLayoutManager = new StickyHeaderGridLayoutManager(1);
 
-        symptomList.setItemAnimator(new ai() {
+        symptomList.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean a(RecyclerView.x holder) {
-                i(holder);
+            public boolean animateAdd(RecyclerView.ViewHolder holder) {
+                dispatchAddFinished(holder);
                 return false;
             }
         });

@@ -277,7 +277,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The layout background must be a GradientDrawable, or this cast throws. getCycleLength is
         // used as a color int and getStartDay as a drawable resource id.
-        GradientDrawable imgLayBackground = (GradientDrawable) holder.imageLayout.getBackground();
+        GradientDrawable imgLayBackground = (GradientDrawable) holder.imageLayout.getBackground().mutate();
         imgLayBackground.setColor(cycleInfo.getCycleLength());
         holder.imageView.setImageResource(cycleInfo.getStartDay());
         holder.imageView.setColorFilter(null);

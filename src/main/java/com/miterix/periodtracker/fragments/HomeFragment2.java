@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,8 +71,8 @@ public class HomeFragment2 extends Fragment {
                 // A new transaction per click, because a committed transaction cannot be reused.
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-                fragmentTransaction.a(R.id.main_frame, HomeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface), "HomeFragment");
-                fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.main_frame, HomeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface), "HomeFragment");
+                fragmentTransaction.commit();
             }
         }
     };
@@ -181,10 +181,10 @@ public class HomeFragment2 extends Fragment {
 
         symptomsList.setPadding(0, 0, 0, 0);
         final StickyHeaderGridLayoutManager stickyHeaderGridLayoutManager = new StickyHeaderGridLayoutManager(1);
-        symptomsList.setItemAnimator(new ai() {
+        symptomsList.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean a(RecyclerView.ViewHolder viewHolder) {
-                i(viewHolder);
+            public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
+                dispatchAddFinished(viewHolder);
 
                 return false;
             }
