@@ -109,6 +109,21 @@ public class CalendarTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddSymptomsActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(day(-1), add.getStringExtra("STRDate"));
+
+        // Log the first option; on return the day has its dot and its dialog shows it
+        main.pause().stop();
+        AddSymptomsActivity symptoms = Robolectric.buildActivity(AddSymptomsActivity.class, add).setup().get();
+        settle(symptoms);
+        RecyclerView options = ((RecyclerView) symptoms.findViewById(R.id.listviewSymptoms))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.horizontalListView);
+        options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Linear_ItemMain).performClick();
+        symptoms.onBackPressed();
+        main.restart().start().resume();
+        settle(activity);
+        assertEquals(View.VISIBLE, visibility(editCell(activity, -1), R.id.circle));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.horizontalListView)).getAdapter().getItemCount());
     }
 
     @Test
