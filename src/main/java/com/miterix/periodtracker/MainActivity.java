@@ -28,6 +28,7 @@ import com.miterix.periodtracker.fragments.AccessCodeFragment;
 import com.miterix.periodtracker.fragments.CycleOvulationFragment;
 import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.fragments.HomeFragment;
+import com.miterix.periodtracker.fragments.CalendarFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
 import com.miterix.periodtracker.notification.Reminder_Service;
@@ -193,6 +194,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         switch (index) {
             case 0:
                 fragment = HomeFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
+            case 1:
+                fragment = CalendarFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
                 break;
             case 2:
                 fragment = NotificationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);

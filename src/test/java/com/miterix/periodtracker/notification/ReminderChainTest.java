@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.miterix.periodtracker.preferences.UserPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,14 @@ public class ReminderChainTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+
+    @Before
+    public void forgetTheSchedulerOfEarlierTests() throws Exception {
+        // JobIntentService keeps the job scheduler of the first test's application
+        java.lang.reflect.Field enqueuers = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+    }
 
     private JobInfo afterBroadcast(String action) {
         jobs.cancelAll();
