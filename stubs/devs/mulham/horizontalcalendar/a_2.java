@@ -45,7 +45,8 @@ public class a_2 {
         view.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(config.defaultDate, selected);
+                // The day selected by then: the default, or one selectDate chose since
+                if (listener != null) listener.a(selected >= 0 ? days.get(selected) : config.defaultDate, selected);
             }
         });
     }

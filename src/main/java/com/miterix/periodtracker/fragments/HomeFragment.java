@@ -200,12 +200,11 @@ public class HomeFragment extends Fragment {
                 Logger.logError("XJKJxZKxjzKZLX", " home activity----- " + selectedDate);
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                // INTERIM: the symptoms screen is HomeFragment2, which joins the build with the symptoms part
-                // fragmentTransaction.replace(R.id.main_frame,
-                //         HomeFragment2.newInstance(context, context.getResources(), screenWidth, screenHeight,
-                //                 titleTypeface, bodyTypeface, accentTypeface, numberTypeface, selectedDate),
-                //         "SymptomsFragment");
-                // fragmentTransaction.commit();
+                fragmentTransaction.replace(R.id.main_frame,
+                        HomeFragment2.newInstance(context, context.getResources(), screenWidth, screenHeight,
+                                titleTypeface, bodyTypeface, accentTypeface, numberTypeface, selectedDate),
+                        "SymptomsFragment");
+                fragmentTransaction.commit();
             }
         }
     };
@@ -859,6 +858,7 @@ public class HomeFragment extends Fragment {
         // Runs last because selectDate writes to views and the calendar built above.
         if (!pendingDisplayDate.isEmpty()) {
             selectDate(pendingDisplayDate);
+            pendingDisplayDate = "";
         }
     }
 
