@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.miterix.periodtracker.adapter.MenuAdapter;
 import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
+import com.miterix.periodtracker.fragments.ThemeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -192,6 +193,13 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             replaceFragment(2);
         } else if (screen == GlobalApplication.typeFive || screen == GlobalApplication.typeSix) {
             replaceFragment(5);
+        } else if (screen == GlobalApplication.typeSeven) {
+            // Drops the preview of an unset theme
+            CommonUtils.setGradientBackground(titleFrame, prefs.getColorCodeUp(), prefs.getColorCodeDown());
+            CommonUtils.setStatusBarColor(this, prefs.getColorCodeUp());
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                    .replace(R.id.main_frame, ThemeFragment.newInstance(this, getResources(), screenWidth, screenHeight,
+                            regularFont, boldFont, semiboldFont, lightFont), "ThemeFragment").commit();
         } else {
             replaceFragment(0);
         }

@@ -117,8 +117,8 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
     }
 
     private void initDependencies() {
-        fragmentManager = l().f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         prefs = new UserPrefs(context);
 
         // These fields are static, so this replaces the typefaces passed to newInstance for every
@@ -156,7 +156,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
 
         // adManager has one listener field. Whichever fragment assigned it last receives the ad
         // callbacks.
-        MainActivity.adManager.requestNativeAd(l(), "banner");
+        MainActivity.adManager.requestNativeAd(getActivity(), "banner");
         MainActivity.adManager.nativeAdListener = this;
         return view;
     }
@@ -232,11 +232,10 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Every keystroke is stored at once, untrimmed and including an empty field. The
-                // drawer label is set to userName, which changes only when Save is tapped, not to
-                // the typed text.
+                // Every keystroke is stored at once, untrimmed and including an empty field, and
+                // the drawer label shows the typed text.
                 prefs.setProName(nameEdit.getText().toString());
-                MainActivity.profileNameText.setText(userName);
+                MainActivity.profileNameText.setText(s.toString());
             }
 
             @Override
@@ -317,7 +316,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
         saveButton.setOnClickListener(saveClickListener);
 
         // The watcher is already attached, so this setText runs it. The same name is written back
-        // to prefs, and the drawer label is set to userName, which stays empty until a save.
+        // to prefs and shown in the drawer.
         if (!prefs.getProName().equals("")){
             nameEdit.setText(""+prefs.getProName());
         }
@@ -388,9 +387,9 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
                 cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH)
         );
-        dpd.a(true);
+        dpd.showYearPickerFirst(true);
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
-        dpd.b(Color.parseColor(prefs.getColorCodeUp()));
+        dpd.setAccentColor(Color.parseColor(prefs.getColorCodeUp()));
         dpd.show(((Activity)context).getFragmentManager(), "Datepickerdialog2");
     }
 
@@ -466,7 +465,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
         super.onActivityResult(requestCode, resultCode,data);
         Logger.logError("sdhasjdksjdgasd"," onActivityResult "+(data != null ? data.getData() : null));
         String finalPath = "";
-        l();
+        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 Bundle extras = data.getExtras();
@@ -490,7 +489,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
                 // The MediaStore DATA column holds a file path and may be null; the null check
                 // below then skips the update.
                 String[] filePathColumn = { android.provider.MediaStore.Images.Media.DATA };
-                Cursor cursor = l().getContentResolver().query(
+                Cursor cursor = getActivity().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -512,7 +511,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             profileImage.setImageBitmap(decodedByte);
             MainActivity.profileImage.setImageBitmap(decodedByte);
-            Toast.makeText(j(), "Profile picture changed successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Profile picture changed successfully", Toast.LENGTH_SHORT).show();
             if (!encodedImage.equals("")){
                 // The picture is stored here immediately, not only when Save is tapped.
                 prefs.setProImage(encodedImage);
@@ -575,10 +574,10 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
                         MainActivity.profileImage.setImageResource(R.mipmap.bg_splash);
                     }
 
-                    fragmentTransaction = fragmentManager.a();
+                    fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-                    fragmentTransaction.a(R.id.main_frame,SettingsFragment.newInstance(context,context.getResources(),screenWidth, screenHeight,headerTypeface, bodyTypeface,nameTypeface,buttonTypeface), "SettingsFragment");
-                    fragmentTransaction.b();
+                    fragmentTransaction.replace(R.id.main_frame,SettingsFragment.newInstance(context,context.getResources(),screenWidth, screenHeight,headerTypeface, bodyTypeface,nameTypeface,buttonTypeface), "SettingsFragment");
+                    fragmentTransaction.commit();
                 }
             }, 1000);
         }
@@ -625,7 +624,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
         // Only one reload is tried after the first failure; later failures are ignored.
         if (adLoadPending){
             adLoadPending = false;
-            MainActivity.adManager.requestNativeAd(l(), "banner");
+            MainActivity.adManager.requestNativeAd(getActivity(), "banner");
             MainActivity.adManager.nativeAdListener = this;
         }else {
         }

@@ -7,8 +7,9 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,42 +17,42 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.ThemeModel;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Previews one theme: its background image, its name in the toolbar and its gradient and status
  * bar colors. The button saves the theme into UserPrefs, refreshes MainActivity's images and goes
  * back to ThemeFragment.
  */
-public class SetThemeFragment extends g {
+public class SetThemeFragment extends Fragment {
 
     String TAG = "SetThemeFragment";
 
     private Context context;
     private TextView themeButton;
     private int padX, tinyPadY, padY;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     /**
      * This is static and set only by newInstance, so the last call decides which theme every
      * instance shows. It must be set before setupViews runs, which dereferences it right away.
      */
     private static ThemeModel theme;
 
-    private android.support.v4.app.k fragmentManager;
-    private p fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private UserPrefs preferences;
     static int displayWidth, displayHeight;
     static Typeface fontRegular, fontMedium, fontItalic, fontSemiBold;
 
-    public static g newInstance(Context context, Resources resources, int displayWidth, int displayHeight, Typeface fontRegular, Typeface fontMedium,
+    public static Fragment newInstance(Context context, Resources resources, int displayWidth, int displayHeight, Typeface fontRegular, Typeface fontMedium,
                                 Typeface fontItalic, Typeface fontSemiBold, ThemeModel themeObject) {
 
         SetThemeFragment.displayWidth = displayWidth;
@@ -66,8 +67,8 @@ public class SetThemeFragment extends g {
     }
 
     private void initFontsAndPreferences() {
-        fragmentManager = l().f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         preferences = new UserPrefs(context);
         fontRegular = CommonUtils.loadRegularFont(context);
         fontMedium = CommonUtils.loadBoldFont(context);
@@ -77,7 +78,7 @@ public class SetThemeFragment extends g {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settheme, container, false);
 
         initImageLoader();
@@ -88,7 +89,7 @@ public class SetThemeFragment extends g {
 
     @SuppressWarnings("deprecation")
     private void initDimensions() {
-        Display display = l().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
         displayHeight = display.getHeight();
         // On a 1920-high display, tinyPadY is 3 (3.999 truncates) and padY is 20, so the button
@@ -114,7 +115,7 @@ public class SetThemeFragment extends g {
 
         ImageView bgImage = view.findViewById(R.id.img_Bg);
 
-        imageLoader.a(theme.getImg_path(), bgImage, displayOptions);
+        imageLoader.displayImage(theme.getImg_path(), bgImage, displayOptions);
 
         themeButton = view.findViewById(R.id.tv_setTheme);
         themeButton.setTypeface(fontMedium);
@@ -129,17 +130,17 @@ public class SetThemeFragment extends g {
     }
 
     private void initImageLoader() {
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2()
-                .b(true).c(true).a(true)
-                .b(R.mipmap.bg_app)
-                .c(R.mipmap.bg_app)
-                .a(R.mipmap.bg_app).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .showImageForEmptyUri(R.mipmap.bg_app)
+                .showImageOnFail(R.mipmap.bg_app)
+                .showImageOnLoading(R.mipmap.bg_app).build();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         initFontsAndPreferences();
         initDimensions();
@@ -164,16 +165,16 @@ public class SetThemeFragment extends g {
 
                 // The "" + concatenation turns a null path into the text "null" rather than
                 // passing null to the loader.
-                MainActivity.bgImageLoader.a("" + preferences.getBgApp(), MainActivity.backgroundImage, MainActivity.bgImageOptions);
-                MainActivity.drawerImageLoader.a("" + preferences.getBgMenu(), MainActivity.menuBackgroundImage, MainActivity.drawerImageOptions);
+                MainActivity.bgImageLoader.displayImage("" + preferences.getBgApp(), MainActivity.backgroundImage, MainActivity.bgImageOptions);
+                MainActivity.drawerImageLoader.displayImage("" + preferences.getBgMenu(), MainActivity.menuBackgroundImage, MainActivity.drawerImageOptions);
                 MainActivity.profileImage.setBorderColor(Color.parseColor(preferences.getColorCode()));
 
                 // Returning goes to a new ThemeFragment with a reversed slide animation.
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
-                fragmentTransaction.a(R.id.main_frame, ThemeFragment.newInstance(context, context.getResources(), displayWidth, displayHeight,
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+                fragmentTransaction.replace(R.id.main_frame, ThemeFragment.newInstance(context, context.getResources(), displayWidth, displayHeight,
                         fontRegular, fontMedium, fontItalic, fontSemiBold), "ThemeFragment");
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
         }
     };

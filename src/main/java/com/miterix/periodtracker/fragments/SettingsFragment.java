@@ -111,10 +111,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             backupManager2.a();
 
         } else {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().build();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
             // Client id 0 is auto-managed on the host activity, and only one client per id can be
-            // auto-managed there at a time. t() releases it.
+            // auto-managed there at a time. onPause releases it.
             googleApiClient = new GoogleApiClient.Builder(context).enableAutoManage((FragmentActivity) context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -359,7 +359,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 if (isChecked) {
                     //Check Internet Connectivity
                     if (CommonUtils.isNetworkAvailable(context)) {
-                        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().build();
+                        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
                         googleApiClient = new GoogleApiClient.Builder(context).enableAutoManage((FragmentActivity) context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
@@ -372,7 +372,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                     } else {
                         preferences.setBackUpOn(false);
-                        getActivity().getSupportFragmentManager().beginTransaction().b(SettingsFragment.this).c(SettingsFragment.this).b();
+                        getActivity().getSupportFragmentManager().beginTransaction().detach(SettingsFragment.this).attach(SettingsFragment.this).commit();
                         Toast.makeText(context, resources.getString(R.string.NoNetwork), Toast.LENGTH_LONG).show();
                     }
 
@@ -470,7 +470,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     //Do Restore There is no data restored
                     preferences.setRestored(false);
-                    getActivity().getSupportFragmentManager().beginTransaction().b(SettingsFragment.this).c(SettingsFragment.this).b();
+                    getActivity().getSupportFragmentManager().beginTransaction().detach(SettingsFragment.this).attach(SettingsFragment.this).commit();
                     Toast.makeText(context, resources.getString(R.string.NoNetwork), Toast.LENGTH_LONG).show();
                 }
             }
@@ -556,14 +556,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         if (view == myAccountLayout) {
             nextFragment = MyAccountFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
             fragmentName = "MyAccountFragment";
-            fragmentTransaction.a(R.id.main_frame, nextFragment, fragmentName);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.main_frame, nextFragment, fragmentName);
+            fragmentTransaction.commitAllowingStateLoss();
 
         } else if (view == themeLayout) {
             nextFragment = ThemeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
             fragmentName = "ThemeFragment";
-            fragmentTransaction.a(R.id.main_frame, nextFragment, fragmentName);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.main_frame, nextFragment, fragmentName);
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
     }
@@ -572,13 +572,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      * googleApiClient exists only after a sign-in path has run, hence the null check.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         if (googleApiClient != null) {
             // stopAutoManage takes the same activity that enableAutoManage was given; context is
             // that activity from onAttach.
             googleApiClient.stopAutoManage((FragmentActivity) context);
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
 
     }

@@ -84,7 +84,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // Assigning nativeAdListener replaces whichever listener the shared ad manager held
         // before, so only this fragment gets the result.
-        MainActivity.adManager.requestNativeAd(l(), "native_medium");
+        MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
         MainActivity.adManager.nativeAdListener = this;
 
         return view;
@@ -114,7 +114,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         // retry loading the native ad only once
         if (adLoaded) {
             adLoaded = false;
-            MainActivity.adManager.requestNativeAd(l(), "native_medium");
+            MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adManager.nativeAdListener = this;
         }
     }
@@ -184,8 +184,8 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     private void loadTypefaces() {
-        fragmentManager = l().f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         //create fonts
         boldTypeface = CommonUtils.loadRegularFont(context);
@@ -210,7 +210,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Custom animations must be set before the add they apply to.
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
         // position indexes themes directly. This works because the adapter shows that same list
@@ -218,8 +218,8 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         ThemeModel themeModel = themes.get(position);
         // The chosen theme goes into main_frame under the tag "SetThemeFragment", along with the
         // same sizes and typefaces.
-        fragmentTransaction.a(R.id.main_frame, SetThemeFragment.newInstance(context, context.getResources(), screenWidth,
+        fragmentTransaction.replace(R.id.main_frame, SetThemeFragment.newInstance(context, context.getResources(), screenWidth,
                 screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface, themeModel), "SetThemeFragment");
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }
