@@ -214,7 +214,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         public void onAction(ConfirmDialog dialog) {
                             CommonUtils.dismissDialog(progressDialog);
                             preferences.setRestored(false);
-                            dialog.closeDialog();
+                            dialog.dismissWithAnimation();
                         }
                     }).setCancelShown(false).show();
         }
@@ -357,6 +357,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 preferences.setBackUpOn(isChecked);
                 Log.e("onCheckedddddd", " === " + isChecked);
                 if (isChecked) {
+                    restoreRequested = false;
                     //Check Internet Connectivity
                     if (CommonUtils.isNetworkAvailable(context)) {
                         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
@@ -453,17 +454,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                                         // Must be set before connectGoogleSignIn. Both the
                                         // logged-in path and the later sign-in result read it to
-                                        // choose restore over backup. Nothing in this class sets
-                                        // it back to false.
+                                        // choose restore over backup. Turning the backup switch on
+                                        // sets it back to false.
                                         restoreRequested = true;
                                         connectGoogleSignIn();
 
-                                        dialog.closeDialog();
+                                        dialog.dismissWithAnimation();
                                     }
                                 }).setCancelCallback(new ConfirmDialog.DialogCallback() {
                             @Override
                             public void onAction(ConfirmDialog dialog) {
-                                dialog.closeDialog();
+                                dialog.dismissWithAnimation();
                             }
                         }).setCancelShown(true).show();
                     }
@@ -519,7 +520,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     backupSwitch.setChecked(true);
                     preferences.setRestored(true);
                     Toast.makeText(context, " Backup Restored Successfully..", Toast.LENGTH_SHORT).show();
-                    dialog.closeDialog();
+                    dialog.dismissWithAnimation();
                 }
             }).setCancelCallback(new ConfirmDialog.DialogCallback() {
                 @Override
@@ -527,7 +528,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     restored[0] = false;
                     preferences.setRestored(false);
                     backupSwitch.setChecked(false);
-                    dialog.closeDialog();
+                    dialog.dismissWithAnimation();
                 }
             }).setCancelShown(true).show();
         }
