@@ -1,5 +1,6 @@
 package com.miterix.periodtracker;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -20,9 +21,13 @@ import android.widget.TextView;
 import com.miterix.periodtracker.adapter.MenuAdapter;
 import com.miterix.periodtracker.ads.AdCallback;
 import com.miterix.periodtracker.ads.AdController;
+import com.miterix.periodtracker.backup.BackUp_Service;
+import com.miterix.periodtracker.fragments.NotificationFragment;
+import com.miterix.periodtracker.fragments.HomeFragment;
 import com.miterix.periodtracker.fragments.ThemeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
+import com.miterix.periodtracker.notification.Reminder_Service;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.miterix.periodtracker.widget.CircleImageView;
@@ -141,6 +146,17 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                 drawer.openDrawer(GravityCompat.START);
             }
         });
+        currentDateFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Home's today button
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_frame);
+                if (shown instanceof HomeFragment) {
+                    ((HomeFragment) shown).selectDate(CommonUtils.convertDateFormat(CommonUtils.getCurrentDate(),
+                            getString(R.string.currentDateFormat), "dd MMMM yyyy"));
+                }
+            }
+        });
         backFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,6 +171,14 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         if (savedInstanceState == null) {
             replaceFragment(0);
         }
+
+        // Arms the reminders and the hourly backup, as the boot receiver does
+        if (prefs.isPeriodAlert() || prefs.isOvulationAlert()) {
+            Reminder_Service.enqueue(this, new Intent(this, Reminder_Service.class));
+        }
+        if (prefs.isBackUpOn()) {
+            BackUp_Service.start(this, new Intent(this, BackUp_Service.class));
+        }
     }
 
     /**
@@ -164,6 +188,12 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         Fragment fragment = null;
         // One case for each menu screen
         switch (index) {
+            case 0:
+                fragment = HomeFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
+            case 2:
+                fragment = NotificationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
         }
         drawer.closeDrawers();
         if (fragment == null) {
@@ -201,6 +231,10 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                     .replace(R.id.main_frame, ThemeFragment.newInstance(this, getResources(), screenWidth, screenHeight,
                             regularFont, boldFont, semiboldFont, lightFont), "ThemeFragment").commit();
         } else {
+            if (screen == GlobalApplication.typeNine) {
+                // From a day's symptoms, Home shows that day (as its Analyze button does)
+                HomeFragment.pendingDisplayDate = titleText.getText().toString();
+            }
             replaceFragment(0);
         }
     }
