@@ -24,6 +24,7 @@ import com.miterix.periodtracker.ads.AdController;
 import com.miterix.periodtracker.backup.BackUp_Service;
 import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.fragments.HomeFragment;
+import com.miterix.periodtracker.fragments.SettingsFragment;
 import com.miterix.periodtracker.fragments.ThemeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
@@ -193,6 +194,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                 break;
             case 2:
                 fragment = NotificationFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
+            case 5:
+                fragment = SettingsFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
                 break;
         }
         drawer.closeDrawers();
