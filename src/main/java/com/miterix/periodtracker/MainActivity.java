@@ -29,6 +29,8 @@ import com.miterix.periodtracker.fragments.CycleOvulationFragment;
 import com.miterix.periodtracker.fragments.NotificationFragment;
 import com.miterix.periodtracker.fragments.HomeFragment;
 import com.miterix.periodtracker.fragments.CalendarFragment;
+import com.miterix.periodtracker.fragments.SettingsFragment;
+import com.miterix.periodtracker.fragments.ThemeFragment;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.Menu;
 import com.miterix.periodtracker.notification.Reminder_Service;
@@ -207,6 +209,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             case 4:
                 fragment = AccessCodeFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
                 break;
+            case 5:
+                fragment = SettingsFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
+                break;
             case 6:
                 fragment = AboutUsFragment.newInstance(this, getResources(), screenWidth, screenHeight, regularFont, boldFont, semiboldFont, lightFont);
                 break;
@@ -245,6 +250,13 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             replaceFragment(2);
         } else if (screen == GlobalApplication.typeFive || screen == GlobalApplication.typeSix) {
             replaceFragment(5);
+        } else if (screen == GlobalApplication.typeSeven) {
+            // Drops the preview of an unset theme
+            CommonUtils.setGradientBackground(titleFrame, prefs.getColorCodeUp(), prefs.getColorCodeDown());
+            CommonUtils.setStatusBarColor(this, prefs.getColorCodeUp());
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                    .replace(R.id.main_frame, ThemeFragment.newInstance(this, getResources(), screenWidth, screenHeight,
+                            regularFont, boldFont, semiboldFont, lightFont), "ThemeFragment").commit();
         } else {
             if (screen == GlobalApplication.typeNine) {
                 // From a day's symptoms, Home shows that day (as its Analyze button does)

@@ -111,10 +111,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             backupManager2.a();
 
         } else {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().build();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
             // Client id 0 is auto-managed on the host activity, and only one client per id can be
-            // auto-managed there at a time. t() releases it.
+            // auto-managed there at a time. onPause releases it.
             googleApiClient = new GoogleApiClient.Builder(context).enableAutoManage((FragmentActivity) context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -214,7 +214,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         public void onAction(ConfirmDialog dialog) {
                             CommonUtils.dismissDialog(progressDialog);
                             preferences.setRestored(false);
-                            dialog.closeDialog();
+                            dialog.dismissWithAnimation();
                         }
                     }).setCancelShown(false).show();
         }
@@ -357,9 +357,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 preferences.setBackUpOn(isChecked);
                 Log.e("onCheckedddddd", " === " + isChecked);
                 if (isChecked) {
+                    restoreRequested = false;
                     //Check Internet Connectivity
                     if (CommonUtils.isNetworkAvailable(context)) {
-                        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().build();
+                        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
                         googleApiClient = new GoogleApiClient.Builder(context).enableAutoManage((FragmentActivity) context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
@@ -372,7 +373,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                     } else {
                         preferences.setBackUpOn(false);
-                        getActivity().getSupportFragmentManager().beginTransaction().b(SettingsFragment.this).c(SettingsFragment.this).b();
+                        getActivity().getSupportFragmentManager().beginTransaction().detach(SettingsFragment.this).attach(SettingsFragment.this).commit();
                         Toast.makeText(context, resources.getString(R.string.NoNetwork), Toast.LENGTH_LONG).show();
                     }
 
@@ -453,24 +454,24 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                                         // Must be set before connectGoogleSignIn. Both the
                                         // logged-in path and the later sign-in result read it to
-                                        // choose restore over backup. Nothing in this class sets
-                                        // it back to false.
+                                        // choose restore over backup. Turning the backup switch on
+                                        // sets it back to false.
                                         restoreRequested = true;
                                         connectGoogleSignIn();
 
-                                        dialog.closeDialog();
+                                        dialog.dismissWithAnimation();
                                     }
                                 }).setCancelCallback(new ConfirmDialog.DialogCallback() {
                             @Override
                             public void onAction(ConfirmDialog dialog) {
-                                dialog.closeDialog();
+                                dialog.dismissWithAnimation();
                             }
                         }).setCancelShown(true).show();
                     }
                 } else {
                     //Do Restore There is no data restored
                     preferences.setRestored(false);
-                    getActivity().getSupportFragmentManager().beginTransaction().b(SettingsFragment.this).c(SettingsFragment.this).b();
+                    getActivity().getSupportFragmentManager().beginTransaction().detach(SettingsFragment.this).attach(SettingsFragment.this).commit();
                     Toast.makeText(context, resources.getString(R.string.NoNetwork), Toast.LENGTH_LONG).show();
                 }
             }
@@ -519,7 +520,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     backupSwitch.setChecked(true);
                     preferences.setRestored(true);
                     Toast.makeText(context, " Backup Restored Successfully..", Toast.LENGTH_SHORT).show();
-                    dialog.closeDialog();
+                    dialog.dismissWithAnimation();
                 }
             }).setCancelCallback(new ConfirmDialog.DialogCallback() {
                 @Override
@@ -527,7 +528,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     restored[0] = false;
                     preferences.setRestored(false);
                     backupSwitch.setChecked(false);
-                    dialog.closeDialog();
+                    dialog.dismissWithAnimation();
                 }
             }).setCancelShown(true).show();
         }
@@ -556,14 +557,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         if (view == myAccountLayout) {
             nextFragment = MyAccountFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
             fragmentName = "MyAccountFragment";
-            fragmentTransaction.a(R.id.main_frame, nextFragment, fragmentName);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.main_frame, nextFragment, fragmentName);
+            fragmentTransaction.commitAllowingStateLoss();
 
         } else if (view == themeLayout) {
             nextFragment = ThemeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
             fragmentName = "ThemeFragment";
-            fragmentTransaction.a(R.id.main_frame, nextFragment, fragmentName);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.main_frame, nextFragment, fragmentName);
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
     }
@@ -572,13 +573,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      * googleApiClient exists only after a sign-in path has run, hence the null check.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         if (googleApiClient != null) {
             // stopAutoManage takes the same activity that enableAutoManage was given; context is
             // that activity from onAttach.
             googleApiClient.stopAutoManage((FragmentActivity) context);
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
 
     }
