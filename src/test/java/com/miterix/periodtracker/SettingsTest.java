@@ -26,6 +26,7 @@ import com.github.a.a.a_2;
 import com.github.a.a.c_2;
 import com.miterix.periodtracker.backup.BackUpBroadcastPeriod;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
+import com.miterix.periodtracker.fragments.MyAccountFragment;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.suke.widget.SwitchButton;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -231,5 +232,21 @@ public class SettingsTest {
 
         turn(activity, R.id.switch_backup, false);
         assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    private static ImageDialog tapInImageDialog(int id) {
+        ImageDialog dialog = Robolectric.buildActivity(ImageDialog.class).setup().get();
+        dialog.findViewById(id).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void imageDialogHandsBackTakePhotoOrGalleryAndCancelKeepsTheChoice() {
+        assertTrue(tapInImageDialog(R.id.txt_take_photo).isFinishing());
+        assertEquals(2, MyAccountFragment.spareInt);
+        assertTrue(tapInImageDialog(R.id.txt_gallery).isFinishing());
+        assertEquals(1, MyAccountFragment.spareInt);
+        assertTrue(tapInImageDialog(R.id.txt_cancel).isFinishing());
+        assertEquals(1, MyAccountFragment.spareInt);
     }
 }
