@@ -62,17 +62,17 @@ public class IntroActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.intro_frame);
     }
 
-    private View view(int id) {
+    View view(int id) {
         return shown().getView().findViewById(id);
     }
 
-    private void click(View view) {
+    void click(View view) {
         view.performClick();
         idle();
     }
 
     /** The start step's calendar cell of the day offset days from today; null if its month is not listed. */
-    private View dayCell(int offset) {
+    View dayCell(int offset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, offset);
         CalendarView calendar = (CalendarView) view(R.id.calendarView);

@@ -201,6 +201,7 @@ public class MainActivityTest {
         settle(main.get());
         assertEquals("Safe Day:", text(main.get(), R.id.tvLabel));
         assertEquals("Day 5", text(main.get(), R.id.tvNumDays));
+        assertEquals(28, ((ViewGroup) main.get().findViewById(R.id.Circle_Layout)).getChildCount());
         assertTrue(db.getPeriodDates().contains(day(-5)));
     }
 }

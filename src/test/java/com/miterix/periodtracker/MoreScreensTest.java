@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** Access code, About and Cycle & Ovulation, opened from the side menu. */
@@ -95,9 +96,16 @@ public class MoreScreensTest {
 
     @Test
     public void cycleLengthIsStoredAndPredictsTheNextCycle() {
-        MainActivity activity = MainActivityTest.startWithPeriodFrom(-10).get();
+        // The intro's start: a day before the 10th, not in the future
+        int start = -Math.max(0, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 9);
+        IntroActivityTest intro = new IntroActivityTest();
+        intro.startIntro();
+        intro.click(intro.dayCell(start));
+        for (int step = 0; step < 4; step++) intro.click(intro.view(R.id.tv_Next));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
         PeriodDbHelper db = new PeriodDbHelper(activity);
-        assertEquals(day(17), db.getPeriodCycle(day(-10)).getBody());
+        assertEquals(day(start + 27), db.getPeriodCycle(day(start)).getBody());
         activity.replaceFragment(3);
         settle(activity);
         NumberPicker cycle = activity.findViewById(R.id.number_picker);
@@ -117,7 +125,8 @@ public class MoreScreensTest {
         activity.onBackPressed();
         settle(activity);
         assertEquals("Home", MainActivity.titleText.getText().toString());
-        assertEquals(day(19), db.getPeriodCycle(day(-10)).getBody());
-        assertTrue(db.getPeriodRingDates().contains(day(6)));
+        assertEquals(day(start + 29), db.getPeriodCycle(day(start)).getBody());
+        assertTrue(db.getPeriodRingDates().contains(day(start + 16)));
+        assertFalse(db.getPeriodRingDates().contains(day(start + 14)));
     }
 }

@@ -456,10 +456,10 @@ public class HomeFragment extends Fragment {
             eventDates.clear();
             eventDates.addAll(database.getHistoryDates());
             database.prepareCycles(pendingStartDate, context, preferences, pendingDayCount);
-            // The cycle end is start + cycleLength days. A start of 1 Mar with a 28 day cycle ends
-            // on 29 Mar.
+            // The cycle end is start + cycleLength - 1 days, as PeriodDbHelper stores it. A start of
+            // 1 Mar with a 28 day cycle ends on 28 Mar.
             calendar.setTime(CommonUtils.parseDate(pendingStartDate, commonDateFormat));
-            calendar.add(Calendar.DATE, preferences.getIntroCycleDays());
+            calendar.add(Calendar.DATE, preferences.getIntroCycleDays() - 1);
             // A start date in the future leaves periodCycle null here, unless isChanged reloads it
             // below.
             if (!CommonUtils.parseDate(pendingStartDate, commonDateFormat).after(Calendar.getInstance().getTime())) {

@@ -187,7 +187,7 @@ public class PeriodStartFragment extends Fragment {
             @Override
             public void a(int day, int month, int year, boolean isCurrent) {
                 // The date is built without zero padding, so the 5th of month 3 gives "…-3-5".
-                // selectedDate is saved in this same form.
+                // selectedDate is saved zero-padded in commonDateFormat, as EditCalActivity does.
                 Date dateObject = CommonUtils.parseDate(year + "-" + month + "-" + day, context.getResources().getString(R.string.commonDateFormat));
                 // Taps on future days are ignored. Today still passes because the parsed date is
                 // not after the current time.
@@ -212,7 +212,7 @@ public class PeriodStartFragment extends Fragment {
                             TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.VISIBLE);
                         }
-                        selectedDate = year + "-" + month + "-" + day;
+                        selectedDate = CommonUtils.convertDateFormat(year + "-" + month + "-" + day, resources.getString(R.string.commonDateFormat), resources.getString(R.string.commonDateFormat));
                     }
                 }
             }
