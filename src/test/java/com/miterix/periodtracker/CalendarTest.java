@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import br.com.solsalix.calendarview_intro.adapter.MonthAdapter;
+import br.com.solsalix.calendarview_intro.b.MonthInfo;
+
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 
@@ -28,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -47,6 +52,13 @@ public class CalendarTest {
         main.get().replaceFragment(1);
         settle(main.get());
         return main;
+    }
+
+    /** Whether the month list reaches past today's month before anything scrolls it. */
+    private static boolean reachesLaterMonths() {
+        MonthInfo last = MonthAdapter.months.get(MonthAdapter.months.size() - 1);
+        Calendar today = Calendar.getInstance();
+        return last.year * 12 + last.month > today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH) + 1;
     }
 
     private static int visibility(View cell, int id) {
@@ -84,6 +96,15 @@ public class CalendarTest {
         View cell = ((GridView) monthLayout.getChildAt(1)).getChildAt(new GregorianCalendar(today.get(Calendar.YEAR), month, 1)
                 .get(Calendar.DAY_OF_WEEK) - 2 + today.get(Calendar.DAY_OF_MONTH));
         assertEquals(View.VISIBLE, visibility(cell, R.id.img_Line));
+    }
+
+    @Test
+    public void rightAfterTheIntroLaterMonthsLoadWithTheirPrediction() {
+        MainActivity activity = IntroActivityTest.introThenMain(-3);
+        activity.replaceFragment(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(reachesLaterMonths());
+        assertEquals(View.VISIBLE, visibility(editCell(activity, 53), R.id.img_Line));
     }
 
     @Test
@@ -141,8 +162,10 @@ public class CalendarTest {
         settle(edit);
         edit.onBackPressed();
         main.restart().start().resume();
-        settle(main.get());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(reachesLaterMonths());
         assertEquals(View.VISIBLE, visibility(editCell(main.get(), -4), R.id.img_Line));
+        assertEquals(View.VISIBLE, visibility(editCell(main.get(), 53), R.id.img_Line));
         // Day taps work again
         Dialog before = ShadowDialog.getLatestDialog();
         editCell(main.get(), -4).performClick();

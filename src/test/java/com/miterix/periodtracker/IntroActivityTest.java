@@ -62,17 +62,17 @@ public class IntroActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.intro_frame);
     }
 
-    View view(int id) {
+    private View view(int id) {
         return shown().getView().findViewById(id);
     }
 
-    void click(View view) {
+    private void click(View view) {
         view.performClick();
         idle();
     }
 
     /** The start step's calendar cell of the day offset days from today; null if its month is not listed. */
-    View dayCell(int offset) {
+    private View dayCell(int offset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, offset);
         CalendarView calendar = (CalendarView) view(R.id.calendarView);
@@ -90,6 +90,17 @@ public class IntroActivityTest {
             }
         }
         throw new AssertionError("no cell for " + day.getTime());
+    }
+
+    /** The intro as a user passes it, starting offset days from today, then the screen it opens. */
+    static MainActivity introThenMain(int offset) {
+        IntroActivityTest intro = new IntroActivityTest();
+        intro.startIntro();
+        intro.click(intro.dayCell(offset));
+        for (int step = 0; step < 4; step++) intro.click(intro.view(R.id.tv_Next));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.settle(activity);
+        return activity;
     }
 
     private static String dayString(int offset) {

@@ -98,12 +98,7 @@ public class MoreScreensTest {
     public void cycleLengthIsStoredAndPredictsTheNextCycle() {
         // The intro's start: a day before the 10th, not in the future
         int start = -Math.max(0, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 9);
-        IntroActivityTest intro = new IntroActivityTest();
-        intro.startIntro();
-        intro.click(intro.dayCell(start));
-        for (int step = 0; step < 4; step++) intro.click(intro.view(R.id.tv_Next));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        MainActivity activity = IntroActivityTest.introThenMain(start);
         PeriodDbHelper db = new PeriodDbHelper(activity);
         assertEquals(day(start + 27), db.getPeriodCycle(day(start)).getBody());
         activity.replaceFragment(3);

@@ -73,14 +73,21 @@ public class CalendarView extends RecyclerView {
         return 0;
     }
 
-    /** setSingleSelection */
+    /**
+     * setSingleSelection. Turning it or disableNextLoad off loads the next page that the adapter
+     * skipped while a flag was on, once both are off.
+     */
     public void a(boolean singleSelection) {
+        boolean wasOn = MonthAdapter.singleSelection;
         adapter.setSingleSelection(singleSelection);
+        if (wasOn) adapter.loadNextMonths();
     }
 
     /** setDisableNextLoad */
     public void b(boolean disableNextLoad) {
+        boolean wasOn = MonthAdapter.disableNextLoad;
         adapter.setDisableNextLoad(disableNextLoad);
+        if (wasOn) adapter.loadNextMonths();
     }
 
     /** setUseBlueRing */
