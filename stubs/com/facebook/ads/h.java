@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (not served from Maven Central; ad
-// services are not rebuilt), under the short names AdController calls. No ad ever fills: loading
-// does nothing and isAdLoaded stays false.
+// Stand-in for Facebook Audience Network's InterstitialAd (ad services are not rebuilt), under the
+// short names AdController calls. No ad ever fills: loading does nothing and isAdLoaded stays false.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -7,8 +7,10 @@ package devs.mulham.horizontalcalendar;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +106,10 @@ public class a_2 {
             for (int i = 0; i < 4; i++) {
                 TextView text = new TextView(parent.getContext());
                 text.setGravity(Gravity.CENTER);
-                cell.addView(text);
+                // One line each: a name longer than the cell shrinks to fit its width
+                text.setMaxLines(1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(text, 6, 14, 1, TypedValue.COMPLEX_UNIT_SP);
+                cell.addView(text, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             }
             return new RecyclerView.ViewHolder(cell) {
             };

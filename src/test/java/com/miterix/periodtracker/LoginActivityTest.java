@@ -83,6 +83,7 @@ public class LoginActivityTest {
 
         Dialog dialog = signIn();
         assertEquals("Back Up Found! Do you want to restore?", message(dialog));
+        assertEquals("No", ((TextView) dialog.findViewById(R.id.cancel_button)).getText().toString());
         dialog.findViewById(R.id.confirm_button).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
