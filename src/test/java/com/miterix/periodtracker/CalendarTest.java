@@ -22,8 +22,10 @@ import br.com.solsalix.calendarview_intro.adapter.MonthAdapter;
 import br.com.solsalix.calendarview_intro.b.MonthInfo;
 
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
+import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
+
+    @Before
+    public void forgetASymptomRefreshOfAnotherTest() {
+        // Symptoms logged from Home in another test leave the Calendar's refresh flag set
+        GlobalApplication.setPeriodStartDay(0);
+    }
 
     /** A period from 3 days ago (ovulation in 11 days, unsafe from 8), a symptom 2 days ago, then Calendar. */
     private ActivityController<MainActivity> openCalendar() {
