@@ -49,9 +49,8 @@ public class EditCalActivity extends AppCompatActivity {
     public static Typeface fontTitle;
     public static Typeface fontBody;
     /**
-     * Static, so the list outlives this activity. Edit mode replaces it from the intent, but the
-     * other mode never clears it, so hasEventNear there still sees days left over from an earlier
-     * edit session.
+     * Static, so the list outlives this activity. Edit mode replaces it from the intent, and the
+     * other mode clears it, so hasEventNear there sees no days from an earlier edit session.
      */
     public static ArrayList<String> selectedDates = new ArrayList<String>();
     public static FragmentManager supportManager;
@@ -378,6 +377,7 @@ public class EditCalActivity extends AppCompatActivity {
 
 
         } else {
+            selectedDates.clear();
             String date = intent.getStringExtra("DateEvent");
             Log.e("sdjaskdhasjdhjdsa"," ===="+date);
             // Taken as given, including null when the extra is absent.

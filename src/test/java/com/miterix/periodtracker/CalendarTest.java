@@ -140,6 +140,19 @@ public class CalendarTest {
         assertEquals(day(-1), add.getStringExtra("STRDate"));
 
         // Log the first option; on return the day has its dot and its dialog shows it
+        tapFirstSymptomAndReturn(main, add);
+        assertEquals(View.VISIBLE, visibility(editCell(activity, -1), R.id.circle));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.horizontalListView)).getAdapter().getItemCount());
+
+        // Taking it off again clears that day's dot while the other day keeps its own
+        tapFirstSymptomAndReturn(main, add);
+        assertEquals(View.GONE, visibility(editCell(activity, -1), R.id.circle));
+        assertEquals(View.VISIBLE, visibility(editCell(activity, -2), R.id.circle));
+    }
+
+    private static void tapFirstSymptomAndReturn(ActivityController<MainActivity> main, Intent add) {
         main.pause().stop();
         AddSymptomsActivity symptoms = Robolectric.buildActivity(AddSymptomsActivity.class, add).setup().get();
         settle(symptoms);
@@ -148,11 +161,7 @@ public class CalendarTest {
         options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Linear_ItemMain).performClick();
         symptoms.onBackPressed();
         main.restart().start().resume();
-        settle(activity);
-        assertEquals(View.VISIBLE, visibility(editCell(activity, -1), R.id.circle));
-        dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.horizontalListView)).getAdapter().getItemCount());
+        settle(main.get());
     }
 
     @Test

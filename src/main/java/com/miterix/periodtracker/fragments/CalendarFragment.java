@@ -150,9 +150,9 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 					int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "yyyy"));
 					calendarView.d(date, month, year);
 				}
-			} else {
-				// When no symptom dates remain, only the date last tapped (selectedDate) is passed
-				// to e(...).
+			}
+			if (!symptomDates.contains(selectedDate)) {
+				// The date last tapped (selectedDate) loses its dot when it has no symptoms left.
 				int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selectedDate, dateFormat, "dd"));
 				int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selectedDate, dateFormat, "MM"));
 				int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selectedDate, dateFormat, "yyyy"));

@@ -408,6 +408,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                        Date todayDate=DateUtils.parseDate(new StringBuilder().append(todayYear).append("-").append(todayMonth).append("-").append(todayDay).toString(), "yyyy-MM-dd");
                        // Future days show a button only when they are selected.
                        if(viewDate.after(todayDate)){
+                           listImageView.setVisibility(View.GONE);
+                           imageView.setVisibility(View.GONE);
                            if (isDateSelected(days[j].value, monthInfo.month, monthInfo.year)) {
                                dayButton.setVisibility(View.VISIBLE);
                                dayButton.setSelected(true);
@@ -419,10 +421,6 @@ public class MonthAdapter extends RecyclerView.Adapter {
                            } else {
                                dayButton.setVisibility(View.GONE);
                            }
-
-
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.GONE);
 
                            if (monthInfo.year == todayYear && monthInfo.month == todayMonth && days[j].value == todayDay) {
                                dayLabel.setTextColor(Color.BLACK);
@@ -437,6 +435,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                        else {
                            // Today and past days show a button unless they are padding cells.
                            dayButton.setVisibility(days[j].value == 0 ? View.GONE : View.VISIBLE);
+                           listImageView.setVisibility(View.GONE);
+                           imageView.setVisibility(View.GONE);
                            // set selected or not
                            if (isDateSelected(days[j].value, monthInfo.month, monthInfo.year)) {
                                // if selected then tint the selector drawable
@@ -467,9 +467,6 @@ public class MonthAdapter extends RecyclerView.Adapter {
                            }
 
                            // configure date text style
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.GONE);
-
                            if (monthInfo.year == todayYear && monthInfo.month == todayMonth && days[j].value == todayDay) {
                                dayLabel.setTextColor(Color.BLACK);
                                dayLabel.setTypeface(semiboldFont);
@@ -639,8 +636,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
         bindTitle(holder, currentMonth);
         bindDays(holder, currentMonth);
 
-        holder.month = currentMonth.year;
-        holder.year = currentMonth.month;
+        holder.month = currentMonth.month;
+        holder.year = currentMonth.year;
     }
 
     public void setDateClickListener(CalendarView.DateClickListener dateClickListener) {

@@ -181,7 +181,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                     // read at click time, not when the view was built.
                     int dayNumber = (int) v.getTag();
                     if (dayNumber > 0) {
-                        listener.onDateClick(dayNumber, year, month, false);
+                        listener.onDateClick(dayNumber, month, year, false);
                     }
                 }
             });

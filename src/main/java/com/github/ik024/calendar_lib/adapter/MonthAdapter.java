@@ -304,17 +304,20 @@ public class MonthAdapter extends BaseAdapter {
         holder.dayText.setVisibility(View.GONE);
         holder.dayText.setVisibility(View.VISIBLE);
         holder.dayText.setText(days.get(position));
+        // A recycled cell may still show the ring or line of the day it held before.
+        holder.ringView.setVisibility(View.INVISIBLE);
+        holder.lineImage.setVisibility(View.INVISIBLE);
 
         /*Check if day is possible*/
         if (!day.isEmpty() && !day.equals("")) {
             /*Check Marked Date*/
             String iCurrentMonth;
-            // Only values 1 to 9 get a leading zero. For example, month 5 and day 7 become "05"
-            // and "07". The month is the same value passed to GregorianCalendar.
-            if (currentMonth <= 9 && currentMonth > 0) {
-                iCurrentMonth = "0" + currentMonth;
+            // Only values 1 to 9 get a leading zero. For example, May (currentMonth 4, as passed to
+            // GregorianCalendar) and day 7 become "05" and "07".
+            if (currentMonth + 1 <= 9) {
+                iCurrentMonth = "0" + (currentMonth + 1);
             } else {
-                iCurrentMonth = "" + currentMonth;
+                iCurrentMonth = "" + (currentMonth + 1);
             }
             String day1;
             if (Integer.parseInt(day) <= 9 && Integer.parseInt(day) > 0) {
@@ -325,7 +328,7 @@ public class MonthAdapter extends BaseAdapter {
             // The order sets precedence: a line mark beats a ring, and a ring beats a dot.
             if (isMarked(day1, iCurrentMonth, "" + currentYear)) {
                 holder.ringView.setVisibility(View.INVISIBLE);
-                holder.lineImage.setVisibility(View.VISIBLE);
+                holder.lineImage.setVisibility(showLines ? View.VISIBLE : View.INVISIBLE);
                 /**
                  * Check if current date is set
                  */
@@ -357,8 +360,8 @@ public class MonthAdapter extends BaseAdapter {
                     }
                 }
             } else if (isDotMarked(day1, iCurrentMonth, "" + currentYear)) {
-                // The dot branch uses the same colours as the ring branch but leaves the ring and
-                // line visibility untouched.
+                // The dot branch uses the same colours as the ring branch but shows no ring or
+                // line.
                 if (!useBlueRing) {
                     /**
                      * Check if current date is set

@@ -62,19 +62,19 @@ public class YearView extends ScrollView {
 
     public void setEventListPeriod(ArrayList<String> dates) {
         for (MonthAdapter adapter : adapters) {
-            adapter.setMarkedDays(toKeys(dates));
+            adapter.setMarkedDays(new ArrayList<>(dates));
         }
     }
 
     public void setEventListOvulation(ArrayList<String> dates) {
         for (MonthAdapter adapter : adapters) {
-            adapter.setRingDays(toKeys(dates));
+            adapter.setRingDays(new ArrayList<>(dates));
         }
     }
 
     public void setEventUnsafeDay(ArrayList<String> dates) {
         for (MonthAdapter adapter : adapters) {
-            adapter.setExtraDays(toKeys(dates));
+            adapter.setExtraDays(new ArrayList<>(dates));
             adapter.notifyDataSetChanged();
         }
     }
@@ -87,19 +87,5 @@ public class YearView extends ScrollView {
             adapter.setUseBlueRing(useBlueRing);
             adapter.notifyDataSetChanged();
         }
-    }
-
-    /**
-     * The adapter's keys count months from 0 and pad only 1 to 9: "2024-01-05" is "2024-0-05",
-     * "2024-10-05" is "2024-09-05" and "2024-12-05" is "2024-11-05".
-     */
-    private static ArrayList<String> toKeys(ArrayList<String> dates) {
-        ArrayList<String> keys = new ArrayList<>();
-        for (String date : dates) {
-            String[] parts = date.split("-");
-            int month = Integer.parseInt(parts[1]) - 1;
-            keys.add(parts[0] + "-" + (month >= 1 && month <= 9 ? "0" + month : "" + month) + "-" + parts[2]);
-        }
-        return keys;
     }
 }

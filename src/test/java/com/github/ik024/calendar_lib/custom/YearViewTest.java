@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.ik024.calendar_lib.R;
@@ -94,5 +95,22 @@ public class YearViewTest {
 
         view = show(false, "-03-10", "-03-11", null);
         assertEquals(activity.getColor(R.color.colorGray), textColor(cell(view, 2, 11)));
+    }
+
+    @Test
+    public void monthAdapterTakesCalendarMonthKeysClearsRecycledCellsAndHidesLinesOnRequest() {
+        // January, or February when January starts on a Sunday, so the month has a blank first cell
+        int month = new GregorianCalendar(year, 0, 1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 1 : 0;
+        int blanks = new GregorianCalendar(year, month, 1).get(Calendar.DAY_OF_WEEK) - 1;
+        MonthAdapter adapter = new MonthAdapter(activity, year, month, 0);
+        adapter.setMarkedDays(new ArrayList<>(Arrays.asList(year + "-0" + (month + 1) + "-05")));
+        LinearLayout parent = new LinearLayout(activity);
+
+        View marked = adapter.getView(blanks + 4, null, parent);
+        assertEquals(View.VISIBLE, visibility(marked, R.id.img_Line));
+        assertEquals(View.INVISIBLE, visibility(adapter.getView(0, marked, parent), R.id.img_Line));
+
+        adapter.setShowLines(false);
+        assertEquals(View.INVISIBLE, visibility(adapter.getView(blanks + 4, null, parent), R.id.img_Line));
     }
 }
