@@ -162,10 +162,12 @@ public class JsonWrapper {
                         theArray.put(((JsonWrapper)value).getJsonObject());
                     }
                 } else {
+                    // A wrapper with no value goes in as JSON null.
+                    Object raw = ((JsonWrapper)value).getRawValue() != null ? ((JsonWrapper)value).unwrap() : JSONObject.NULL;
                     if (position != -1) {
-                        theArray.put(position,((JsonWrapper)value).unwrap());
+                        theArray.put(position, raw);
                     } else {
-                        theArray.put(((JsonWrapper)value).unwrap());
+                        theArray.put(raw);
                     }
                 }
             } else {

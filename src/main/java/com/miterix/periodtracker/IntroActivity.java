@@ -218,9 +218,11 @@ public class IntroActivity extends AppCompatActivity {
 
         initViews();
 
-        // The intro always opens on PeriodStartFragment.
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
-        fragmentTransaction.commit();
+        // The intro opens on PeriodStartFragment; a recreated one keeps the step it restored.
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
+            fragmentTransaction.commit();
+        }
     }
 }

@@ -336,6 +336,7 @@ public class LoginActivity extends AppCompatActivity
                                 @Override
                                 public void run() {
                                     Intent appIntent;
+                                    CommonUtils.dismissDialog(progressDialog);
                                     if (restored[0] && hasData) {
                                         preferences.setBackUpOn(true);
                                         preferences.setRestored(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -28,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -38,13 +41,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 
+    private ActivityController<IntroActivity> controller;
     private IntroActivity activity;
     private UserPrefs prefs;
 
     @Before
     public void startIntro() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        activity = controller.get();
         idle();
         prefs = new UserPrefs(activity);
     }
@@ -141,6 +146,26 @@ public class IntroActivityTest {
         assertTrue(db.isCycleStartAvailable(dayString(18)));
         assertTrue(db.isCycleStartAvailable(dayString(46)));
         assertEquals(18, db.getPeriodDates().size());
+        // A cycle's days stop before the next cycle's first day
+        assertEquals(1, DatabaseUtils.longForQuery(db.getReadableDatabase(),
+                "SELECT count(*) FROM tbl_Period_OvuDate WHERE period_OvuDate_date = ?", new String[]{dayString(18)}));
+    }
+
+    @Test
+    public void recreatedOnTheCycleStepItStaysThereWithItsPicker() throws Exception {
+        click(dayCell(-1));
+        click(view(R.id.tv_Next));
+        click(view(R.id.tv_Next));
+        // After a process death the screen size that newInstance handed over is gone
+        for (String size : new String[]{"screenWidth", "screenHeight"}) {
+            Field field = PeriodCycleFragment.class.getDeclaredField(size);
+            field.setAccessible(true);
+            field.setInt(null, 0);
+        }
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(shown() instanceof PeriodCycleFragment);
+        assertTrue(view(R.id.number_picker).getLayoutParams().height > 0);
     }
 
     @Test

@@ -68,6 +68,13 @@ public class MoreScreensTest {
         assertTrue(passCode.isChecked());
         assertEquals(ShowPassCodeActivity.class.getName(), launcherOpens());
 
+        // The touch ID switch, on and off again, leaves the pass code gate alone
+        SwitchButton touchId = activity.findViewById(R.id.switch_TouchId);
+        touchId.toggle();
+        touchId.toggle();
+        settle(activity);
+        assertTrue(prefs.isAccessCodeEnabled());
+
         passCode.toggle();
         settle(activity);
         assertEquals(MainActivity.class.getName(), launcherOpens());

@@ -1,6 +1,7 @@
 package com.miterix.periodtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -39,8 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,14 @@ public class SettingsTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertNotEquals("", prefs.getProImage());
         assertEquals(8, ((BitmapDrawable) MainActivity.profileImage.getDrawable()).getBitmap().getWidth());
+
+        // A gallery pick that the media store does not list changes nothing
+        String picture = prefs.getProImage();
+        activity.findViewById(R.id.img_Profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relGallery).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(picture, prefs.getProImage());
     }
 
     @Test
@@ -180,7 +193,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void backupOnWritesABackupAndArmsTheHourlyAlarmAndRestoreFindsIt() {
+    public void backupOnWritesABackupAndArmsTheHourlyAlarmAndRestoreFindsIt() throws Exception {
         MainActivity activity = openSettings();
         PeriodDbHelper db = new PeriodDbHelper(activity);
         UserPrefs prefs = new UserPrefs(activity);
@@ -190,6 +203,19 @@ public class SettingsTest {
         Dialog none = ShadowDialog.getLatestDialog();
         assertEquals("No Backup Found!", message(none));
         none.findViewById(R.id.confirm_button).performClick();
+
+        // A backup that can't be read is not reported as restored
+        File folder = new File(activity.getFilesDir(), "drive_appfolder");
+        folder.mkdirs();
+        Files.write(new File(folder, "periodtracker_backup.json").toPath(), "{}".getBytes());
+        turn(activity, R.id.switch_restore, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        answerSignIn(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.isRestored());
+        assertFalse(((SwitchButton) activity.findViewById(R.id.switch_restore)).isChecked());
 
         // Backup on writes a backup (and starts the service that arms the hourly alarm)
         db.saveUserPeriodData(5, 30, "2024-03-01", 1995);

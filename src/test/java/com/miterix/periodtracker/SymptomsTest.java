@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,6 +75,11 @@ public class SymptomsTest {
         return names;
     }
 
+    static long historyRows() {
+        return DatabaseUtils.longForQuery(new PeriodDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase(),
+                "SELECT count(*) FROM tbl_symptomsHistory", null);
+    }
+
     static String title(String date) {
         return CommonUtils.convertDateFormat(date, "yyyy-MM-dd", "dd MMMM yyyy");
     }
@@ -93,8 +99,10 @@ public class SymptomsTest {
         assertEquals(12, ((RecyclerView) activity.findViewById(R.id.listviewSymptoms)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(activity, 5).findViewById(R.id.edtNote).getVisibility());
 
-        // Protected Sex, then Didn't have Sex clears and fades it
-        tap(activity, 0, 1, 0);
+        // Protected Sex, stored once, then Didn't have Sex clears and fades it
+        tap(activity, 0, 1);
+        assertEquals(1, historyRows());
+        tap(activity, 0, 0);
         assertFalse(marked(activity, 0, 1));
         assertEquals(0.3f, option(activity, 0, 1).findViewById(R.id.Linear_Item).getAlpha(), 0);
         // Cramps and Headache, then Everything is fine clears them
@@ -105,6 +113,7 @@ public class SymptomsTest {
         assertTrue(marked(activity, 3, 2));
         assertFalse(marked(activity, 3, 0));
         assertEquals(Arrays.asList("Didn't have Sex", "Everything is fine", "Sticky"), stored(yesterday));
+        assertEquals(3, historyRows());
         // Tapped again, an option is unmarked and deleted
         tap(activity, 2, 0);
         assertEquals(Arrays.asList("Didn't have Sex", "Sticky"), stored(yesterday));

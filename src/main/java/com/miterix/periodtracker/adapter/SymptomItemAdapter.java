@@ -223,7 +223,9 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (id <= 0)
             id = (int) database.insertPeriodHistory(dayKey, false, false, false, "");
 
-        database.insertSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength(), cycleInfo.isReminderEnabled());
+        // Stored once, though the sex and "Everything is fine" branches select the tapped option twice.
+        if (!database.hasSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength()))
+            database.insertSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength(), cycleInfo.isReminderEnabled());
     }
 
     /**

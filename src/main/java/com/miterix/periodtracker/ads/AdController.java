@@ -323,9 +323,9 @@ public class AdController implements AdCallback {
             adPrefs.setAdsDate("" + date);
             Logger.logError("zxckzjckzjczklx", " onclickeddddd date " + adPrefs.getAdsDate());
 
-            // Integer division happens before rounding, so the value is whole hours rounded down.
-            // For example, 86400 gives 24, 5400 gives 1 and 3599 gives 0.
-            int time = Math.round(adPrefs.getBlockAdsTime()/3600);
+            // Rounded to the nearest whole hour. For example, 86400 gives 24, 5400 gives 2 and 3599
+            // gives 1.
+            int time = Math.round(adPrefs.getBlockAdsTime()/3600f);
             AlertBanner.create((Activity) context)
                     .setTitle("##AdBlock Activated##")
                     .setFont(CommonUtils.loadBoldFont(context))

@@ -221,13 +221,12 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
         // attached, so this initial setup writes nothing back to preferences.
         mainSetPassCodeLl.setVisibility(settings.isAccessCodeEnabled() ? View.VISIBLE : View.GONE);
 
-        // Both switches write the one access-code flag through setAccessCodeEnabled. Toggling
-        // either one changes what the pass code switch reads on the next setup and what onResume()
-        // checks.
+        // Only the pass code switch writes the access-code flag through setAccessCodeEnabled, which
+        // the pass code switch reads on the next setup and onResume() checks. The touch ID switch
+        // shows or hides its own section.
         touchIdSB.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                settings.setAccessCodeEnabled(isChecked);
                 // Must run before the visibility change so that the change is animated within
                 // main.
                 TransitionManager.beginDelayedTransition(main);

@@ -41,7 +41,7 @@ public class HomeFragment2 extends Fragment {
     private static int screenHeight, screenWidth;
     private static UserPrefs preferences;
 
-    private static Typeface boldTypeface, mediumTypeface, lightTypeface, regularTypeface;
+    private static Typeface regularTypeface, lightTypeface, semiboldTypeface, boldTypeface;
     /**
      * Static and set by newInstance, so the most recent call decides the date for every instance.
      */
@@ -71,21 +71,21 @@ public class HomeFragment2 extends Fragment {
                 // A new transaction per click, because a committed transaction cannot be reused.
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-                fragmentTransaction.replace(R.id.main_frame, HomeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface), "HomeFragment");
+                fragmentTransaction.replace(R.id.main_frame, HomeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface), "HomeFragment");
                 fragmentTransaction.commit();
             }
         }
     };
 
 
-    public static Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight, Typeface boldTypeface, Typeface regularTypeface, Typeface lightTypeface, Typeface mediumTypeface, String selectedDate) {
+    public static Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight, Typeface regularTypeface, Typeface boldTypeface, Typeface semiboldTypeface, Typeface lightTypeface, String selectedDate) {
         //Set Screen Width and Screen Height
         HomeFragment2.screenWidth = screenWidth;
         HomeFragment2.screenHeight = screenHeight;
-        HomeFragment2.boldTypeface = boldTypeface;
         HomeFragment2.regularTypeface = regularTypeface;
+        HomeFragment2.boldTypeface = boldTypeface;
+        HomeFragment2.semiboldTypeface = semiboldTypeface;
         HomeFragment2.lightTypeface = lightTypeface;
-        HomeFragment2.mediumTypeface = mediumTypeface;
         HomeFragment2.selectedDate = selectedDate;
 
         return new HomeFragment2();
@@ -98,10 +98,10 @@ public class HomeFragment2 extends Fragment {
         fragmentTransaction = fragmentManager.beginTransaction();
         preferences = new UserPrefs(context);
         dbHelper = new PeriodDbHelper(context);
-        boldTypeface = CommonUtils.loadRegularFont(context);
-        regularTypeface = CommonUtils.loadBoldFont(context);
-        lightTypeface = CommonUtils.loadSemiboldFont(context);
-        mediumTypeface = CommonUtils.loadLightFont(context);
+        regularTypeface = CommonUtils.loadRegularFont(context);
+        boldTypeface = CommonUtils.loadBoldFont(context);
+        semiboldTypeface = CommonUtils.loadSemiboldFont(context);
+        lightTypeface = CommonUtils.loadLightFont(context);
     }
 
     private void initScreenSizes() {
@@ -190,11 +190,11 @@ public class HomeFragment2 extends Fragment {
             }
         });
         symptomsList.setLayoutManager(stickyHeaderGridLayoutManager);
-        symptomsList.setAdapter(new SymptomGroupAdapter(context, screenWidth, screenHeight, symptomItems, boldTypeface, regularTypeface, lightTypeface, mediumTypeface, selectedDate));
+        symptomsList.setAdapter(new SymptomGroupAdapter(context, screenWidth, screenHeight, symptomItems, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface, selectedDate));
 
         //Analyze TextView
         analyzeButton = (TextView) view.findViewById(R.id.tv_analyze);
-        analyzeButton.setTypeface(regularTypeface);
+        analyzeButton.setTypeface(boldTypeface);
         analyzeButton.setPadding(0, largePadding + mediumPadding - smallPadding, 0, largePadding + mediumPadding - smallPadding);
         // Color.parseColor throws IllegalArgumentException when the stored color code is not a
         // parseable color such as "#RRGGBB".

@@ -478,10 +478,10 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
                     fOut = new FileOutputStream(myFile);
                     imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                     fOut.close();
+                    finalPath = imagePath;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                finalPath = imagePath;
 
             } else if (requestCode ==  GALLERY_REQUEST) {
 
@@ -491,11 +491,13 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
                 String[] filePathColumn = { android.provider.MediaStore.Images.Media.DATA };
                 Cursor cursor = getActivity().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                finalPath = picturePath;
+                // No cursor or no row leaves the path empty, as a cancelled pick does.
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    finalPath = picturePath;
+                }
+                if (cursor != null) cursor.close();
             }
         }
 

@@ -41,7 +41,7 @@ import static android.view.View.VISIBLE;
 
 public class NotificationFragment extends Fragment implements NativeAdListener {
     // Common UI Keys for all screens
-    static Typeface typefaceBold, typefaceRegular, typefaceMedium, typefaceLight;
+    static Typeface typefaceRegular, typefaceBold, typefaceMedium, typefaceLight;
     /**
      * These statics are shared by every instance. newInstance writes them, computeDimensions
      * overwrites the size pair from the display, and initState overwrites the typefaces, so the
@@ -70,15 +70,15 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
                                 Resources resources,
                                 int screenWidth,
                                 int screenHeight,
-                                Typeface typefaceBold,
                                 Typeface typefaceRegular,
+                                Typeface typefaceBold,
                                 Typeface typefaceMedium,
                                 Typeface typefaceLight) {
 
         NotificationFragment.screenWidth = screenWidth;
         NotificationFragment.screenHeight = screenHeight;
-        NotificationFragment.typefaceBold = typefaceBold;
         NotificationFragment.typefaceRegular = typefaceRegular;
+        NotificationFragment.typefaceBold = typefaceBold;
         NotificationFragment.typefaceMedium = typefaceMedium;
         NotificationFragment.typefaceLight = typefaceLight;
 
@@ -127,10 +127,10 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
             // row and false for the ovulation row.
             if (v == periodAlertTimeLayout) {
                 fragmentTransaction.replace(R.id.main_frame, AlertTimeFragment.newInstance(context, resources,
-                        screenWidth, screenHeight, typefaceBold, typefaceRegular, typefaceMedium, typefaceLight, true), "AlertTimeFragment");
+                        screenWidth, screenHeight, typefaceRegular, typefaceBold, typefaceMedium, typefaceLight, true), "AlertTimeFragment");
             } else if (v == ovulationAlertTimeLayout) {
                 fragmentTransaction.replace(R.id.main_frame, AlertTimeFragment.newInstance(context, resources,
-                        screenWidth, screenHeight, typefaceBold, typefaceRegular, typefaceMedium, typefaceLight, false), "AlertTimeFragment");
+                        screenWidth, screenHeight, typefaceRegular, typefaceBold, typefaceMedium, typefaceLight, false), "AlertTimeFragment");
             } else {
                 // Any other view returns before commit(), leaving this transaction unused.
                 return;
@@ -176,12 +176,12 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         views.editLayout.getLayoutParams().width = widthUnit * 20;
         views.editLayout.setPadding(0, mediumHeightUnit + mediumHeightUnit + smallHeightUnit, 0, mediumHeightUnit + mediumHeightUnit + smallHeightUnit);
         views.editText = reminderTextDialog.findViewById(R.id.edtWeight);
-        views.editText.setTypeface(typefaceRegular);
+        views.editText.setTypeface(typefaceBold);
         // The field is prefilled with the current label text, trimmed.
         views.editText.setText("" + (isPeriod ? periodAlertText.getText().toString().trim() : ovulationAlertText.getText().toString().trim()));
         views.okButton = reminderTextDialog.findViewById(R.id.tv_Ok);
         views.okButton.setPadding(widthUnit * 5, largeHeightUnit, widthUnit * 5, largeHeightUnit);
-        views.okButton.setTypeface(typefaceRegular);
+        views.okButton.setTypeface(typefaceBold);
         ((GradientDrawable) views.okButton.getBackground()).setColor(Color.parseColor(preferences.getColorCode()));
         views.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         LinearLayout periodAlertHeaderLayout = rootView.findViewById(R.id.Linear_periodAlert);
         periodAlertHeaderLayout.setPadding(widthUnit, smallHeightUnit, widthUnit, smallHeightUnit);
         TextView periodAlertlabel = rootView.findViewById(R.id.tv_periodAlert);
-        periodAlertlabel.setTypeface(typefaceRegular);
+        periodAlertlabel.setTypeface(typefaceBold);
         final SwitchButton periodSwitch = rootView.findViewById(R.id.switch_periodAlert);
         // Height is three width units and width is 4.8 units, e.g. 99 x 158 px when widthUnit is
         // 33; the cast drops the fraction of 158.4.
@@ -296,7 +296,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         periodAlertTimeLayout.setPadding(0, smallHeightUnit + smallHeightUnit, 0, smallHeightUnit + smallHeightUnit);
         periodAlertTimeLayout.setOnClickListener(alertTimeClickListener);
         TextView periodTimeLabel = rootView.findViewById(R.id.tv_PAlertTime);
-        periodTimeLabel.setTypeface(typefaceRegular);
+        periodTimeLabel.setTypeface(typefaceBold);
         periodTimeIcon = rootView.findViewById(R.id.img_PAlertTime);
         // Icon side is widthUnit + spacingSmall + 3 * spacingTiny, e.g. 33 + 16 + 9 = 58 px on a
         // 1080-wide display. The three other icons use the same sum.
@@ -310,14 +310,14 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         periodAlertLayout.setOnClickListener(alertToggleClickListener);
         ovulationAlertLayout.setOnClickListener(alertToggleClickListener);
         TextView periodAlertTiming = rootView.findViewById(R.id.tv_PAlertText);
-        periodAlertTiming.setTypeface(typefaceRegular);
+        periodAlertTiming.setTypeface(typefaceBold);
 
         periodAlertIcon = rootView.findViewById(R.id.img_PAlertText);
         periodAlertIcon.getLayoutParams().width = widthUnit + spacingSmall + spacingTiny + spacingTiny + spacingTiny;
         periodAlertIcon.getLayoutParams().height = widthUnit + spacingSmall + spacingTiny + spacingTiny + spacingTiny;
 
         periodAlertText = rootView.findViewById(R.id.tv_PAlert_txt);
-        periodAlertText.setTypeface(typefaceRegular);
+        periodAlertText.setTypeface(typefaceBold);
         periodAlertText.setPadding(0, 0, widthUnit + spacingSmall, smallHeightUnit);
 
         LinearLayout fragmentNotificationSpacingLayout = rootView.findViewById(R.id.Linear_Spacing);
@@ -325,7 +325,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         LinearLayout fragmentNotificationOvulationAlertLayout = rootView.findViewById(R.id.Linear_ovalutionAlert);
         fragmentNotificationOvulationAlertLayout.setPadding(widthUnit, smallHeightUnit, widthUnit, smallHeightUnit);
         TextView ovulationAlertLabel = rootView.findViewById(R.id.tv_ovalutionAlert);
-        ovulationAlertLabel.setTypeface(typefaceRegular);
+        ovulationAlertLabel.setTypeface(typefaceBold);
 
         final SwitchButton ovulationSwitch = rootView.findViewById(R.id.switch_ovalutionAlert);
         ovulationSwitch.getLayoutParams().height = widthUnit * 3;
@@ -337,7 +337,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         ovulationAlertTimeLayout.setPadding(0, smallHeightUnit + smallHeightUnit, 0, smallHeightUnit + smallHeightUnit);
         ovulationAlertTimeLayout.setOnClickListener(alertTimeClickListener);
         TextView ovulationTimeLabel = rootView.findViewById(R.id.tv_OAlertTime);
-        ovulationTimeLabel.setTypeface(typefaceRegular);
+        ovulationTimeLabel.setTypeface(typefaceBold);
 
         ovulationTimeIcon = rootView.findViewById(R.id.img_OAlertTime);
         ovulationTimeIcon.getLayoutParams().width = widthUnit + spacingSmall + spacingTiny + spacingTiny + spacingTiny;
@@ -345,14 +345,14 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         LinearLayout Linear_OAlertText = rootView.findViewById(R.id.Linear_OAlertText);
         Linear_OAlertText.setPadding(0, smallHeightUnit + smallHeightUnit, 0, 0);
         TextView ovulationAlertTiming = rootView.findViewById(R.id.tv_OAlertText);
-        ovulationAlertTiming.setTypeface(typefaceRegular);
+        ovulationAlertTiming.setTypeface(typefaceBold);
 
         ovulationAlertIcon = rootView.findViewById(R.id.img_OAlertText);
         ovulationAlertIcon.getLayoutParams().width = widthUnit + spacingSmall + spacingTiny + spacingTiny + spacingTiny;
         ovulationAlertIcon.getLayoutParams().height = widthUnit + spacingSmall + spacingTiny + spacingTiny + spacingTiny;
 
         ovulationAlertText = rootView.findViewById(R.id.tv_OAlert_txt);
-        ovulationAlertText.setTypeface(typefaceRegular);
+        ovulationAlertText.setTypeface(typefaceBold);
         ovulationAlertText.setPadding(0, 0, widthUnit + spacingSmall, smallHeightUnit);
 
         tintIcons();
@@ -401,8 +401,8 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
         preferences = new UserPrefs(context);
 
         // Setting up Fonts
-        NotificationFragment.typefaceBold = CommonUtils.loadRegularFont(context);
-        NotificationFragment.typefaceRegular = CommonUtils.loadBoldFont(context);
+        NotificationFragment.typefaceRegular = CommonUtils.loadRegularFont(context);
+        NotificationFragment.typefaceBold = CommonUtils.loadBoldFont(context);
         NotificationFragment.typefaceMedium = CommonUtils.loadSemiboldFont(context);
         NotificationFragment.typefaceLight = CommonUtils.loadLightFont(context);
 

@@ -1,11 +1,13 @@
 package com.miterix.periodtracker.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +93,7 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
         loadDependencies();
         // setupViews reads the padding fields, so calculateSizes has to run before the view is
-        // built. It uses the static screen size, which must already be set by newInstance; a size
-        // of 0 makes every padding 0.
+        // built.
         calculateSizes();
     }
 
@@ -113,6 +114,11 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
     // paddings as a percentage of the screen size
     private void calculateSizes() {
+
+        // The measured size replaces the static one, which is 0 in a restored fragment.
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
         // Each cast truncates. For a 1080x1920 screen: smallPadW 3 (3.375), largePadW 33 (33.75),
         // smallPadH 3 (3.999), largePadH 20 (20.006), mediumPadH 39 (39.99).
@@ -218,6 +224,7 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
                 headerText.setText(resources.getString(R.string.txt_periodCycleDonyKnow));
                 selectionLayout.setVisibility(View.GONE);
+                dividerLine.setVisibility(View.GONE);
             } else {
                 dontKnowSelected = false;
 

@@ -202,6 +202,7 @@ public class PeriodDaysFragment extends android.support.v4.app.Fragment {
 
                 headerText.setText(resources.getString(R.string.txt_PeriodDaysDontKnow));
                 selectionLayout.setVisibility(View.GONE);
+                dividerLine.setVisibility(View.GONE);
             } else {
                 dontKnowSelected = false;
 

@@ -53,7 +53,7 @@ import java.io.InputStream;
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener, com.github.a.a.c_2, NativeAdListener {
     static int screenWidth, screenHeight;
-    private static Typeface boldTypeface, regularTypeface, lightTypeface, mediumTypeface;
+    private static Typeface regularTypeface, boldTypeface, semiboldTypeface, lightTypeface;
     private UserPrefs preferences;
     String tag = "SettingsFragment";
     private AppCompatImageView myAccountIcon, themeIcon;
@@ -76,14 +76,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      * Values go into static fields shared by every instance. onAttach later replaces the screen
      * size and typefaces, so these arguments only hold until the fragment is attached.
      */
-    public static Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight, Typeface boldTypeface, Typeface regularTypeface, Typeface lightTypeface, Typeface mediumTypeface) {
+    public static Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight, Typeface regularTypeface, Typeface boldTypeface, Typeface semiboldTypeface, Typeface lightTypeface) {
         //Set Screen Width and Screen Height
         SettingsFragment.screenWidth = screenWidth;
         SettingsFragment.screenHeight = screenHeight;
-        SettingsFragment.boldTypeface = boldTypeface;
         SettingsFragment.regularTypeface = regularTypeface;
+        SettingsFragment.boldTypeface = boldTypeface;
+        SettingsFragment.semiboldTypeface = semiboldTypeface;
         SettingsFragment.lightTypeface = lightTypeface;
-        SettingsFragment.mediumTypeface = mediumTypeface;
         return new SettingsFragment();
 
     }
@@ -114,7 +114,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
             // Client id 0 is auto-managed on the host activity, and only one client per id can be
-            // auto-managed there at a time. onPause releases it.
+            // auto-managed there at a time. onPause releases it, and so does a new sign-in.
+            if (googleApiClient != null) googleApiClient.stopAutoManage((FragmentActivity) context);
             googleApiClient = new GoogleApiClient.Builder(context).enableAutoManage((FragmentActivity) context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -176,10 +177,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         fragmentManager = getActivity().getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         //Typefaces
-        boldTypeface = CommonUtils.loadRegularFont(context);
-        regularTypeface = CommonUtils.loadBoldFont(context);
-        lightTypeface = CommonUtils.loadSemiboldFont(context);
-        mediumTypeface = CommonUtils.loadLightFont(context);
+        regularTypeface = CommonUtils.loadRegularFont(context);
+        boldTypeface = CommonUtils.loadBoldFont(context);
+        semiboldTypeface = CommonUtils.loadSemiboldFont(context);
+        lightTypeface = CommonUtils.loadLightFont(context);
 
     }
 
@@ -312,7 +313,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         //My Account Title
         TextView txtMyAccount = (TextView) view.findViewById(R.id.tv_MyAcc);
-        txtMyAccount.setTypeface(regularTypeface);
+        txtMyAccount.setTypeface(boldTypeface);
 
         //My Account Icon
         myAccountIcon = (AppCompatImageView) view.findViewById(R.id.img_MyAcc);
@@ -327,7 +328,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         //Theme Title
         TextView themeTitle = (TextView) view.findViewById(R.id.tv_theme);
-        themeTitle.setTypeface(regularTypeface);
+        themeTitle.setTypeface(boldTypeface);
 
 
         //Theme Icon
@@ -341,7 +342,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         //Back Up Title
         TextView backupTitle = (TextView) view.findViewById(R.id.tv_backup);
-        backupTitle.setTypeface(regularTypeface);
+        backupTitle.setTypeface(boldTypeface);
 
         //Back Up Switch
         backupSwitch = (SwitchButton) view.findViewById(R.id.switch_backup);
@@ -362,6 +363,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     if (CommonUtils.isNetworkAvailable(context)) {
                         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
+                        if (googleApiClient != null) googleApiClient.stopAutoManage((FragmentActivity) context);
                         googleApiClient = new GoogleApiClient.Builder(context).enableAutoManage((FragmentActivity) context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
                             public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -402,7 +404,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         //Restore Title
         TextView restoreTitle = (TextView) view.findViewById(R.id.tv_restore);
-        restoreTitle.setTypeface(regularTypeface);
+        restoreTitle.setTypeface(boldTypeface);
 
         //Restore Switch
         restoreSwitch = (SwitchButton) view.findViewById(R.id.switch_restore);
@@ -516,10 +518,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 public void onAction(ConfirmDialog dialog) {
                     restored[0] = backupManager2.a(stream);
                     //Restored Data Found
-                    loadSavedCycleData();
-                    backupSwitch.setChecked(true);
-                    preferences.setRestored(true);
-                    Toast.makeText(context, " Backup Restored Successfully..", Toast.LENGTH_SHORT).show();
+                    if (restored[0]) {
+                        loadSavedCycleData();
+                        backupSwitch.setChecked(true);
+                        preferences.setRestored(true);
+                        Toast.makeText(context, " Backup Restored Successfully..", Toast.LENGTH_SHORT).show();
+                    } else {
+                        restoreSwitch.setChecked(false);
+                        Toast.makeText(context, resources.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    }
                     dialog.dismissWithAnimation();
                 }
             }).setCancelCallback(new ConfirmDialog.DialogCallback() {
@@ -555,13 +562,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
 
         if (view == myAccountLayout) {
-            nextFragment = MyAccountFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
+            nextFragment = MyAccountFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface);
             fragmentName = "MyAccountFragment";
             fragmentTransaction.replace(R.id.main_frame, nextFragment, fragmentName);
             fragmentTransaction.commitAllowingStateLoss();
 
         } else if (view == themeLayout) {
-            nextFragment = ThemeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
+            nextFragment = ThemeFragment.newInstance(context, context.getResources(), screenWidth, screenHeight, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface);
             fragmentName = "ThemeFragment";
             fragmentTransaction.replace(R.id.main_frame, nextFragment, fragmentName);
             fragmentTransaction.commitAllowingStateLoss();

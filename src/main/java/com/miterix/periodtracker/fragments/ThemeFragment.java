@@ -42,7 +42,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
      * These are static. newInstance writes them before any instance exists, so every ThemeFragment
      * shares them, and onAttach overwrites them again.
      */
-    private static Typeface boldTypeface, regularTypeface, lightTypeface, mediumTypeface;
+    private static Typeface regularTypeface, boldTypeface, semiboldTypeface, lightTypeface;
     private static int screenWidth, screenHeight;
     private int smallPadding, largePadding;
 
@@ -60,15 +60,15 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
      * because onAttach reads them from the attached context.
      */
     public static Fragment newInstance(Context context, Resources resources, int screenWidth1,
-                                      int screenHeight1, Typeface boldTypeface1, Typeface regularTypeface1,
-                                      Typeface lightTypeface1, Typeface mediumTypeface1) {
+                                      int screenHeight1, Typeface regularTypeface1, Typeface boldTypeface1,
+                                      Typeface semiboldTypeface1, Typeface lightTypeface1) {
         screenWidth = screenWidth1;
         screenHeight = screenHeight1;
 
-        boldTypeface = boldTypeface1;
         regularTypeface = regularTypeface1;
+        boldTypeface = boldTypeface1;
+        semiboldTypeface = semiboldTypeface1;
         lightTypeface = lightTypeface1;
-        mediumTypeface = mediumTypeface1;
 
         Fragment fragment = new ThemeFragment();
         return fragment;
@@ -150,7 +150,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         // The adapter holds this same themes list, so loadThemes can fill it in place and a notify
         // refreshes the rows.
         themeAdapter = new ThemeAdapter(context, screenWidth, screenHeight, themes,
-                boldTypeface, regularTypeface, lightTypeface, mediumTypeface);
+                regularTypeface, boldTypeface, semiboldTypeface, lightTypeface);
         themeListView.setAdapter(themeAdapter);
         themeAdapter.notifyDataSetChanged();
 
@@ -188,10 +188,10 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         fragmentTransaction = fragmentManager.beginTransaction();
 
         //create fonts
-        boldTypeface = CommonUtils.loadRegularFont(context);
-        regularTypeface = CommonUtils.loadBoldFont(context);
-        lightTypeface = CommonUtils.loadSemiboldFont(context);
-        mediumTypeface = CommonUtils.loadLightFont(context);
+        regularTypeface = CommonUtils.loadRegularFont(context);
+        boldTypeface = CommonUtils.loadBoldFont(context);
+        semiboldTypeface = CommonUtils.loadSemiboldFont(context);
+        lightTypeface = CommonUtils.loadLightFont(context);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         // The chosen theme goes into main_frame under the tag "SetThemeFragment", along with the
         // same sizes and typefaces.
         fragmentTransaction.replace(R.id.main_frame, SetThemeFragment.newInstance(context, context.getResources(), screenWidth,
-                screenHeight, boldTypeface, regularTypeface, lightTypeface, mediumTypeface, themeModel), "SetThemeFragment");
+                screenHeight, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface, themeModel), "SetThemeFragment");
         fragmentTransaction.commitAllowingStateLoss();
     }
 }

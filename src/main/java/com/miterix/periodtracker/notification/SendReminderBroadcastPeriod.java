@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Reminder loop. Each delivery re-arms itself one minute ahead, then checks whether the current
- * minute is the alert time. If so, it posts a period or fertility notification for each selected
+ * Reminder loop. Each delivery re-arms itself for the start of the next minute, then checks
+ * whether the current minute is the alert time. If so, it posts a period or fertility notification for each selected
  * offset that hits a stored date.
  */
 public class SendReminderBroadcastPeriod extends BroadcastReceiver {
@@ -198,6 +198,8 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 1);
+        // On the minute, so a late delivery does not push the next one later.
+        calendar.set(Calendar.SECOND, 0);
 
         if (alarm != null) {
             // The system may space allow-while-idle alarms further apart than one minute while the

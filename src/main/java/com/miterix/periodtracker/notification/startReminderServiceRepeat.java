@@ -45,7 +45,9 @@ public class startReminderServiceRepeat extends JobService {
         }
 
 
-        if (prefs.isBackUpOn()) {
+        // A pending backup alarm is left alone; this only starts the hourly chain when it has none.
+        if (prefs.isBackUpOn() && PendingIntent.getBroadcast(getApplicationContext(), 0,
+                new Intent(getApplicationContext(), BackUpBroadcastPeriod.class), PendingIntent.FLAG_NO_CREATE) == null) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MINUTE, 60);
 

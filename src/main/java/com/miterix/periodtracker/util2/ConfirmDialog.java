@@ -271,7 +271,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onStart() {
-        // The show animation runs every time the dialog starts.
+        // The show animation runs every time the dialog starts, from the content and window alpha
+        // that an earlier animated close left hidden.
+        contentView.setVisibility(View.VISIBLE);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = 1;
+        getWindow().setAttributes(lp);
         contentView.startAnimation(showAnimation);
         prepareAnimations();
     }

@@ -12,6 +12,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import com.miterix.periodtracker.backup.BackUpBroadcastPeriod;
 import com.miterix.periodtracker.preferences.UserPrefs;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Boot and time-change broadcasts re-arm the reminder chain through Reminder_Service. */
@@ -66,5 +68,22 @@ public class ReminderChainTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(SendReminderBroadcastPeriod.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm()
                 .operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRepeatJobStartsTheHourlyBackupAlarmButLeavesAPendingOneInPlace() throws Exception {
+        UserPrefs prefs = new UserPrefs(app);
+        prefs.setPeriodAlert(false);
+        prefs.setOvulationAlert(false);
+        prefs.setBackUpOn(true);
+        startReminderServiceRepeat job = Robolectric.buildService(startReminderServiceRepeat.class).create().get();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        job.onStartJob(null);
+        long backupAt = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs();
+        Thread.sleep(20);
+        job.onStartJob(null);
+        ShadowAlarmManager.ScheduledAlarm backup = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(BackUpBroadcastPeriod.class.getName(), shadowOf(backup.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(backupAt, backup.getTriggerAtMs());
     }
 }

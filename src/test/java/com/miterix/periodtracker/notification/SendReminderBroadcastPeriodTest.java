@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -74,10 +75,11 @@ public class SendReminderBroadcastPeriodTest {
         assertEquals(R.mipmap.icon_notification_1, notification.getSmallIcon().getResId());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        // The chain re-arms itself a minute ahead.
+        // The chain re-arms itself for the next whole minute, so late deliveries do not add up.
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(SendReminderBroadcastPeriod.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm()
-                .operation).getSavedIntent().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(SendReminderBroadcastPeriod.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(0, next.getTriggerAtMs() / 1000 % 60);
     }
 
     @Test

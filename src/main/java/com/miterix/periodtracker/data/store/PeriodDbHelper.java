@@ -92,7 +92,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     /**
      * Runs only when the version given to the constructor is higher than the one stored on the
-     * device. Every table is dropped together with its data.
+     * device. Every table is dropped together with its data and created again empty.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
@@ -105,6 +105,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         database.execSQL("Drop table IF EXISTS " + "tbl_Period_OvuDate");
         database.execSQL("Drop table IF EXISTS " + "tbl_period_Cycle");
         database.execSQL("Drop table IF EXISTS " + userPeriodTable);
+        onCreate(database);
     }
 
     /**
@@ -213,6 +214,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                             symptomsType.setCycles(arySymptoms);
                         } while (cItem.moveToNext());
                     }
+                    cItem.close();
                     arySymptomsType.add(symptomsType);
 
                 } while (c.moveToNext());
@@ -373,6 +375,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
         Cursor cursor = previousData.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
+        cursor.close();
         if (cnt > 0) {
             previousData.delete(userPeriodTable, null, null);
         }
@@ -997,6 +1000,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                 }
                             } while (noteCursor.moveToNext());
                         }
+                        noteCursor.close();
                     }
 
                     ArrayList<CycleInfo> aryItems = new ArrayList<>();
@@ -1025,11 +1029,13 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                             } else {
                                 objSymptomsItem.setReminderEnabled(false);
                             }
+                            symptom_Cursor.close();
 
                             aryItems.add(objSymptomsItem);
                             objSymptomsType.setCycles(aryItems);
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                     aryResult.add(objSymptomsType);
                 } while (d_Cursor.moveToNext());
             }
@@ -1345,9 +1351,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
             // This loop starts at offset j, so period days are never reclassified. If the
             // ovulation offset falls inside the period, that cycle gets no ovulation row: for
-            // example, 18 cycle days and 5 period days give offset 4. If j is greater than the
-            // cycle days, this loop writes nothing.
-            for (int i_d = j; i_d <= cycles; i_d++) {
+            // example, 18 cycle days and 5 period days give offset 4. It stops before offset
+            // cycles, the next cycle's first day, and writes nothing if j is at least cycles.
+            for (int i_d = j; i_d < cycles; i_d++) {
 
                 int date = Integer.parseInt(DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, "dd"));
                 int month = Integer.parseInt(DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, "MM"));
