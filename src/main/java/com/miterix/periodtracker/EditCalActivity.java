@@ -244,10 +244,10 @@ public class EditCalActivity extends AppCompatActivity {
     private void updateDayMark(final String spareString, final boolean isRemove, final int spareDate, final int spareMonth, final int spareYear) {
 
         if (isRemove) {
-            calendarView.b(spareDate, spareMonth, spareYear);
+            calendarView.deselectDate(spareDate, spareMonth, spareYear);
 
         } else {
-            calendarView.a(spareDate, spareMonth, spareYear);
+            calendarView.selectDate(spareDate, spareMonth, spareYear);
 
         }
 
@@ -459,14 +459,14 @@ public class EditCalActivity extends AppCompatActivity {
         linearLayout.setPadding(0, this.topMargin, 0, 0);
         calendarView = (CalendarView) findViewById(R.id.calendarView1);
         if (isEdit) {
-            calendarView.a(false);
-            calendarView.b(true);
+            calendarView.setSingleSelection(false);
+            calendarView.setDisableNextLoad(true);
             // Runs before the listener is set. It also loads currentEvent, which the cancel and
             // back paths read.
             highlightSelectedDates();
-            calendarView.setOnDayClickListener(new CalendarView.b_2() {
+            calendarView.setOnDayClickListener(new CalendarView.OnDayClickListener() {
                 @Override
-                public void a(int day, int month, int year,boolean isLongPress) {
+                public void onDayClick(int day, int month, int year,boolean selected) {
                     dateTapped = true;
                     Date selectedDate = CommonUtils.parseDateOrNow(day + "-" + month + "-" + year, "dd-MM-yyyy");
                     String selectedStrDate = CommonUtils.convertDateFormat(day + "-" + month + "-" + year, "dd-MM-yyyy", commonFormat);
@@ -477,7 +477,7 @@ public class EditCalActivity extends AppCompatActivity {
                     {
 
                         // a tap adds days, a long press removes them
-                        if (!isLongPress) {
+                        if (!selected) {
 
                             // Days after the current moment are refused.
                             if (!selectedDate.after(Calendar.getInstance().getTime())) {
@@ -575,17 +575,17 @@ public class EditCalActivity extends AppCompatActivity {
                 }
             });
         }else {
-           calendarView.a( true);
-           calendarView.b( false);
+           calendarView.setSingleSelection( true);
+           calendarView.setDisableNextLoad( false);
             // The current day is marked as the starting choice.
             int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), getResources().getString(R.string.currentDateFormat), "dd"));
             int month1 = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), getResources().getString(R.string.currentDateFormat), "MM"));
             int year1 = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(CommonUtils.currentTimeString(), getResources().getString(R.string.currentDateFormat), "yyyy"));
-            calendarView.a(date,month1,year1);
+            calendarView.selectDate(date,month1,year1);
 
-            calendarView.setOnDayClickListener(new CalendarView.b_2() {
+            calendarView.setOnDayClickListener(new CalendarView.OnDayClickListener() {
                 @Override
-                public void a(int day, int month, int year, boolean isLongPress) {
+                public void onDayClick(int day, int month, int year, boolean selected) {
 
                     // Parsed from year-month-day, unlike the edit listener, which uses
                     // day-month-year.
@@ -593,8 +593,8 @@ public class EditCalActivity extends AppCompatActivity {
                     if (!selectedDate.after(Calendar.getInstance().getTime())) {
                         //ignore the date is later than the current date
 
-                        if (isLongPress) {
-                          calendarView.b( day, month, year);
+                        if (selected) {
+                          calendarView.deselectDate( day, month, year);
                             startDate = "";
                             // A long press clears the choice and stores the "is_dontKnow" marker
                             // instead of a date.
@@ -603,7 +603,7 @@ public class EditCalActivity extends AppCompatActivity {
 
                         } else {
                             if (!hasEventNear(CommonUtils.parseDateOrNow(year + "-" + month + "-" + day, commonFormat))) {
-                              calendarView.a(day, month, year);
+                              calendarView.selectDate(day, month, year);
                                 // Stored zero-padded, as the database compares date strings.
                                 startDate = CommonUtils.convertDateFormat(year + "-" + month + "-" + day, commonFormat, commonFormat);
                                 settings.setIntroPeriodStart(startDate);
@@ -635,7 +635,7 @@ public class EditCalActivity extends AppCompatActivity {
                 int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(spareString, format, "dd"));
                 int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(spareString, format, "MM"));
                 int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(spareString, format, "yyyy"));
-                calendarView.a(date, month, year);
+                calendarView.selectDate(date, month, year);
             }
         }
 
@@ -647,7 +647,7 @@ public class EditCalActivity extends AppCompatActivity {
 
         // No stored cycle may hold today
         if (currentEvent != null) {
-            calendarView.a(CommonUtils.parseDateOrNow(currentEvent.getTitle(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getBody(), commonFormat));
+            calendarView.setRange(CommonUtils.parseDateOrNow(currentEvent.getTitle(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getBody(), commonFormat));
         }
 
         // setThemeColor gets the colour code without its '#'.

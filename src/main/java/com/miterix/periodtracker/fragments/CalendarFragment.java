@@ -148,7 +148,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 					int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "dd"));
 					int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "MM"));
 					int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "yyyy"));
-					calendarView.d(date, month, year);
+					calendarView.addDotDate(date, month, year);
 				}
 			}
 			if (!symptomDates.contains(selectedDate)) {
@@ -156,7 +156,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 				int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selectedDate, dateFormat, "dd"));
 				int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selectedDate, dateFormat, "MM"));
 				int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selectedDate, dateFormat, "yyyy"));
-				calendarView.e(date, month, year);
+				calendarView.removeDotDate(date, month, year);
 			}
 			// Reopens the symptom dialog for the last tapped date with its stored future flag, so
 			// the sheet shows the updated symptoms.
@@ -241,7 +241,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 			yearViewCal.setEventUnsafeDay(unsafeDates);
 		}
 		yearViewCal.setEventListOvulation(ovulationDates);
-		yearViewCal.a(preferences.isChanceOfPregnant());
+		yearViewCal.setUseBlueRing(preferences.isChanceOfPregnant());
 
 		cachedLabels.clear();
 		cachedEntries.clear();
@@ -253,9 +253,9 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 			public void run() {
 				calendarView = (CalendarView) monthContainer.findViewById(R.id.calendarView1);
 				monthContainer.setVisibility(View.VISIBLE);
-				calendarView.a(false);
-				calendarView.b(false);
-				calendarView.c(preferences.isChanceOfPregnant());
+				calendarView.setSingleSelection(false);
+				calendarView.setDisableNextLoad(false);
+				calendarView.setUseBlueRing(preferences.isChanceOfPregnant());
 				Calendar calTarget = Calendar.getInstance();
 				calTarget.add(Calendar.DATE, -preferences.getIntroCycleDays());
 				if (periodDates.size() != 0) {
@@ -266,7 +266,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 						int date = Integer.parseInt(CommonUtils.convertDateFormat(periodDates.get(index), dateFormat, "dd"));
 						int month = Integer.parseInt(CommonUtils.convertDateFormat(periodDates.get(index), dateFormat, "MM"));
 						int year = Integer.parseInt(CommonUtils.convertDateFormat(periodDates.get(index), dateFormat, "yyyy"));
-						calendarView.c(date, month, year);
+						calendarView.highlightDate(date, month, year);
 					}
 				}
 
@@ -275,7 +275,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 						int date = Integer.parseInt(CommonUtils.convertDateFormat(ovulationDates.get(index), dateFormat, "dd"));
 						int month = Integer.parseInt(CommonUtils.convertDateFormat(ovulationDates.get(index), dateFormat, "MM"));
 						int year = Integer.parseInt(CommonUtils.convertDateFormat(ovulationDates.get(index), dateFormat, "yyyy"));
-						calendarView.a(date, month, year, 1);
+						calendarView.setDateColor(date, month, year, 1);
 					}
 				}
 				if (unsafeDates.size() != 0) {
@@ -283,7 +283,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 						int date = Integer.parseInt(CommonUtils.convertDateFormat(unsafeDates.get(index), dateFormat, "dd"));
 						int month = Integer.parseInt(CommonUtils.convertDateFormat(unsafeDates.get(index), dateFormat, "MM"));
 						int year = Integer.parseInt(CommonUtils.convertDateFormat(unsafeDates.get(index), dateFormat, "yyyy"));
-						calendarView.f(date, month, year);
+						calendarView.addDimmedDate(date, month, year);
 					}
 				}
 
@@ -294,13 +294,13 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 						int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "dd"));
 						int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "MM"));
 						int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(symptomDates.get(index), dateFormat, "yyyy"));
-						calendarView.d(date, month, year);
+						calendarView.addDotDate(date, month, year);
 					}
 				}
 
-				calendarView.setOnDayClickListener(new CalendarView.b_2() {
+				calendarView.setOnDayClickListener(new CalendarView.OnDayClickListener() {
 					@Override
-					public void a(int dayOfMonth, int month, int year, boolean dateMarked) {
+					public void onDayClick(int dayOfMonth, int month, int year, boolean selected) {
 						if (dayClickEnabled) {
 							Date dateSelected = CommonUtils.parseDateOrNow(dayOfMonth + "-" + month + "-" + year, "dd-MM-yyyy");
 							String dateVal = CommonUtils.convertDateFormat(dayOfMonth + "-" + month + "-" + year, "dd-MM-yyyy",

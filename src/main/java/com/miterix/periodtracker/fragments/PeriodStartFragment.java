@@ -150,8 +150,8 @@ public class PeriodStartFragment extends Fragment {
         nextButton.setOnClickListener(nextClickListener);
 
         calendarView = view.findViewById(R.id.calendarView);
-        calendarView.a(true);
-        calendarView.b(false);
+        calendarView.setSingleSelection(true);
+        calendarView.setDisableNextLoad(false);
 
         // The stored value is one of three things: "" for no answer yet, "is_dontKnow", or a date
         // in commonDateFormat. The last two restore the earlier answer and show Next right away.
@@ -170,7 +170,7 @@ public class PeriodStartFragment extends Fragment {
                 dontKnowSelected = false;
                 // Day, month and year are each pulled out of the stored string by its own reformat
                 // and then parsed as ints. The string must therefore match commonDateFormat.
-                calendarView.a(
+                calendarView.selectDate(
                         Integer.parseInt(CommonUtils.convertDateFormat(preferences.getIntroPeriodStart(), context.getResources().getString(R.string.commonDateFormat), "dd")),
                         Integer.parseInt(CommonUtils.convertDateFormat(preferences.getIntroPeriodStart(), context.getResources().getString(R.string.commonDateFormat), "MM")),
                         Integer.parseInt(CommonUtils.convertDateFormat(preferences.getIntroPeriodStart(), context.getResources().getString(R.string.commonDateFormat), "yyyy")));
@@ -183,21 +183,21 @@ public class PeriodStartFragment extends Fragment {
             nextButton.setVisibility(View.VISIBLE);
         }
         calendarView.setVisibility(View.VISIBLE);
-        calendarView.setOnDayClickListener(new CalendarView.b_2() {
+        calendarView.setOnDayClickListener(new CalendarView.OnDayClickListener() {
             @Override
-            public void a(int day, int month, int year, boolean isCurrent) {
+            public void onDayClick(int day, int month, int year, boolean selected) {
                 // The date is built without zero padding, so the 5th of month 3 gives "…-3-5".
                 // selectedDate is saved zero-padded in commonDateFormat, as EditCalActivity does.
                 Date dateObject = CommonUtils.parseDate(year + "-" + month + "-" + day, context.getResources().getString(R.string.commonDateFormat));
                 // Taps on future days are ignored. Today still passes because the parsed date is
                 // not after the current time.
                 if (!dateObject.after(Calendar.getInstance().getTime())) {
-                    // isCurrent marks a tap on the day already selected. That tap clears the
+                    // selected marks a tap on the day already selected. That tap clears the
                     // selection and hides Next.
-                    if (isCurrent) {
+                    if (selected) {
                         ///////////////// already current selected so now reverse it
                         dateSelected = false;
-                        calendarView.b(day, month, year);
+                        calendarView.deselectDate(day, month, year);
                         if (nextButton.getVisibility() == View.VISIBLE) {
 
                             TransitionManager.beginDelayedTransition(mainLayout);
@@ -207,7 +207,7 @@ public class PeriodStartFragment extends Fragment {
                     } else {
                         //////////////// select the current date
                         dateSelected = true;
-                        calendarView.a(day, month, year);
+                        calendarView.selectDate(day, month, year);
                         if (nextButton.getVisibility() == View.GONE) {
                             TransitionManager.beginDelayedTransition(mainLayout);
                             nextButton.setVisibility(View.VISIBLE);

@@ -14,14 +14,14 @@ import java.util.Date;
 
 /**
  * A vertical list of months that opens on today's month. Reaching the first or last month loads
- * another page through the adapter. The app calls it by short names; each one forwards to the
- * MonthAdapter member named beside it. Day, month (1-based) and year are never zero-padded.
+ * another page through the adapter. Each setter and date call forwards to the MonthAdapter member
+ * of the same name. Day, month (1-based) and year are never zero-padded.
  */
 public class CalendarView extends RecyclerView {
 
     /** A day tap; selected tells that the day was already selected. */
-    public interface b_2 {
-        void a(int day, int month, int year, boolean selected);
+    public interface OnDayClickListener {
+        void onDayClick(int day, int month, int year, boolean selected);
     }
 
     public interface DateClickListener {
@@ -74,79 +74,74 @@ public class CalendarView extends RecyclerView {
     }
 
     /**
-     * setSingleSelection. Turning it or disableNextLoad off loads the next page that the adapter
-     * skipped while a flag was on, once both are off.
+     * Turning singleSelection or disableNextLoad off loads the next page that the adapter skipped
+     * while a flag was on, once both are off.
      */
-    public void a(boolean singleSelection) {
+    public void setSingleSelection(boolean singleSelection) {
         boolean wasOn = MonthAdapter.singleSelection;
         adapter.setSingleSelection(singleSelection);
         if (wasOn) adapter.loadNextMonths();
     }
 
-    /** setDisableNextLoad */
-    public void b(boolean disableNextLoad) {
+    public void setDisableNextLoad(boolean disableNextLoad) {
         boolean wasOn = MonthAdapter.disableNextLoad;
         adapter.setDisableNextLoad(disableNextLoad);
         if (wasOn) adapter.loadNextMonths();
     }
 
-    /** setUseBlueRing */
-    public void c(boolean useBlueRing) {
+    public void setUseBlueRing(boolean useBlueRing) {
         adapter.setUseBlueRing(useBlueRing);
     }
 
-    /** selectDate */
-    public void a(int day, int month, int year) {
+    public void selectDate(int day, int month, int year) {
         adapter.selectDate(day, month, year);
     }
 
-    /** deselectDate */
-    public void b(int day, int month, int year) {
+    public void deselectDate(int day, int month, int year) {
         adapter.deselectDate(day, month, year);
     }
 
-    /** highlightDate: a period day */
-    public void c(int day, int month, int year) {
+    /** A period day. */
+    public void highlightDate(int day, int month, int year) {
         adapter.highlightDate(day, month, year);
     }
 
-    /** addDotDate: a day with symptoms */
-    public void d(int day, int month, int year) {
+    /** A day with symptoms. */
+    public void addDotDate(int day, int month, int year) {
         adapter.addDotDate(day, month, year);
     }
 
-    /** removeDotDate */
-    public void e(int day, int month, int year) {
+    public void removeDotDate(int day, int month, int year) {
         adapter.removeDotDate(day, month, year);
     }
 
-    /** addDimmedDate: an unsafe day */
-    public void f(int day, int month, int year) {
+    /** An unsafe day. */
+    public void addDimmedDate(int day, int month, int year) {
         adapter.addDimmedDate(day, month, year);
     }
 
-    /** setDateColor: an ovulation day */
-    public void a(int day, int month, int year, int color) {
+    /** An ovulation day. */
+    public void setDateColor(int day, int month, int year, int color) {
         adapter.setDateColor(day, month, year, color);
     }
 
-    /** setRange, both ends included */
-    public void a(Date start, Date end) {
+    /** Both ends included. */
+    public void setRange(Date start, Date end) {
         adapter.setRange(start, end);
         adapter.notifyDataSetChanged();
     }
 
-    /** setColorHex; hex is RRGGBB without '#' */
+    /** Forwards to setColorHex; hex is RRGGBB without '#'. */
     public void setThemeColor(String hex) {
         adapter.setColorHex(hex);
         adapter.notifyDataSetChanged();
     }
 
-    public void setOnDayClickListener(final b_2 listener) {
+    public void setOnDayClickListener(final OnDayClickListener listener) {
         adapter.setDateClickListener(new DateClickListener() {
             @Override
             public void onDateClick(int date, int month, int year, boolean selected) {
-                listener.a(date, month, year, selected);
+                listener.onDayClick(date, month, year, selected);
             }
         });
     }

@@ -82,7 +82,7 @@ public class YearView extends ScrollView {
     /**
      * Blue text for ovulation and unsafe days when true, grey otherwise.
      */
-    public void a(boolean useBlueRing) {
+    public void setUseBlueRing(boolean useBlueRing) {
         for (MonthAdapter adapter : adapters) {
             adapter.setUseBlueRing(useBlueRing);
             adapter.notifyDataSetChanged();

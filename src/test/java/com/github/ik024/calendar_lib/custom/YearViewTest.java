@@ -37,7 +37,7 @@ public class YearViewTest {
             view.setEventUnsafeDay(new ArrayList<>(Arrays.asList(year + dates[2])));
         }
         view.setEventListOvulation(new ArrayList<>(Arrays.asList(year + dates[1])));
-        view.a(chanceOfPregnant);
+        view.setUseBlueRing(chanceOfPregnant);
         activity.setContentView(view);
         ShadowLooper.idleMainLooper();
         return view;
