@@ -71,7 +71,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
     private int nextYearCursor;
     private int nextMonthCursor;
 
-    private CalendarView.CalendarCallback selectionCallback;
+    private CalendarView.CalendarConfig config;
     private CalendarView.DateClickListener dateClickListener;
     public static boolean singleSelection;
     public static boolean disableNextLoad;
@@ -82,12 +82,12 @@ public class MonthAdapter extends RecyclerView.Adapter {
     public static Typeface semiboldFont;
     public static Typeface lightFont;
 
-    public MonthAdapter(Context context, CalendarView.CalendarCallback selectionCallback) {
+    public MonthAdapter(Context context, CalendarView.CalendarConfig config) {
         this.context = context;
         // Must run before initSizesAndFonts, which reads display.
         initDisplay();
         initSizesAndFonts();
-        this.selectionCallback = selectionCallback;
+        this.config = config;
         this.monthNames = Arrays.asList(context.getResources().getStringArray(AppResources.StringArrays.months));
 
         final Calendar today = Calendar.getInstance();
@@ -148,18 +148,18 @@ public class MonthAdapter extends RecyclerView.Adapter {
             final MonthViewHolder.DayViewHolder[] dayButtonHolderRow = holder.dayRows.get(i);
             DayValue[] days = monthInfo.weeks[i].days;
             for (int j = 0; j < 7; j++) {
-                final View listImageView = dayButtonHolderRow[j].ringView;
-                final ImageView imageView = dayButtonHolderRow[j].lineImage;
+                final View ringView = dayButtonHolderRow[j].ringView;
+                final ImageView lineImage = dayButtonHolderRow[j].lineImage;
                 final Button dayButton = dayButtonHolderRow[j].circle;
-                final View dayText = dayButtonHolderRow[j].dayView;
+                final View dayView = dayButtonHolderRow[j].dayView;
                 final TextView dayLabel = dayButtonHolderRow[j].dayText;
 
                 // set day content
                 dayLabel.setText(days[j].value + "");
                 // A value of 0 marks a padding cell outside the month. It gets no click, no range
                 // background and transparent text below.
-                dayText.setTag(days[j].value);
-                dayText.setClickable(days[j].value != 0);
+                dayView.setTag(days[j].value);
+                dayView.setClickable(days[j].value != 0);
 
                 // The range is painted only when both bounds are set and the cell is a real day.
                 if (days[j].value != 0 && startDate != null && endDate != null) {
@@ -167,7 +167,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
                     // get their own shapes and the days between get a tint.
                     if (!DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").before(startDate)
                             && !DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").after(endDate)) {
-                        if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals((Date) startDate)) {
+                        if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals(startDate)) {
 
                             // setColorHex must have been given six hex digits (RRGGBB) before a
                             // range is drawn, since Color.parseColor rejects strings it cannot
@@ -177,33 +177,33 @@ public class MonthAdapter extends RecyclerView.Adapter {
                             // spread to every view using the same resource.
                             Drawable wrappedDrawable = DrawableCompat.wrap(background).mutate();
                             wrappedDrawable.setColorFilter(Color.parseColor("#" + colorHex), PorterDuff.Mode.SRC_ATOP);
-                            dayText.setBackground(wrappedDrawable);
+                            dayView.setBackground(wrappedDrawable);
 
-                        } else if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals((Date) endDate)) {
+                        } else if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").equals(endDate)) {
 
                             Drawable background = context.getResources().getDrawable(AppResources.Drawables.cycle_end_bg);
                             Drawable wrappedDrawable = DrawableCompat.wrap(background).mutate();
                             wrappedDrawable.setColorFilter(Color.parseColor("#" + colorHex), PorterDuff.Mode.SRC_ATOP);
-                            dayText.setBackground(wrappedDrawable);
+                            dayView.setBackground(wrappedDrawable);
 
-                        } else if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").after((Date) startDate)
-                                && DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").before((Date) endDate)) {
+                        } else if (DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").after(startDate)
+                                && DateUtils.parseDate(monthInfo.year + "-" + monthInfo.month + "-" + days[j].value, "yyyy-MM-dd").before(endDate)) {
 
                             // The "30" prefix is the alpha byte of #AARRGGBB: 0x30 is 48 of 255,
                             // about 19% opacity. This is why colorHex must hold only RRGGBB.
-                            dayText.setBackgroundColor(Color.parseColor("#" + "30" + colorHex));
+                            dayView.setBackgroundColor(Color.parseColor("#" + "30" + colorHex));
 
                         }
                     }
                     else {
-                        dayText.setBackgroundColor(Color.parseColor("#00000000"));
+                        dayView.setBackgroundColor(Color.TRANSPARENT);
 
-                        dayText.setBackground(null);
+                        dayView.setBackground(null);
                     }
                 }
                 else {
-                    dayText.setBackgroundColor(Color.parseColor("#00000000"));
-                    dayText.setBackground(null);
+                    dayView.setBackgroundColor(Color.TRANSPARENT);
+                    dayView.setBackground(null);
                 }
 
                 //set highlighted or not
@@ -212,8 +212,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                 dayButton.setVisibility(View.GONE);
                 if(singleSelection){
 
-                    imageView.setVisibility(View.GONE);
-                    listImageView.setVisibility(View.GONE);
+                    lineImage.setVisibility(View.GONE);
+                    ringView.setVisibility(View.GONE);
 
                     Date viewDate= DateUtils.parseDate(new StringBuilder().append(monthInfo.year).append("-").append(monthInfo.month).append("-").append(days[j].value).toString(), "yyyy-MM-dd");
                     Date todayDate=DateUtils.parseDate(new StringBuilder().append(todayYear).append("-").append(todayMonth).append("-").append(todayDay).toString(), "yyyy-MM-dd");
@@ -264,8 +264,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
 
 
                            //show orange ring and hide blue ring
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.VISIBLE);
+                           ringView.setVisibility(View.GONE);
+                           lineImage.setVisibility(View.VISIBLE);
 
                            //show text as orange
                            if (monthInfo.year == todayYear && monthInfo.month == todayMonth && days[j].value == todayDay) {
@@ -290,8 +290,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                        } else if (hasDotColor(days[j].value, monthInfo.month, monthInfo.year)) {
 
                            //show blue ring and hide orange ring
-                           listImageView.setVisibility(View.VISIBLE);
-                           imageView.setVisibility(View.GONE);
+                           ringView.setVisibility(View.VISIBLE);
+                           lineImage.setVisibility(View.GONE);
 
                            // The dot color follows the label color: the blue ring color when
                            // useBlueRing is set, otherwise black for today and gray for other
@@ -336,8 +336,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                        } else if (isDimmed(days[j].value, monthInfo.month, monthInfo.year)) {
 
                            //hide blue ring and hide orange ring
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.GONE);
+                           ringView.setVisibility(View.GONE);
+                           lineImage.setVisibility(View.GONE);
 
                            int color = 0;
                            if (useBlueRing) {
@@ -377,8 +377,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                            }
                        } else {
                            //hide blue ring and hide orange ring
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.GONE);
+                           ringView.setVisibility(View.GONE);
+                           lineImage.setVisibility(View.GONE);
 
                            int color = 0;
                            if (monthInfo.year == todayYear && monthInfo.month == todayMonth && days[j].value == todayDay) {
@@ -408,15 +408,15 @@ public class MonthAdapter extends RecyclerView.Adapter {
                        Date todayDate=DateUtils.parseDate(new StringBuilder().append(todayYear).append("-").append(todayMonth).append("-").append(todayDay).toString(), "yyyy-MM-dd");
                        // Future days show a button only when they are selected.
                        if(viewDate.after(todayDate)){
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.GONE);
+                           ringView.setVisibility(View.GONE);
+                           lineImage.setVisibility(View.GONE);
                            if (isDateSelected(days[j].value, monthInfo.month, monthInfo.year)) {
                                dayButton.setVisibility(View.VISIBLE);
                                dayButton.setSelected(true);
                                Drawable selectableDrawable = DrawableCompat.wrap(dayButton.getBackground()).mutate();
                                DrawableCompat.setTint(selectableDrawable, context.getResources().getColor(AppResources.Colors.colorOrange));
 
-                               imageView.setVisibility(View.VISIBLE);
+                               lineImage.setVisibility(View.VISIBLE);
 
                            } else {
                                dayButton.setVisibility(View.GONE);
@@ -435,8 +435,8 @@ public class MonthAdapter extends RecyclerView.Adapter {
                        else {
                            // Today and past days show a button unless they are padding cells.
                            dayButton.setVisibility(days[j].value == 0 ? View.GONE : View.VISIBLE);
-                           listImageView.setVisibility(View.GONE);
-                           imageView.setVisibility(View.GONE);
+                           ringView.setVisibility(View.GONE);
+                           lineImage.setVisibility(View.GONE);
                            // set selected or not
                            if (isDateSelected(days[j].value, monthInfo.month, monthInfo.year)) {
                                // if selected then tint the selector drawable
@@ -444,7 +444,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
                                Drawable selectableDrawable = DrawableCompat.wrap(dayButton.getBackground()).mutate();
                                DrawableCompat.setTint(selectableDrawable, context.getResources().getColor(AppResources.Colors.colorOrange));
 
-                               imageView.setVisibility(View.VISIBLE);
+                               lineImage.setVisibility(View.VISIBLE);
                            } else {
 
                                String dateString = monthInfo.year + "-" + (monthInfo.month) + "-" + days[j].value;
@@ -676,10 +676,9 @@ public class MonthAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Here position is the view type, that is the week count from getItemViewType, not an adapter
-     * position.
+     * The view type is the week count, from getItemViewType.
      */
-    public MonthViewHolder createMonthHolder(ViewGroup parent, int position) {
+    public MonthViewHolder createMonthHolder(ViewGroup parent, int weekCount) {
         View monthViewXML = null;
 
         try {
@@ -688,7 +687,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        MonthViewHolder holder = new MonthViewHolder(monthViewXML, position, selectionCallback, new CalendarView.DateClickListener() {
+        MonthViewHolder holder = new MonthViewHolder(monthViewXML, weekCount, config, new CalendarView.DateClickListener() {
             @Override
             public void onDateClick(int date, int month, int year, boolean isLongClick) {
                 // The fourth argument passed on is the date's selection state, not the long-click

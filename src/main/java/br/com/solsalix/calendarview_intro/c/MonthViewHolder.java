@@ -49,7 +49,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout weeksContainer;
     public ArrayList<DayViewHolder[]> dayRows;
     public int weekCount, month, year;
-    public CalendarView.CalendarCallback config;
+    public CalendarView.CalendarConfig config;
     public Context context;
     private CalendarView.DateClickListener listener;
     Display display;
@@ -64,7 +64,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
     public static int lineGap, labelMargin, dayPaddingBottom, dayUnit, width05, width1, width15, width2, width3, width5, height8,
             height15, width17, width20, height20, height33, width40, height40;
 
-    public MonthViewHolder(View itemView, int weekdCount, CalendarView.CalendarCallback config, CalendarView.DateClickListener listener) {
+    public MonthViewHolder(View itemView, int weekCount, CalendarView.CalendarConfig config, CalendarView.DateClickListener listener) {
         super(itemView);
         context = itemView.getContext();
         initDisplay();
@@ -74,7 +74,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         ((RecyclerView.LayoutParams)itemView.getLayoutParams()).setMargins(0, 0, 0, labelMargin);
 
 
-        weekCount = weekdCount;
+        this.weekCount = weekCount;
         this.config = config;
         monthLabel = (TextView) itemView.findViewById(R.id.label_month);
         monthLabel.setPadding(0, labelMargin, 0, 0);

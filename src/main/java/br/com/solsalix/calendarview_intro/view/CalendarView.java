@@ -29,7 +29,7 @@ public class CalendarView extends RecyclerView {
     }
 
     /** What the month holders read: the height of a week row. */
-    public static class CalendarCallback {
+    public static class CalendarConfig {
         public int weekHeight = LayoutParams.WRAP_CONTENT;
     }
 
@@ -40,7 +40,7 @@ public class CalendarView extends RecyclerView {
         super(context, attrs);
         layoutManager = new LinearLayoutManager(context);
         setLayoutManager(layoutManager);
-        adapter = new MonthAdapter(context, new CalendarCallback());
+        adapter = new MonthAdapter(context, new CalendarConfig());
         // The adapter posts the insert notices of its first months. It is set after them, so the
         // list starts from the whole month list.
         new Handler().post(new Runnable() {
