@@ -8,8 +8,8 @@ public class CalendarUtils {
      * Monday.
      */
     public static int dayOfWeek(int day, int month, int year) {
-        int jan1 = 1, remainder;
-        if (month == jan1) {
+        int remainder;
+        if (month == 1) {
             month = 13;
             year--;
         }

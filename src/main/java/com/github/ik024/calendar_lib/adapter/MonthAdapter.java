@@ -235,8 +235,8 @@ public class MonthAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setRingDays(ArrayList<String> markedDays) {
-        this.ringDays = markedDays;
+    public void setRingDays(ArrayList<String> ringDays) {
+        this.ringDays = ringDays;
         notifyDataSetChanged();
     }
 
@@ -256,8 +256,8 @@ public class MonthAdapter extends BaseAdapter {
     /**
      * The unsafe days, drawn in the dot branch. Stored without a refresh.
      */
-    public void setExtraDays(ArrayList<String> markedDays) {
-        this.dotDays = markedDays;
+    public void setDotDays(ArrayList<String> dotDays) {
+        this.dotDays = dotDays;
     }
 
 
@@ -278,7 +278,7 @@ public class MonthAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -311,22 +311,22 @@ public class MonthAdapter extends BaseAdapter {
         /*Check if day is possible*/
         if (!day.isEmpty() && !day.equals("")) {
             /*Check Marked Date*/
-            String iCurrentMonth;
+            String paddedMonth;
             // Only values 1 to 9 get a leading zero. For example, May (currentMonth 4, as passed to
             // GregorianCalendar) and day 7 become "05" and "07".
             if (currentMonth + 1 <= 9) {
-                iCurrentMonth = "0" + (currentMonth + 1);
+                paddedMonth = "0" + (currentMonth + 1);
             } else {
-                iCurrentMonth = "" + (currentMonth + 1);
+                paddedMonth = "" + (currentMonth + 1);
             }
-            String day1;
+            String paddedDay;
             if (Integer.parseInt(day) <= 9 && Integer.parseInt(day) > 0) {
-                day1 = "0" + Integer.parseInt(day);
+                paddedDay = "0" + Integer.parseInt(day);
             } else {
-                day1 = "" + Integer.parseInt(day);
+                paddedDay = "" + Integer.parseInt(day);
             }
             // The order sets precedence: a line mark beats a ring, and a ring beats a dot.
-            if (isMarked(day1, iCurrentMonth, "" + currentYear)) {
+            if (isMarked(paddedDay, paddedMonth, "" + currentYear)) {
                 holder.ringView.setVisibility(View.INVISIBLE);
                 holder.lineImage.setVisibility(showLines ? View.VISIBLE : View.INVISIBLE);
                 /**
@@ -339,7 +339,7 @@ public class MonthAdapter extends BaseAdapter {
                     holder.dayText.setTextColor(context.getResources().getColor(R.color
                             .colorOrange));
                 }
-            } else if (isRingMarked(day1, iCurrentMonth, "" + currentYear)) {
+            } else if (isRingMarked(paddedDay, paddedMonth, "" + currentYear)) {
                 holder.ringView.setVisibility(View.VISIBLE);
                 holder.lineImage.setVisibility(View.INVISIBLE);
 
@@ -359,7 +359,7 @@ public class MonthAdapter extends BaseAdapter {
                         holder.dayText.setTextColor(context.getResources().getColor(R.color.colorBlueRing));
                     }
                 }
-            } else if (isDotMarked(day1, iCurrentMonth, "" + currentYear)) {
+            } else if (isDotMarked(paddedDay, paddedMonth, "" + currentYear)) {
                 // The dot branch uses the same colours as the ring branch but shows no ring or
                 // line.
                 if (!useBlueRing) {

@@ -74,7 +74,7 @@ public class YearView extends ScrollView {
 
     public void setEventUnsafeDay(ArrayList<String> dates) {
         for (MonthAdapter adapter : adapters) {
-            adapter.setExtraDays(new ArrayList<>(dates));
+            adapter.setDotDays(new ArrayList<>(dates));
             adapter.notifyDataSetChanged();
         }
     }
