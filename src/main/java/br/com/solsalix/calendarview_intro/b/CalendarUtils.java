@@ -38,31 +38,31 @@ public class CalendarUtils {
      * row would keep numbering past the month end.
      */
     public static WeekRow[] buildWeeks(int month, int year) {
-        int balance = 1;
+        int firstDay = 1;
         WeekRow[] weeksArr = new WeekRow[weeksInMonth(month, year)];
         int weekDay = dayOfWeek(1, month, year);
         int daysInCurrentMonth = daysInMonth(month, year);
         System.out.println("weekMaxDay = " + daysInCurrentMonth);
         for (int weekCount = 0; weekCount < weeksArr.length; weekCount++) {
 
-            weeksArr[weekCount] = new WeekRow(balance, weekDay, daysInCurrentMonth);
-            balance = weeksArr[weekCount].getLastDay() + 1;
+            weeksArr[weekCount] = new WeekRow(firstDay, weekDay, daysInCurrentMonth);
+            firstDay = weeksArr[weekCount].getLastDay() + 1;
             weekDay = 1;
         }
         return weeksArr;
     }
 
     public static int weeksInMonth(int month, int year) {
-        int theDay = dayOfWeek(1, month, year);
+        int firstWeekDay = dayOfWeek(1, month, year);
         // A 30-day month needs six rows only when the 1st is a Saturday. A 31-day month needs them
         // when the 1st is a Friday or Saturday.
         if (month == 4 || month == 6 || month == 9 || month == 11) {
-            return theDay == 7 ? 6 : 5;
+            return firstWeekDay == 7 ? 6 : 5;
         } else {
             if (month == 2) {
-                return isLeapYear(year) ? 5 : (theDay > 1 ? 5 : 4);
+                return isLeapYear(year) ? 5 : (firstWeekDay > 1 ? 5 : 4);
             }
-            return theDay > 5 ? 6 : 5;
+            return firstWeekDay > 5 ? 6 : 5;
         }
     }
 

@@ -420,7 +420,7 @@ public class MonthAdapter extends BaseAdapter {
 
         public MonthViewHolder(
                 View view,
-                boolean showText) {
+                boolean showLines) {
             linearMain = (LinearLayout) view.findViewById(R.id.Linear_main);
             // The row height is twice widthLarge. For example, widthLarge 33 gives 66 px.
             linearMain.getLayoutParams().height = widthLarge * 2;
