@@ -14,8 +14,8 @@ import java.util.Date;
 
 /**
  * A vertical list of months that opens on today's month. Reaching the first or last month loads
- * another page through the adapter. Each setter and date call forwards to the MonthAdapter member
- * of the same name. Day, month (1-based) and year are never zero-padded.
+ * another page through the adapter. The date calls and the flag setters forward to the MonthAdapter
+ * member of the same name. Day, month (1-based) and year are never zero-padded.
  */
 public class CalendarView extends RecyclerView {
 
@@ -24,6 +24,7 @@ public class CalendarView extends RecyclerView {
         void onDayClick(int day, int month, int year, boolean selected);
     }
 
+    /** A day tap from a month holder to the adapter; the holder always passes isLongClick false. */
     public interface DateClickListener {
         void onDateClick(int date, int month, int year, boolean isLongClick);
     }
