@@ -74,7 +74,7 @@ public class YearView extends ScrollView {
 
     public void setEventUnsafeDay(ArrayList<String> dates) {
         for (MonthAdapter adapter : adapters) {
-            adapter.setExtraDays(new ArrayList<>(dates));
+            adapter.setDotDays(new ArrayList<>(dates));
             adapter.notifyDataSetChanged();
         }
     }
@@ -82,7 +82,7 @@ public class YearView extends ScrollView {
     /**
      * Blue text for ovulation and unsafe days when true, grey otherwise.
      */
-    public void a(boolean useBlueRing) {
+    public void setUseBlueRing(boolean useBlueRing) {
         for (MonthAdapter adapter : adapters) {
             adapter.setUseBlueRing(useBlueRing);
             adapter.notifyDataSetChanged();
