@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.github.a.a.a_2;
+import com.github.a.a.BackupManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -35,11 +35,11 @@ import java.io.InputStream;
 
 /**
  * Sign-in screen. After Google sign-in it looks for a backup through backupManager. The callbacks
- * A_ and a(InputStream) then decide whether to restore and whether to go on to MainActivity or
+ * onNoBackup and onBackupFound(InputStream) then decide whether to restore and whether to go on to MainActivity or
  * IntroActivity.
  */
 public class LoginActivity extends AppCompatActivity
-        implements View.OnClickListener, com.github.a.a.c_2 {
+        implements View.OnClickListener, com.github.a.a.BackupListener {
 
     /**
      * These are static and shared by all instances, and each onCreate overwrites them.
@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity
     private SignInButton googleSignInButton;
 
     private PeriodDbHelper dataStore;
-    private a_2 backupManager;
+    private BackupManager backupManager;
 
     private UserPrefs preferences;
 
@@ -235,8 +235,8 @@ public class LoginActivity extends AppCompatActivity
     private void handleSignInResult() {
         Logger.logError("handlleeeeee", "handleSignInResult:");
         if (CommonUtils.isNetworkAvailable(this)) {
-            backupManager = a_2.a(this, dataStore, this).a(Logger.enabled);
-            backupManager.a();
+            backupManager = BackupManager.create(this, dataStore, this).setDebug(Logger.enabled);
+            backupManager.lookUpBackup();
         } else {
             Logger.logError("handleSignInResult", " Internet not Available");
             CommonUtils.dismissDialog(progressDialog);
@@ -272,7 +272,7 @@ public class LoginActivity extends AppCompatActivity
     private static final int REQUEST_CODE_SIGN_IN = 34;
 
     /**
-     * Set by A_ and never cleared, so after that, later a(InputStream) callbacks show nothing.
+     * Set by onNoBackup and never cleared, so after that, later onBackupFound callbacks show nothing.
      */
     boolean noBackupFound;
 
@@ -281,7 +281,7 @@ public class LoginActivity extends AppCompatActivity
      * intro.
      */
     @Override
-    public void A_() {
+    public void onNoBackup() {
         noBackupFound = true;
         CommonUtils.dismissDialog(progressDialog);
         new ConfirmDialog(LoginActivity.this, 3)
@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(final InputStream is) {
+    public void onBackupFound(final InputStream is) {
         CommonUtils.dismissDialog(progressDialog);
         if (!noBackupFound) {
             // A one-element array, because the anonymous callbacks below can only capture an
@@ -318,7 +318,7 @@ public class LoginActivity extends AppCompatActivity
                     .setConfirmCallback(new ConfirmDialog.DialogCallback() {
                         @Override
                         public void onAction(ConfirmDialog dialog) {
-                            restored[0] = backupManager.a(is);
+                            restored[0] = backupManager.restore(is);
                             dialog.dismissWithAnimation();
                             progressDialog = CommonUtils.createProgressDialogWithMessage(
                                     LoginActivity.this,
@@ -326,7 +326,7 @@ public class LoginActivity extends AppCompatActivity
                                     screenHeight,
                                     "Restoring Backup.....");
 
-                            // Reads the stored data after backupManager.a(is) has returned.
+                            // Reads the stored data after backupManager.restore(is) has returned.
                             final boolean hasData = restoreSettings();
 
                             // Navigation waits 500 ms. MainActivity opens only if both the restore

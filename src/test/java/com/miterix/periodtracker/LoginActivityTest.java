@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.github.a.a.a_2;
+import com.github.a.a.BackupManager;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 
@@ -77,7 +77,7 @@ public class LoginActivityTest {
     public void signInRestoresABackupAndOpensTheMainScreen() {
         PeriodDbHelper db = new PeriodDbHelper(login);
         db.saveUserPeriodData(5, 30, "2024-03-01", 1995);
-        a_2.a(login, db, null).b();
+        BackupManager.create(login, db, null).backUp();
         ShadowLooper.idleMainLooper();
         db.getWritableDatabase().delete("tbl_User_Period_Data", null, null);
 

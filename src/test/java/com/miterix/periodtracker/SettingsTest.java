@@ -24,8 +24,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.a.a.a_2;
-import com.github.a.a.c_2;
+import com.github.a.a.BackupListener;
+import com.github.a.a.BackupManager;
 import com.miterix.periodtracker.backup.BackUpBroadcastPeriod;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.fragments.MyAccountFragment;
@@ -243,17 +243,17 @@ public class SettingsTest {
         assertEquals(BackUpBroadcastPeriod.class.getName(),
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
         final InputStream[] backup = new InputStream[1];
-        a_2.a(activity, db, new c_2() {
-            public void A_() {
+        BackupManager.create(activity, db, new BackupListener() {
+            public void onNoBackup() {
             }
 
-            public void a(InputStream in) {
+            public void onBackupFound(InputStream in) {
                 backup[0] = in;
             }
-        }).a();
+        }).lookUpBackup();
         idle();
         db.getWritableDatabase().delete("tbl_User_Period_Data", null, null);
-        assertTrue(a_2.a(activity, db, null).a(backup[0]));
+        assertTrue(BackupManager.create(activity, db, null).restore(backup[0]));
         assertEquals(1990, db.getUserPeriodData().getBornYear());
 
         turn(activity, R.id.switch_backup, false);

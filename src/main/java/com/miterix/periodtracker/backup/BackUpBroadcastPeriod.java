@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.github.a.a.a_2;
-import com.github.a.a.c_2;
+import com.github.a.a.BackupListener;
+import com.github.a.a.BackupManager;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
@@ -22,12 +22,12 @@ import java.util.Calendar;
  * Target of the backup alarm. While backup is on, each run re-arms itself for an hour later, so
  * the hourly chain continues only as long as this receiver keeps firing.
  */
-public class BackUpBroadcastPeriod extends BroadcastReceiver implements c_2 {
+public class BackUpBroadcastPeriod extends BroadcastReceiver implements BackupListener {
     private Context context;
     UserPrefs prefs;
     //cloud Backup
     PeriodDbHelper cloudBackup;
-    a_2 backupTask;
+    BackupManager backupTask;
 
 
     @Override
@@ -45,8 +45,8 @@ public class BackUpBroadcastPeriod extends BroadcastReceiver implements c_2 {
             scheduleAlarm();
 
         if (CommonUtils.isNetworkAvailable(context)) {
-            backupTask = a_2.a(context, cloudBackup, this).a(Logger.enabled);
-            backupTask.b();
+            backupTask = BackupManager.create(context, cloudBackup, this).setDebug(Logger.enabled);
+            backupTask.backUp();
         } else {
 
             Logger.logError("BackUpBroadcastPeriod", "Network not Available");
@@ -78,12 +78,12 @@ public class BackUpBroadcastPeriod extends BroadcastReceiver implements c_2 {
     }
 
     @Override
-    public void A_() {
+    public void onNoBackup() {
 
     }
 
     @Override
-    public void a(InputStream inputStream) {
+    public void onBackupFound(InputStream inputStream) {
 
     }
 

@@ -49,9 +49,9 @@ import java.io.InputStream;
 
 /**
  * Settings screen with links to the account and theme screens plus backup and restore switches. It
- * also receives the backup callbacks A_() and a(InputStream), and native ad callbacks.
+ * also receives the backup callbacks onNoBackup() and onBackupFound(InputStream), and native ad callbacks.
  */
-public class SettingsFragment extends Fragment implements View.OnClickListener, com.github.a.a.c_2, NativeAdListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener, com.github.a.a.BackupListener, NativeAdListener {
     static int screenWidth, screenHeight;
     private static Typeface regularTypeface, boldTypeface, semiboldTypeface, lightTypeface;
     private UserPrefs preferences;
@@ -63,7 +63,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     private PeriodDbHelper dbHelper;
     private FrameLayout adFrame;
     private ProgressDialog progressDialog;
-    private com.github.a.a.a_2 backupManager2;
+    private com.github.a.a.BackupManager backupManager2;
     private int sidePadding, smallPadding, verticalPadding;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
@@ -107,8 +107,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      */
     private void connectGoogleSignIn() {
         if (preferences.isLoggedIn()) {
-            backupManager2 = com.github.a.a.a_2.a(context, dbHelper, this).a(Logger.enabled);
-            backupManager2.a();
+            backupManager2 = com.github.a.a.BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
+            backupManager2.lookUpBackup();
 
         } else {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
@@ -142,11 +142,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         Log.e(tag, "handleSignInResult -->gheegegegeg " + restoreRequested);
         if (CommonUtils.isNetworkAvailable(context)) {
             preferences.setBackUpOn(true);
-            backupManager2 = com.github.a.a.a_2.a(context, dbHelper, this).a(Logger.enabled);
+            backupManager2 = com.github.a.a.BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
             if (restoreRequested)
-                backupManager2.a();
+                backupManager2.lookUpBackup();
             else
-                backupManager2.b();
+                backupManager2.backUp();
         } else {
             CommonUtils.dismissDialog(progressDialog);
             Log.e("handleSignInResult", " Internet not Available");
@@ -201,7 +201,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void A_() {
+    public void onNoBackup() {
         // Acts only for a restore flow. It unchecks the switch and clears the restored flag, so
         // the restore row stays visible the next time the view is built.
         if (restoreRequested) {
@@ -505,7 +505,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(final InputStream stream) {
+    public void onBackupFound(final InputStream stream) {
 
         if (restoreRequested) {
             // A one-element array so the anonymous callbacks can assign a value from inside the
@@ -516,7 +516,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             new ConfirmDialog(context, 0).setMessage("Back Up Found! Do you want to restore?").setConfirmText("Yes").setConfirmCallback(new ConfirmDialog.DialogCallback() {
                 @Override
                 public void onAction(ConfirmDialog dialog) {
-                    restored[0] = backupManager2.a(stream);
+                    restored[0] = backupManager2.restore(stream);
                     //Restored Data Found
                     if (restored[0]) {
                         loadSavedCycleData();

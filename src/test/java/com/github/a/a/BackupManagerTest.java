@@ -23,22 +23,22 @@ public class BackupManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final PeriodDbHelper db = new PeriodDbHelper(context);
 
-    /** Runs a lookup and returns the backup it finds, or null when it answers A_(). */
+    /** Runs a lookup and returns the backup it finds, or null when it answers onNoBackup(). */
     private InputStream lookUp() {
         final InputStream[] found = new InputStream[1];
         final int[] answers = new int[1];
-        a_2.a(context, db, new c_2() {
+        BackupManager.create(context, db, new BackupListener() {
             @Override
-            public void A_() {
+            public void onNoBackup() {
                 answers[0]++;
             }
 
             @Override
-            public void a(InputStream inputStream) {
+            public void onBackupFound(InputStream inputStream) {
                 answers[0]++;
                 found[0] = inputStream;
             }
-        }).a();
+        }).lookUpBackup();
         ShadowLooper.idleMainLooper();
         assertEquals(1, answers[0]);
         return found[0];
@@ -48,15 +48,15 @@ public class BackupManagerTest {
     public void restoreReplacesEveryTableAndKeepsTheIds() {
         long historyId = db.insertPeriodHistory("2024-03-02", true, false, false, "note");
         db.insertSymptomHistory((int) historyId, 1, 2, true);
-        a_2.a(context, db, null).b();
+        BackupManager.create(context, db, null).backUp();
         ShadowLooper.idleMainLooper();
 
         db.getWritableDatabase().delete("tbl_periodHistory", null, null);
         db.getWritableDatabase().delete("tbl_symptomsHistory", null, null);
         db.updatePeriodNotiSelection(2, false);
-        a_2 manager = a_2.a(context, db, null);
+        BackupManager manager = BackupManager.create(context, db, null);
 
-        assertTrue(manager.a(lookUp()));
+        assertTrue(manager.restore(lookUp()));
         assertEquals(historyId, db.getPeriodHistoryId("2024-03-02"));
         assertTrue(db.hasSymptomHistory((int) historyId, 1, 2));
         assertEquals(4, db.getPeriodNotis().size());
@@ -66,7 +66,7 @@ public class BackupManagerTest {
     @Test
     public void noBackupAnswersOnceAndABrokenOneChangesNothing() {
         assertEquals(null, lookUp());
-        assertFalse(a_2.a(context, db, null).a(new ByteArrayInputStream("{\"tbl_symptomsType\":[]}".getBytes())));
+        assertFalse(BackupManager.create(context, db, null).restore(new ByteArrayInputStream("{\"tbl_symptomsType\":[]}".getBytes())));
         assertEquals(6, db.getSymptomsTypes().size());
     }
 }

@@ -29,10 +29,10 @@ import java.util.Iterator;
 
 /**
  * Backup manager: keeps every table of the database as one JSON file in the Drive app folder,
- * reached through DriveClientHelper. a() looks the backup up and answers the listener once, b()
- * writes a backup, a(InputStream) restores one.
+ * reached through DriveClientHelper. lookUpBackup() looks the backup up and answers the listener once,
+ * backUp() writes a backup, restore(InputStream) restores one.
  */
-public class a_2 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class BackupManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String BACKUP_TITLE = "periodtracker_backup.json";
 
@@ -42,33 +42,33 @@ public class a_2 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient
 
     private final Context context;
     private final PeriodDbHelper dbHelper;
-    private final c_2 listener;
+    private final BackupListener listener;
     private boolean debug, upload;
     private GoogleApiClient client;
 
-    private a_2(Context context, PeriodDbHelper dbHelper, c_2 listener) {
+    private BackupManager(Context context, PeriodDbHelper dbHelper, BackupListener listener) {
         this.context = context;
         this.dbHelper = dbHelper;
         this.listener = listener;
     }
 
-    public static a_2 a(Context context, PeriodDbHelper dbHelper, c_2 listener) {
-        return new a_2(context, dbHelper, listener);
+    public static BackupManager create(Context context, PeriodDbHelper dbHelper, BackupListener listener) {
+        return new BackupManager(context, dbHelper, listener);
     }
 
     /** Turns the debug log on or off. */
-    public a_2 a(boolean debug) {
+    public BackupManager setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    /** Looks the backup up: the listener gets A_() when there is none, a(InputStream) when there is. */
-    public void a() {
+    /** Looks the backup up: the listener gets onNoBackup() when there is none, onBackupFound(InputStream) when there is. */
+    public void lookUpBackup() {
         connect(false);
     }
 
     /** Writes a backup of every table, replacing the one before. */
-    public void b() {
+    public void backUp() {
         connect(true);
     }
 
@@ -96,7 +96,7 @@ public class a_2 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         if (!upload) {
-            listener.A_();
+            listener.onNoBackup();
         }
     }
 
@@ -120,9 +120,9 @@ public class a_2 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient
             log("Backup lookup failed: " + e);
         }
         if (stream == null) {
-            listener.A_();
+            listener.onNoBackup();
         } else {
-            listener.a(stream);
+            listener.onBackupFound(stream);
         }
     }
 
@@ -177,7 +177,7 @@ public class a_2 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient
      * Restores a backup: each table's rows are replaced by the backed-up ones, with their ids. A
      * backup that lacks a table or does not parse changes nothing and gives false.
      */
-    public boolean a(InputStream inputStream) {
+    public boolean restore(InputStream inputStream) {
         SQLiteDatabase database = null;
         try {
             JsonWrapper backup = new JsonWrapper(readText(inputStream));
