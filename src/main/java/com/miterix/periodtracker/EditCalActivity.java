@@ -109,21 +109,21 @@ public class EditCalActivity extends AppCompatActivity {
                     // mode; otherwise they are left as they were.
                     if ((currentEvent != null) && (dateTapped == true)) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
-                        // The window runs from 8 days before currentEvent.getTitle() through
-                        // currentEvent.getBody(), both ends inclusive.
+                        calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
+                        // The window runs from 8 days before currentEvent.getStartDate() through
+                        // currentEvent.getEndDate(), both ends inclusive.
                         calendar.add(Calendar.DATE, -8);
 
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTime(CommonUtils.parseDate(currentEvent.getBody(), commonFormat));
+                        calendar2.setTime(CommonUtils.parseDate(currentEvent.getEndDate(), commonFormat));
                 Logger.logError("hetetetetetete", " ---- "+calendar.getTime()+" second "+calendar2.getTime());
                         tappedDates = getSelectedDatesBetween(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat), CommonUtils.convertDateFormat(dateFormat.format(calendar2.getTime()), currentFormat, commonFormat));
 
 
-                        // Scans forward from currentEvent.getTitle() + 15, one day per pass, for at most
+                        // Scans forward from currentEvent.getStartDate() + 15, one day per pass, for at most
                         // tappedDates.size() days. With 3 dates in the window it checks +15, +16
                         // and +17.
-                        calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                        calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
                         calendar.add(Calendar.DATE, +15);
                         String startDte = "";
                         for (int i = 0; i < tappedDates.size(); i++) {
@@ -647,7 +647,7 @@ public class EditCalActivity extends AppCompatActivity {
 
         // No stored cycle may hold today
         if (currentEvent != null) {
-            calendarView.a(CommonUtils.parseDateOrNow(currentEvent.getTitle(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getBody(), commonFormat));
+            calendarView.a(CommonUtils.parseDateOrNow(currentEvent.getStartDate(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getEndDate(), commonFormat));
         }
 
         // setThemeColor gets the colour code without its '#'.
@@ -676,16 +676,16 @@ public class EditCalActivity extends AppCompatActivity {
         }else {
             if ((currentEvent != null) && (dateTapped == true)) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
                 calendar.add(Calendar.DATE, -8);
 
                 Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(CommonUtils.parseDate(currentEvent.getBody(), commonFormat));
+                calendar2.setTime(CommonUtils.parseDate(currentEvent.getEndDate(), commonFormat));
 
                 tappedDates = getSelectedDatesBetween(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat), CommonUtils.convertDateFormat(dateFormat.format(calendar2.getTime()), currentFormat, commonFormat));
 
 
-                calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
                 calendar.add(Calendar.DATE, +15);
                 String startDte = "";
                 for (int i = 0; i < tappedDates.size(); i++) {

@@ -107,7 +107,7 @@ public class MoreScreensTest {
         int start = -Math.max(0, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 9);
         MainActivity activity = IntroActivityTest.introThenMain(start);
         PeriodDbHelper db = new PeriodDbHelper(activity);
-        assertEquals(day(start + 27), db.getPeriodCycle(day(start)).getBody());
+        assertEquals(day(start + 27), db.getPeriodCycle(day(start)).getEndDate());
         activity.replaceFragment(3);
         settle(activity);
         NumberPicker cycle = activity.findViewById(R.id.number_picker);
@@ -127,7 +127,7 @@ public class MoreScreensTest {
         activity.onBackPressed();
         settle(activity);
         assertEquals("Home", MainActivity.titleText.getText().toString());
-        assertEquals(day(start + 29), db.getPeriodCycle(day(start)).getBody());
+        assertEquals(day(start + 29), db.getPeriodCycle(day(start)).getEndDate());
         assertTrue(db.getPeriodRingDates().contains(day(start + 16)));
         assertFalse(db.getPeriodRingDates().contains(day(start + 14)));
     }

@@ -153,7 +153,7 @@ public class SymptomsTest {
         tap(activity, 1, 1); // Happy
         assertTrue(marked(activity, 1, 1));
         assertEquals(Arrays.asList("Happy"), stored(date));
-        assertEquals("Headache", new PeriodDbHelper(activity).getSymptomsForDate(date).get(5).getOwner());
+        assertEquals("Headache", new PeriodDbHelper(activity).getSymptomsForDate(date).get(5).getNote());
 
         activity.findViewById(R.id.frame_cancel).performClick();
         assertTrue(activity.isFinishing());

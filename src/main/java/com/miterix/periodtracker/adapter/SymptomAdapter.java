@@ -115,10 +115,10 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         int visibility = position == getItemCount() - 1 ? View.VISIBLE : View.GONE;
         holder.dividerLeft.setVisibility(visibility);
         CycleInfo info = symptoms.get(position);
-        // getStartDay is used as a drawable resource id and getCycleLength as the tint colour.
-        holder.symptomIcon.setImageResource(info.getStartDay());
+        // getImage is used as a drawable resource id and getBgColor as the tint colour.
+        holder.symptomIcon.setImageResource(info.getImage());
         holder.symptomIcon.setColorFilter(null);
-        holder.symptomIcon.setColorFilter(info.getCycleLength(), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        holder.symptomIcon.setColorFilter(info.getBgColor(), android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
 
     /**

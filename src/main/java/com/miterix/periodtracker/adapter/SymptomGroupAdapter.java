@@ -176,7 +176,7 @@ public class SymptomGroupAdapter extends a_2 {
 
             // A new nested adapter is created on every bind. Its constructor reassigns
             // SymptomItemAdapter's static sizes and typefaces.
-            holder.sublistAdapter = new SymptomItemAdapter(appContext, screenWidth, screenHeight, cycleInfo.getCycles(), typefaceRegular, typefaceBold, typefaceLight, typefaceMedium, dayKey, cycleInfo.getName());
+            holder.sublistAdapter = new SymptomItemAdapter(appContext, screenWidth, screenHeight, cycleInfo.getItems(), typefaceRegular, typefaceBold, typefaceLight, typefaceMedium, dayKey, cycleInfo.getName());
             holder.recyclerView.setAdapter(holder.sublistAdapter);
             holder.sublistAdapter.notifyDataSetChanged();
 
@@ -187,10 +187,10 @@ public class SymptomGroupAdapter extends a_2 {
             holder.recyclerView.setVisibility(View.GONE);
             holder.noteEdit.setVisibility(View.VISIBLE);
 
-            // A null or empty owner shows an empty field. Setting "" also clears text left over
+            // A null or empty note shows an empty field. Setting "" also clears text left over
             // from a recycled row.
-            if (cycleInfo.getOwner() != null && !cycleInfo.getOwner().equals(""))
-                holder.noteEdit.setText("" + cycleInfo.getOwner());
+            if (cycleInfo.getNote() != null && !cycleInfo.getNote().equals(""))
+                holder.noteEdit.setText("" + cycleInfo.getNote());
             else
                 holder.noteEdit.setText("");
         }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Horizontal list of selectable options for one category of one day. A tap toggles
- * isReminderEnabled, which drives the check mark and the saved symptom records for dayKey. Some
+ * isSelected, which drives the check mark and the saved symptom records for dayKey. Some
  * options exclude others, and that logic depends on item positions as well as labels. Sizes and
  * typefaces are static and shared, so the last adapter constructed sets them for every ItemHolder.
  */
@@ -224,8 +224,8 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             id = (int) database.insertPeriodHistory(dayKey, false, false, false, "");
 
         // Stored once, though the sex and "Everything is fine" branches select the tapped option twice.
-        if (!database.hasSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength()))
-            database.insertSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength(), cycleInfo.isReminderEnabled());
+        if (!database.hasSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId()))
+            database.insertSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
     }
 
     /**
@@ -237,8 +237,8 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int id = database.getPeriodHistoryId(dayKey);
 
         if (id > 0)
-            if (database.hasSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength()))
-                database.deleteSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength(), cycleInfo.isReminderEnabled());
+            if (database.hasSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId()))
+                database.deleteSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
     }
 
     private void selectItem(CycleInfo cycleInfo) {
@@ -261,7 +261,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (selectedItems.contains(cycleInfo))
             selectedItems.remove(selectedItems.indexOf(cycleInfo));
 
-        cycleInfo.setReminderEnabled(false);
+        cycleInfo.setSelected(false);
 
         if (!unselectedItems.contains(cycleInfo))
             unselectedItems.add(cycleInfo);
@@ -277,11 +277,11 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int dividerVisibility = (position == getItemCount() - 1) ? View.GONE : View.VISIBLE;
         holder.dividerView.setVisibility(dividerVisibility);
 
-        // The layout background must be a GradientDrawable, or this cast throws. getCycleLength is
-        // used as a color int and getStartDay as a drawable resource id.
+        // The layout background must be a GradientDrawable, or this cast throws. getBgColor is
+        // used as a color int and getImage as a drawable resource id.
         GradientDrawable imgLayBackground = (GradientDrawable) holder.imageLayout.getBackground().mutate();
-        imgLayBackground.setColor(cycleInfo.getCycleLength());
-        holder.imageView.setImageResource(cycleInfo.getStartDay());
+        imgLayBackground.setColor(cycleInfo.getBgColor());
+        holder.imageView.setImageResource(cycleInfo.getImage());
         holder.imageView.setColorFilter(null);
         holder.imageView.setColorFilter(appContext.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
 
@@ -292,7 +292,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Faded to 0.3 alpha while the label is in disabledNames.
         holder.itemLayout.setAlpha((disabledNames.contains(cycleInfo.getLabel())) ? 0.3f : 1.0f);
 
-        if (cycleInfo.isReminderEnabled()) {
+        if (cycleInfo.isSelected()) {
             holder.selectLayout.setVisibility(View.VISIBLE);
         } else {
             holder.selectLayout.setVisibility(View.INVISIBLE);
@@ -304,9 +304,9 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The option is already selected: unselect it and delete its record, then un-fade
                 // any partners whose exclusion no longer applies.
-                if (cycleInfo.isReminderEnabled()) {
+                if (cycleInfo.isSelected()) {
 
-                    cycleInfo.setReminderEnabled(false);
+                    cycleInfo.setSelected(false);
                     deselectItem(cycleInfo);
 
                     holder.selectLayout.setVisibility(View.INVISIBLE);
@@ -321,7 +321,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // The tapped option's flag is already false here, so this holds only when
                         // neither sex option is still selected.
-                        if (!(items.get(1).isReminderEnabled()) && !(items.get(2).isReminderEnabled())) {
+                        if (!(items.get(1).isSelected()) && !(items.get(2).isSelected())) {
                             removeDisabled("Didn't have Sex");
                         }
 
@@ -340,7 +340,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // discharge" or "Everything is fine"). Any other selection keeps that
                             // option faded.
                             for (int i = 1; i < items.size(); i++) {
-                                if (items.get(i).isReminderEnabled()) {
+                                if (items.get(i).isSelected()) {
                                     isAnySelected = true;
                                 }
                             }
@@ -354,7 +354,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             boolean isAnySelected = false;
                             for (int i = 1; i < items.size(); i++) {
-                                if (items.get(i).isReminderEnabled()) {
+                                if (items.get(i).isSelected()) {
                                     isAnySelected = true;
                                 }
                             }
@@ -368,7 +368,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // The option is not yet selected: save it first, then deselect and fade the
                     // options it excludes, which deletes their records.
-                    cycleInfo.setReminderEnabled(true);
+                    cycleInfo.setSelected(true);
                     holder.selectLayout.setVisibility(View.VISIBLE);
 
                     selectItem(cycleInfo);

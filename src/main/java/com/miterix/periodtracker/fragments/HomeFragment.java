@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             Calendar alertStart = Calendar.getInstance();
-            alertStart.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+            alertStart.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
             alertStart.add(Calendar.DATE, 1);
             alertStart.add(Calendar.DATE, -selectedIndex);
             Logger.logError(tag, " periods will start in--- " + alertStart.getTime() + " selectedd datee--- " + date);
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
             } else {
                 Calendar cycleEnd = Calendar.getInstance();
                 cycleEnd.add(Calendar.DATE, 1);
-                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
                 long difference = cycleEnd.getTime().getTime() - date.getTime();
                 periodLabelText.setText("Period in");
                 // convert truncates before the +1. A gap of 36 hours gives 1 + 1 = 2 days.
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
                     periodLabelText.setText("Ovulation in");
                 } else {
                     Calendar cycleEnd = Calendar.getInstance();
-                    cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+                    cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
                     cycleEnd.add(Calendar.DATE, 1);
                     String selectedDate = CommonUtils.convertDateFormat(dateFormat.format(date), currentDateFormat, commonDateFormat);
                     Calendar selected = Calendar.getInstance();
@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment {
             } else {
                 Logger.logError("ZXJxZJXzXJKLxjKZ", " day differ---------- 526222");
                 Calendar cycleEnd = Calendar.getInstance();
-                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
                 cycleEnd.add(Calendar.DATE, 1);
                 Calendar selected = Calendar.getInstance();
                 selected.setTime(date);
@@ -464,8 +464,8 @@ public class HomeFragment extends Fragment {
             // below.
             if (!CommonUtils.parseDate(pendingStartDate, commonDateFormat).after(Calendar.getInstance().getTime())) {
                 periodCycle = new CycleNote();
-                periodCycle.setTitle(pendingStartDate);
-                periodCycle.setBody(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
+                periodCycle.setStartDate(pendingStartDate);
+                periodCycle.setEndDate(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
             }
             // When isChanged is set, the database copy replaces the lists just built, so the
             // stored data wins over the local expansion.
@@ -678,15 +678,15 @@ public class HomeFragment extends Fragment {
      * -1. A cycle from 1 Mar to 29 Mar yields 29 entries.
      */
     private void setCurrentCycleData() {
-        Logger.logError(tag, " set current cycle data : period start date-> " + periodCycle.getTitle());
+        Logger.logError(tag, " set current cycle data : period start date-> " + periodCycle.getStartDate());
         cycleDays.clear();
         periodDays.clear();
         ovulationDays.clear();
         safeDays.clear();
         Calendar start = Calendar.getInstance();
-        start.setTime(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
+        start.setTime(CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat));
         Calendar end = Calendar.getInstance();
-        end.setTime(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
+        end.setTime(CommonUtils.stringToDate(periodCycle.getEndDate(), commonDateFormat));
         Logger.logError("xcjkjzkcjklcjzczkx", " start date " + start.getTime() + " end time " + end.getTime());
         int periodDay = 0;
         int safeDay = 0;
@@ -834,10 +834,10 @@ public class HomeFragment extends Fragment {
             // end is not before it.
             dayNameText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "EEEE"));
             dateText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "dd MMMM yyyy"));
-            Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
+            Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat));
             builder = new devs.mulham.horizontalcalendar.a_2.a_3(view, R.id.calendarView)
-                    .b(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat))
-                    .c(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
+                    .b(CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat))
+                    .c(CommonUtils.stringToDate(periodCycle.getEndDate(), commonDateFormat));
         }
         horizontalCalendar = builder.a(7).a("EEE").b("d").c("MMMM").a(periodDates).b(ovulationDates).c(eventDates)
                 .d(lowChanceDates).b(true).a(preferences.isChanceOfPregnant()).c(true)

@@ -227,14 +227,14 @@ public class GlobalApplication extends Application {
                 // are written.
                 long group_id = alertDatabase.insertSymptomsType(symptomGroups.get(i).getName());
 
-                for (int j = 0; j < symptomGroups.get(i).getCycles().size(); j++) {
-                    // The long row id is cast to int and stored in each item's lutealLength before
+                for (int j = 0; j < symptomGroups.get(i).getItems().size(); j++) {
+                    // The long row id is cast to int and stored in each item's typeId before
                     // the insert, so the item row carries its group's id. Ids above
                     // Integer.MAX_VALUE would be truncated by the cast.
-                    symptomGroups.get(i).getCycles().get(j).setLutealLength((int) group_id);
+                    symptomGroups.get(i).getItems().get(j).setTypeId((int) group_id);
 
                     // Items are written in list order, so display order follows insertion order.
-                    alertDatabase.insertSymptomsItem(symptomGroups.get(i).getCycles().get(j));
+                    alertDatabase.insertSymptomsItem(symptomGroups.get(i).getItems().get(j));
                 }
             }
 

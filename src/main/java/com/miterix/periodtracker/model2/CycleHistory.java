@@ -3,46 +3,46 @@ package com.miterix.periodtracker.model2;
 import java.util.ArrayList;
 
 /**
- * A named list of cycles with an owner. count is stored separately and is never derived from
- * cycles, so it can differ from cycles.size().
+ * A symptom type: a named list of symptom items with a note. id is the type's row id, set
+ * separately from the items.
  */
 public class CycleHistory {
 
     String name;
-    String owner;
-    int count;
-    ArrayList<CycleInfo> cycles = new ArrayList<CycleInfo>();
+    String note;
+    int id;
+    ArrayList<CycleInfo> items = new ArrayList<CycleInfo>();
 
     public CycleHistory() {}
 
-    public CycleHistory(int size, ArrayList<CycleInfo> cycles, String name, String owner) {
-        this.count = size;
+    public CycleHistory(int id, ArrayList<CycleInfo> items, String name, String note) {
+        this.id = id;
         // Keeps the caller's list by reference. Later changes on either side show in both, and
-        // getCycles returns that same live list.
-        this.cycles = cycles;
+        // getItems returns that same live list.
+        this.items = items;
         this.name = name;
-        this.owner = owner;
+        this.note = note;
     }
     public String getName() {
         return name;
     }
-    public void setCycles(ArrayList<CycleInfo> cycles) {
-        this.cycles = cycles;
+    public void setItems(ArrayList<CycleInfo> items) {
+        this.items = items;
     }
     public void setName(String name) {
         this.name = name;
     }
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public ArrayList<CycleInfo> getCycles() {
-        return cycles;
+    public ArrayList<CycleInfo> getItems() {
+        return items;
     }
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setNote(String note) {
+        this.note = note;
     }
-    public String getOwner() {
-        return owner;
+    public String getNote() {
+        return note;
     }
 }

@@ -1,25 +1,26 @@
 package com.miterix.periodtracker.model2;
 
 /**
- * Settings for one cycle. ovulationDay and notifyOnStart are set only through the constructor and
+ * One symptom item of a symptom type: its colour, id, type id, icon, whether it is selected and
+ * its label. ovulationDay and notifyOnStart are set only through the constructor and
  * have no accessors here.
  */
 public class CycleInfo {
-    int cycleLength, periodLength, lutealLength, startDay, ovulationDay;
+    int bgColor, id, typeId, image, ovulationDay;
     String label;
-    boolean reminderEnabled, notifyOnStart;
+    boolean selected, notifyOnStart;
 
     /**
      * The arguments mix ints, booleans and the label by position, so swapping two int arguments
      * still compiles and silently stores the wrong values.
      */
-    public CycleInfo (int cycleLength, int periodLength, int lutealLength, int startDay,
-                      boolean reminderEnabled, String label, int ovulationDay, boolean notifyOnStart) {
-        this.cycleLength = cycleLength;
-        this.periodLength = periodLength;
-        this.lutealLength = lutealLength;
-        this.startDay = startDay;
-        this.reminderEnabled = reminderEnabled;
+    public CycleInfo (int bgColor, int id, int typeId, int image,
+                      boolean selected, String label, int ovulationDay, boolean notifyOnStart) {
+        this.bgColor = bgColor;
+        this.id = id;
+        this.typeId = typeId;
+        this.image = image;
+        this.selected = selected;
         this.label = label;
         this.ovulationDay = ovulationDay;
         this.notifyOnStart = notifyOnStart;
@@ -30,45 +31,45 @@ public class CycleInfo {
      */
     public CycleInfo() {}
 
-    public int getCycleLength() {
-        return cycleLength;
+    public int getBgColor() {
+        return bgColor;
     }
-    public void setCycleLength(int cycleLength) {
-        this.cycleLength = cycleLength;
+    public void setBgColor(int bgColor) {
+        this.bgColor = bgColor;
     }
     public void setLabel(String label) {
         this.label = label;
     }
-    public void setReminderEnabled(boolean reminderEnabled) {
-        this.reminderEnabled = reminderEnabled;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public int getPeriodLength() {
-        return periodLength;
+    public int getId() {
+        return id;
     }
 
-    public void setPeriodLength(int periodLength) {
-        this.periodLength = periodLength;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getLutealLength() {
-        return lutealLength;
+    public int getTypeId() {
+        return typeId;
     }
 
-    public void setLutealLength(int lutealLength) {
-        this.lutealLength = lutealLength;
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 
-    public int getStartDay() {
-        return startDay;
+    public int getImage() {
+        return image;
     }
 
-    public void setStartDay(int startDay) {
-        this.startDay = startDay;
+    public void setImage(int image) {
+        this.image = image;
     }
 
-    public boolean isReminderEnabled() {
-        return reminderEnabled;
+    public boolean isSelected() {
+        return selected;
     }
 
     public String getLabel() {

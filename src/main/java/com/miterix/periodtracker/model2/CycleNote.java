@@ -1,29 +1,29 @@
 package com.miterix.periodtracker.model2;
 
 /**
- * Holds the title and body of a note. number can be set but is not readable from this class.
+ * Holds the start and end date of one period cycle. id can be set but is not readable from this class.
  */
 public class CycleNote {
-    String title, body;
-    int number;
+    String startDate, endDate;
+    int id;
 
-    public String getBody() {
-        return body;
+    public String getEndDate() {
+        return endDate;
     }
 
-    public void setNumber(int number) {
-        this.number = number;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public String getTitle() {
-        return title;
+    public String getStartDate() {
+        return startDate;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 }

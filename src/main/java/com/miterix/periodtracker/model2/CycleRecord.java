@@ -8,24 +8,24 @@ import java.io.Serializable;
  */
 public class CycleRecord implements Serializable {
 
-    int day, month, year, id, length;
-    String note;
-    boolean flagged, marked;
+    int day, year, showRing, id, month;
+    String date;
+    boolean isPeriod, isSafeDay;
 
     /**
-     * The parameter order (id, day, length, month, note, flagged, marked, year) differs from the
-     * field order, and callers must follow it.
+     * The parameter order (id, day, month, year, date, isPeriod, isSafeDay, showRing) differs from
+     * the field order, and callers must follow it.
      */
-    public CycleRecord(int id, int day, int length, int month, String note,
-                       boolean flagged, boolean marked, int year) {
+    public CycleRecord(int id, int day, int month, int year, String date,
+                       boolean isPeriod, boolean isSafeDay, int showRing) {
         this.day = day;
         this.id = id;
-        this.flagged = flagged;
-        this.length = length;
-        this.note = note;
+        this.isPeriod = isPeriod;
         this.month = month;
-        this.marked = marked;
+        this.date = date;
         this.year = year;
+        this.isSafeDay = isSafeDay;
+        this.showRing = showRing;
     }
 
     public CycleRecord() {
@@ -35,27 +35,27 @@ public class CycleRecord implements Serializable {
         return day;
     }
 
-    public boolean isFlagged() {
-        return flagged;
-    }
-
-    public int getLength() {
-        return length;
-    }
-
-    public String getNote() {
-        return note;
+    public boolean isPeriod() {
+        return isPeriod;
     }
 
     public int getMonth() {
         return month;
     }
 
-    public boolean isMarked() {
-        return marked;
+    public String getDate() {
+        return date;
     }
 
     public int getYear() {
         return year;
+    }
+
+    public boolean isSafeDay() {
+        return isSafeDay;
+    }
+
+    public int getShowRing() {
+        return showRing;
     }
 }

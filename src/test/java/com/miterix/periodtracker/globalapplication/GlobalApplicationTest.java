@@ -26,10 +26,10 @@ public class GlobalApplicationTest {
         assertEquals(6, groups.size());
         int items = 0;
         for (CycleHistory group : groups) {
-            if (group.getCycles() != null) items += group.getCycles().size();
+            if (group.getItems() != null) items += group.getItems().size();
         }
         assertEquals(36, items);
         assertEquals("Sex and Sex Drive", groups.get(0).getName());
-        assertEquals("Didn't have Sex", groups.get(0).getCycles().get(0).getLabel());
+        assertEquals("Didn't have Sex", groups.get(0).getItems().get(0).getLabel());
     }
 }

@@ -162,12 +162,12 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("symptomsType_id", objSymptomsItem.getLutealLength());
+        values.put("symptomsType_id", objSymptomsItem.getTypeId());
         values.put("symptomsItem_Name", objSymptomsItem.getLabel());
         // The boolean is stored as 1 or 0; getSymptomsTypes reads it back by comparing with 1.
-        values.put("symptomsItem_IsSelected", objSymptomsItem.isReminderEnabled());
-        values.put("symptomsItem_Img", objSymptomsItem.getStartDay());
-        values.put("symptomsItem_BgColor", objSymptomsItem.getCycleLength());
+        values.put("symptomsItem_IsSelected", objSymptomsItem.isSelected());
+        values.put("symptomsItem_Img", objSymptomsItem.getImage());
+        values.put("symptomsItem_BgColor", objSymptomsItem.getBgColor());
         symptomsItem_id = database.insert("tbl_symptomsItem", null, values);
         database.close();
 
@@ -197,21 +197,21 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                 do {
                     CycleHistory symptomsType = new CycleHistory();
                     symptomsType.setName(c.getString(c.getColumnIndex("symptomsType_Name")));
-                    symptomsType.setCount(c.getInt(c.getColumnIndex("symptomsType_id")));
+                    symptomsType.setId(c.getInt(c.getColumnIndex("symptomsType_id")));
                     ArrayList<CycleInfo> arySymptoms = new ArrayList<>();
 
                     Cursor cItem = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + c.getInt(c.getColumnIndex("symptomsType_id")), null);
                     if (cItem.moveToFirst()) {
                         do {
                             CycleInfo symptoms = new CycleInfo();
-                            symptoms.setLutealLength(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
-                            symptoms.setPeriodLength(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
-                            symptoms.setCycleLength(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
-                            symptoms.setReminderEnabled((cItem.getInt(cItem.getColumnIndex("symptomsItem_IsSelected")) == 1));
-                            symptoms.setStartDay(cItem.getInt(cItem.getColumnIndex("symptomsItem_Img")));
+                            symptoms.setTypeId(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
+                            symptoms.setId(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
+                            symptoms.setBgColor(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
+                            symptoms.setSelected((cItem.getInt(cItem.getColumnIndex("symptomsItem_IsSelected")) == 1));
+                            symptoms.setImage(cItem.getInt(cItem.getColumnIndex("symptomsItem_Img")));
                             symptoms.setLabel(cItem.getString(cItem.getColumnIndex("symptomsItem_Name")));
                             arySymptoms.add(symptoms);
-                            symptomsType.setCycles(arySymptoms);
+                            symptomsType.setItems(arySymptoms);
                         } while (cItem.moveToNext());
                     }
                     cItem.close();
@@ -743,14 +743,14 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        Logger.logError("hzcjjckzhcjkzhczjcjkzxc", " date is " + objDate.getNote());
+        Logger.logError("hzcjjckzhcjkzhczjcjkzxc", " date is " + objDate.getDate());
         values.put("period_OvuDate_day", objDate.getDay());
-        values.put("period_OvuDate_month", objDate.getLength());
-        values.put("period_OvuDate_year", objDate.getMonth());
-        values.put("period_OvuDate_date", objDate.getNote());
-        values.put("period_OvuDate_isPeriod", objDate.isFlagged());
-        values.put("period_OvuDate_isSafeDay", objDate.isMarked());
-        values.put("period_OvuDate_showRing", objDate.getYear());
+        values.put("period_OvuDate_month", objDate.getMonth());
+        values.put("period_OvuDate_year", objDate.getYear());
+        values.put("period_OvuDate_date", objDate.getDate());
+        values.put("period_OvuDate_isPeriod", objDate.isPeriod());
+        values.put("period_OvuDate_isSafeDay", objDate.isSafeDay());
+        values.put("period_OvuDate_showRing", objDate.getShowRing());
         period_ovuDate_id = database.insert("tbl_Period_OvuDate", null, values);
         database.close();
 
@@ -772,12 +772,12 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         Logger.logError(logTag, " updatePeriod_OvuDate_tbl --> " + strDate);
 
         values.put("period_OvuDate_day", objDate.getDay());
-        values.put("period_OvuDate_month", objDate.getLength());
-        values.put("period_OvuDate_year", objDate.getMonth());
-        values.put("period_OvuDate_date", objDate.getNote());
-        values.put("period_OvuDate_isPeriod", objDate.isFlagged());
-        values.put("period_OvuDate_isSafeDay", objDate.isMarked());
-        values.put("period_OvuDate_showRing", objDate.getYear());
+        values.put("period_OvuDate_month", objDate.getMonth());
+        values.put("period_OvuDate_year", objDate.getYear());
+        values.put("period_OvuDate_date", objDate.getDate());
+        values.put("period_OvuDate_isPeriod", objDate.isPeriod());
+        values.put("period_OvuDate_isSafeDay", objDate.isSafeDay());
+        values.put("period_OvuDate_showRing", objDate.getShowRing());
 
         // Matches by the stored date string and updates every row with that date, not a single row
         // by id.
@@ -984,7 +984,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                     Logger.logError(logTag, "symptomsType_Name ---> " + d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
                     CycleHistory objSymptomsType = new CycleHistory();
                     objSymptomsType.setName(d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
-                    objSymptomsType.setCount(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
+                    objSymptomsType.setId(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
                     // Only the type named exactly "Note" receives note text. When several history
                     // records share the date, the last non-empty note wins.
                     if (objSymptomsType.getName().equals("Note")) {
@@ -996,7 +996,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                 String note = "" + noteCursor.getString(noteCursor.getColumnIndex("periodHistory_SymptomsNote"));
 
                                 if (!note.equals("")) {
-                                    objSymptomsType.setOwner(note);
+                                    objSymptomsType.setNote(note);
                                 }
                             } while (noteCursor.moveToNext());
                         }
@@ -1010,10 +1010,10 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                         do {
                             Logger.logError(logTag, "symptomsItem_Name ---> " + cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
                             CycleInfo objSymptomsItem = new CycleInfo();
-                            objSymptomsItem.setLutealLength(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
-                            objSymptomsItem.setPeriodLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
-                            objSymptomsItem.setCycleLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
-                            objSymptomsItem.setStartDay(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
+                            objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
+                            objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
+                            objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
+                            objSymptomsItem.setImage(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
                             objSymptomsItem.setLabel(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
 
                             // If several history rows match the date and item, the selected flag
@@ -1024,15 +1024,15 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                     " AND symptomsItem_id = " + cursor.getInt(cursor.getColumnIndex("symptomsItem_id")), new String[]{strSelectedMonthDate});
                             if (symptom_Cursor.moveToFirst()) {
                                 do {
-                                    objSymptomsItem.setReminderEnabled(symptom_Cursor.getInt(symptom_Cursor.getColumnIndex("symptomsHistoryIs_selected")) == 1);
+                                    objSymptomsItem.setSelected(symptom_Cursor.getInt(symptom_Cursor.getColumnIndex("symptomsHistoryIs_selected")) == 1);
                                 } while (symptom_Cursor.moveToNext());
                             } else {
-                                objSymptomsItem.setReminderEnabled(false);
+                                objSymptomsItem.setSelected(false);
                             }
                             symptom_Cursor.close();
 
                             aryItems.add(objSymptomsItem);
-                            objSymptomsType.setCycles(aryItems);
+                            objSymptomsType.setItems(aryItems);
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -1410,9 +1410,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 objPeriodCycle = new CycleNote();
                 do {
-                    objPeriodCycle.setNumber(c.getInt(c.getColumnIndex("period_Cycle_id")));
-                    objPeriodCycle.setTitle(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
-                    objPeriodCycle.setBody(c.getString(c.getColumnIndex("period_Cycle_EndDate")));
+                    objPeriodCycle.setId(c.getInt(c.getColumnIndex("period_Cycle_id")));
+                    objPeriodCycle.setStartDate(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
+                    objPeriodCycle.setEndDate(c.getString(c.getColumnIndex("period_Cycle_EndDate")));
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -1557,11 +1557,11 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CycleInfo objSymptomsItem = new CycleInfo();
-                    objSymptomsItem.setLutealLength(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
-                    objSymptomsItem.setPeriodLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
-                    objSymptomsItem.setCycleLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
-                    objSymptomsItem.setReminderEnabled(true);
-                    objSymptomsItem.setStartDay(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
+                    objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
+                    objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
+                    objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
+                    objSymptomsItem.setSelected(true);
+                    objSymptomsItem.setImage(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
                     objSymptomsItem.setLabel(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
                     aryItems.add(objSymptomsItem);
                 } while (cursor.moveToNext());
