@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.codewaves.stickyheadergrid.StickyHeaderGridLayoutManager;
 import com.miterix.periodtracker.adapter.SymptomGroupAdapter;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.SymptomType;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
@@ -38,7 +38,7 @@ public class AddSymptomsActivity extends AppCompatActivity {
     public static String selectedDate = "";
     private UserPrefs settings;
     private PeriodDbHelper symptomDao;
-    private ArrayList<CycleHistory> symptoms = new ArrayList<CycleHistory>();
+    private ArrayList<SymptomType> symptoms = new ArrayList<SymptomType>();
     private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
     private FrameLayout titleFrame, cancelFrame;

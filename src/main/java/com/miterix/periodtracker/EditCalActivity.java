@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import br.com.solsalix.calendarview_intro.view.CalendarView;
 
-import com.miterix.periodtracker.model2.CycleNote;
+import com.miterix.periodtracker.model2.PeriodCycle;
 import com.miterix.periodtracker.model2.CycleRecord;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
@@ -72,7 +72,7 @@ public class EditCalActivity extends AppCompatActivity {
     private ArrayList<String> tappedDates = new ArrayList<>();
     Display display;
     private boolean isEdit = false;
-    private CycleNote currentEvent;
+    private PeriodCycle currentEvent;
     private String commonFormat;
     private String currentFormat;
     private boolean dateTapped;

@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.util2.CommonUtils;
 
 import org.junit.Test;
@@ -69,7 +69,7 @@ public class SymptomsTest {
 
     static List<String> stored(String date) {
         List<String> names = new ArrayList<>();
-        for (CycleInfo item : new PeriodDbHelper(RuntimeEnvironment.getApplication()).getSymptomItemsForDate(date)) {
+        for (SymptomItem item : new PeriodDbHelper(RuntimeEnvironment.getApplication()).getSymptomItemsForDate(date)) {
             names.add(item.getLabel());
         }
         return names;

@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.miterix.periodtracker.R;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.preferences.UserPrefs;
 
 import java.util.ArrayList;
 
 /**
  * RecyclerView adapter for a row of symptom icons; each item's icon and tint come from a
- * CycleInfo.
+ * SymptomItem.
  */
 public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomViewHolder> {
     Context context;
-    ArrayList<CycleInfo> symptoms;
+    ArrayList<SymptomItem> symptoms;
     /**
      * These fields are static, so every SymptomAdapter shares them, and the last one constructed
      * sets the sizes and fonts for all. The static SymptomViewHolder reads largeWidthUnit
@@ -54,7 +54,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
      * @param regularFont
      *            Font type face of regular
      */
-    public SymptomAdapter(Context context, int screenWidth, int screenHeight, ArrayList<CycleInfo> symptoms, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont) {
+    public SymptomAdapter(Context context, int screenWidth, int screenHeight, ArrayList<SymptomItem> symptoms, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont) {
         this.context = context;
         this.symptoms = symptoms;
         this.screenWidth = screenWidth;
@@ -114,7 +114,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         // recycled views that showed it before.
         int visibility = position == getItemCount() - 1 ? View.VISIBLE : View.GONE;
         holder.dividerLeft.setVisibility(visibility);
-        CycleInfo info = symptoms.get(position);
+        SymptomItem info = symptoms.get(position);
         // getImage is used as a drawable resource id and getBgColor as the tint colour.
         holder.symptomIcon.setImageResource(info.getImage());
         holder.symptomIcon.setColorFilter(null);

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.codewaves.stickyheadergrid.a_2;
 import com.miterix.periodtracker.R;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.SymptomType;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.widget.BackAwareEditText;
 
 import java.util.ArrayList;
 
 /**
- * Two-level list of symptom groups: one header and exactly one child row per CycleHistory entry.
+ * Two-level list of symptom groups: one header and exactly one child row per SymptomType entry.
  * Sizes and typefaces are static fields that the static holder classes read. The most recently
  * constructed adapter therefore sets them for every holder.
  */
@@ -47,7 +47,7 @@ public class SymptomGroupAdapter extends a_2 {
     public static Typeface typefaceLight;
     public static Typeface typefaceMedium;
 
-    ArrayList<CycleHistory> items;
+    ArrayList<SymptomType> items;
 
     public static class GroupItemHolder extends a_2.b_2 {
 
@@ -99,11 +99,11 @@ public class SymptomGroupAdapter extends a_2 {
      * Must run before any holder is created, because the holder constructors read the static sizes
      * and typefaces assigned here.
      */
-    public SymptomGroupAdapter(Context context, int screenWidth, int screenHeight, ArrayList<CycleHistory> cycleInfos, Typeface typefaceRegular, Typeface typefaceBold, Typeface typefaceLight, Typeface typefaceMedium, String dayKey) {
+    public SymptomGroupAdapter(Context context, int screenWidth, int screenHeight, ArrayList<SymptomType> symptomTypes, Typeface typefaceRegular, Typeface typefaceBold, Typeface typefaceLight, Typeface typefaceMedium, String dayKey) {
 
         SymptomGroupAdapter.appContext = context;
 
-        items = cycleInfos;
+        items = symptomTypes;
 
         SymptomGroupAdapter.screenWidth = screenWidth;
         SymptomGroupAdapter.screenHeight = screenHeight;
@@ -152,22 +152,22 @@ public class SymptomGroupAdapter extends a_2 {
     @Override
     public void a(a_2.a_3 holder, int position) {
         GroupHeaderHolder headerHolder = (GroupHeaderHolder) holder;
-        CycleHistory mainInfo = items.get(position);
+        SymptomType mainInfo = items.get(position);
         headerHolder.titleView.setText(mainInfo.getName());
     }
 
     @Override
     public void a(a_2.b_2 holder, int groupPos, int childPos) {
 
-        CycleHistory mainInfo = items.get(groupPos);
+        SymptomType mainInfo = items.get(groupPos);
         bindTypeItem((GroupItemHolder) holder, mainInfo, childPos);
     }
 
-    private void bindTypeItem(final GroupItemHolder holder, final CycleHistory cycleInfo, int pos) {
+    private void bindTypeItem(final GroupItemHolder holder, final SymptomType symptomType, int pos) {
 
         // A holder can be recycled between the note row and list rows, so padding, visibility and
         // text are set again in both branches.
-        if (!cycleInfo.getName().equals("Note")) {
+        if (!symptomType.getName().equals("Note")) {
 
             holder.mainLayout.setPadding(0, 0, 0, 0);
 
@@ -176,7 +176,7 @@ public class SymptomGroupAdapter extends a_2 {
 
             // A new nested adapter is created on every bind. Its constructor reassigns
             // SymptomItemAdapter's static sizes and typefaces.
-            holder.sublistAdapter = new SymptomItemAdapter(appContext, screenWidth, screenHeight, cycleInfo.getItems(), typefaceRegular, typefaceBold, typefaceLight, typefaceMedium, dayKey, cycleInfo.getName());
+            holder.sublistAdapter = new SymptomItemAdapter(appContext, screenWidth, screenHeight, symptomType.getItems(), typefaceRegular, typefaceBold, typefaceLight, typefaceMedium, dayKey, symptomType.getName());
             holder.recyclerView.setAdapter(holder.sublistAdapter);
             holder.sublistAdapter.notifyDataSetChanged();
 
@@ -189,8 +189,8 @@ public class SymptomGroupAdapter extends a_2 {
 
             // A null or empty note shows an empty field. Setting "" also clears text left over
             // from a recycled row.
-            if (cycleInfo.getNote() != null && !cycleInfo.getNote().equals(""))
-                holder.noteEdit.setText("" + cycleInfo.getNote());
+            if (symptomType.getNote() != null && !symptomType.getNote().equals(""))
+                holder.noteEdit.setText("" + symptomType.getNote());
             else
                 holder.noteEdit.setText("");
         }

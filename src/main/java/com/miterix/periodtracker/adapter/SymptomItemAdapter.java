@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miterix.periodtracker.R;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.Logger;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ArrayList<CycleInfo> items;
+    ArrayList<SymptomItem> items;
 
     PeriodDbHelper database;
 
@@ -57,10 +57,10 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * These lists are shared by every instance and category. selectItem and deselectItem keep each
-     * CycleInfo in at most one of the two.
+     * SymptomItem in at most one of the two.
      */
-    public static ArrayList<CycleInfo> selectedItems = new ArrayList<>();
-    public static ArrayList<CycleInfo> unselectedItems = new ArrayList<>();
+    public static ArrayList<SymptomItem> selectedItems = new ArrayList<>();
+    public static ArrayList<SymptomItem> unselectedItems = new ArrayList<>();
 
     // Labels shown faded because a conflicting option is selected
     ArrayList<String> disabledNames = new ArrayList<>();
@@ -130,11 +130,11 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Reassigns the shared statics. Any holder created afterwards, from any instance, uses these
      * values.
      */
-    public SymptomItemAdapter(Context context, int width, int height, ArrayList<CycleInfo> cycleInfos, Typeface rName, Typeface bName, Typeface lName, Typeface mName, String dayKey, String category) {
+    public SymptomItemAdapter(Context context, int width, int height, ArrayList<SymptomItem> symptomItems, Typeface rName, Typeface bName, Typeface lName, Typeface mName, String dayKey, String category) {
 
         appContext = context;
 
-        items = cycleInfos;
+        items = symptomItems;
 
         this.screenWidth = width;
         this.screenHeight = height;
@@ -216,7 +216,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Ensures a day record exists for dayKey, inserting one with an empty note if needed. It then
      * adds the symptom row under that id. The insert result is narrowed from long to int.
      */
-    private void markSelected(CycleInfo cycleInfo) {
+    private void markSelected(SymptomItem cycleInfo) {
 
         int id = database.getPeriodHistoryId(dayKey);
 
@@ -232,7 +232,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Deletes only when both the day record and the matching symptom row exist. It never creates a
      * day record, so deselecting an option that was never saved changes nothing in the database.
      */
-    private void updateRecord(CycleInfo cycleInfo) {
+    private void updateRecord(SymptomItem cycleInfo) {
 
         int id = database.getPeriodHistoryId(dayKey);
 
@@ -241,7 +241,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 database.deleteSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
     }
 
-    private void selectItem(CycleInfo cycleInfo) {
+    private void selectItem(SymptomItem cycleInfo) {
 
         if (!selectedItems.contains(cycleInfo))
             selectedItems.add(cycleInfo);
@@ -256,7 +256,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The flag is cleared here because the exclusion logic calls this for options other than the
      * tapped one. Without it, their check marks would stay on after notifyDataSetChanged.
      */
-    private void deselectItem(CycleInfo cycleInfo) {
+    private void deselectItem(SymptomItem cycleInfo) {
 
         if (selectedItems.contains(cycleInfo))
             selectedItems.remove(selectedItems.indexOf(cycleInfo));
@@ -271,7 +271,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void bindItem(final ItemHolder holder, final int position) {
 
-        final CycleInfo cycleInfo = items.get(position);
+        final SymptomItem cycleInfo = items.get(position);
 
         // No divider after the last item.
         int dividerVisibility = (position == getItemCount() - 1) ? View.GONE : View.VISIBLE;

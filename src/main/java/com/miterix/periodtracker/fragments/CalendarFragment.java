@@ -36,7 +36,7 @@ import com.miterix.periodtracker.EditCalActivity;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.adapter.SymptomAdapter;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -77,7 +77,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 	private ArrayList<String> ovulationDates = new ArrayList<>();
 	private ArrayList<String> symptomDates = new ArrayList<>();
 
-	private ArrayList<CycleInfo> symptomList = new ArrayList<>();
+	private ArrayList<SymptomItem> symptomList = new ArrayList<>();
 	private ArrayList<String> unsafeDates = new ArrayList<>();
 
 	private View monthContainer, yearContainer;

@@ -36,8 +36,8 @@ import com.miterix.periodtracker.EditCalActivity;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.adapter.SymptomAdapter;
-import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.PeriodCycle;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.AlertTime;
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
     public static FrameLayout frameMainText;
     public static ImageView frameRoundLayout;
     public static boolean isChanged;
-    public static CycleNote periodCycle;
+    public static PeriodCycle periodCycle;
     /**
      * A non-empty value, in commonDateFormat, makes the next loadCycleData build a cycle from it,
      * after which it is reset to "" and 0.
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
     private Date ovulationDate;
     private AppCompatImageView selectedIcon;
     String tag = "HomeFragment";
-    private ArrayList<CycleInfo> symptomItems = new ArrayList<>();
+    private ArrayList<SymptomItem> symptomItems = new ArrayList<>();
     private ArrayList<String> periodDates = new ArrayList<>();
     private ArrayList<String> ovulationDates = new ArrayList<>();
     private ArrayList<String> eventDates = new ArrayList<>();
@@ -463,7 +463,7 @@ public class HomeFragment extends Fragment {
             // A start date in the future leaves periodCycle null here, unless isChanged reloads it
             // below.
             if (!CommonUtils.parseDate(pendingStartDate, commonDateFormat).after(Calendar.getInstance().getTime())) {
-                periodCycle = new CycleNote();
+                periodCycle = new PeriodCycle();
                 periodCycle.setStartDate(pendingStartDate);
                 periodCycle.setEndDate(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
             }
@@ -507,7 +507,7 @@ public class HomeFragment extends Fragment {
             safeDates.addAll(database.getSafeDates(periodCycle));
         }
         Logger.logError("sldjaskldjkcjkcjlzx", " period cycle " + periodCycle);
-        CycleNote cycleNote = periodCycle;
+        PeriodCycle cycleNote = periodCycle;
     }
 
     /**
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment {
      * cycleDays.get(i). It hides the ring when there is no cycle.
      */
     private void setupCycleCircle() {
-        CycleNote cycleNote = periodCycle;
+        PeriodCycle cycleNote = periodCycle;
         if (cycleNote == null) {
             circleLayout.setVisibility(View.GONE);
         } else {
@@ -870,7 +870,7 @@ public class HomeFragment extends Fragment {
         symptomItems.clear();
         symptomItems.addAll(database.getSymptomItemsForDate(date));
         if (database.hasNoteForDate(date)) {
-            symptomItems.add(new CycleInfo(context.getResources().getColor(R.color.colorBlack), 0, 0,
+            symptomItems.add(new SymptomItem(context.getResources().getColor(R.color.colorBlack), 0, 0,
                     R.drawable.icon_notes, false, "", 0, false));
         }
         if (symptomItems.size() > 0) {

@@ -25,7 +25,7 @@ import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.adapter.SymptomGroupAdapter;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.SymptomType;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
@@ -50,7 +50,7 @@ public class HomeFragment2 extends Fragment {
     private int smallPadding, mediumPadding, largePadding, sidePadding;
 
 
-    private ArrayList<CycleHistory> symptomItems = new ArrayList<>();
+    private ArrayList<SymptomType> symptomItems = new ArrayList<>();
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;

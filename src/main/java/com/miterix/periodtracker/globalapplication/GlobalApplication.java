@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
-import com.miterix.periodtracker.model2.CycleInfo;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.SymptomItem;
+import com.miterix.periodtracker.model2.SymptomType;
 import com.miterix.periodtracker.model.AlertTime;
 
 import java.util.ArrayList;
@@ -93,13 +93,13 @@ public class GlobalApplication extends Application {
      * Filled by seedSymptomGroups and read by seedDefaultAlerts, so the seed method must run
      * first.
      */
-    ArrayList<CycleHistory> symptomGroups = new ArrayList<>();
+    ArrayList<SymptomType> symptomGroups = new ArrayList<>();
 
     /**
      * Rebound to a fresh list before each group is built, so it ends up pointing at the last
      * group's list.
      */
-    ArrayList<CycleInfo> symptomItems = new ArrayList<>();
+    ArrayList<SymptomItem> symptomItems = new ArrayList<>();
 
     public static boolean debugMode = false;
 
@@ -256,71 +256,71 @@ public class GlobalApplication extends Application {
         // object.
         symptomItems = new ArrayList<>();
 
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_didn_t_have_sex, false, "Didn't have Sex", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_protected_sex, false, "Protected Sex", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_unprotected_sex, false, "Unprotected Sex", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_high_sex_drive, false, "High Sex Drive", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_masturbation, false, "Masturbation", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_didn_t_have_sex, false, "Didn't have Sex", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_protected_sex, false, "Protected Sex", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_unprotected_sex, false, "Unprotected Sex", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_high_sex_drive, false, "High Sex Drive", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPink), 0, 0, R.drawable.icon_masturbation, false, "Masturbation", 0, false));
         // Every group is built with 1 as its first argument, and seedDefaultAlerts never reads
         // that value.
-        symptomGroups.add(new CycleHistory(1, symptomItems, "Sex and Sex Drive", ""));
+        symptomGroups.add(new SymptomType(1, symptomItems, "Sex and Sex Drive", ""));
 
 
         symptomItems = new ArrayList<>();
 
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_normal, false, "Normal", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_happy, false, "Happy", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_frisky, false, "Frisky", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_swings, false, "Mood Swings", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_angry, false, "Angry", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_sad, false, "Sad", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_panicky, false, "Panicky", 0, false));
-        symptomGroups.add(new CycleHistory(1, symptomItems, "How are you?", ""));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_normal, false, "Normal", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_happy, false, "Happy", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_frisky, false, "Frisky", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_mood_swings, false, "Mood Swings", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_angry, false, "Angry", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_sad, false, "Sad", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympYellow), 0, 0, R.drawable.icon_panicky, false, "Panicky", 0, false));
+        symptomGroups.add(new SymptomType(1, symptomItems, "How are you?", ""));
 
 
         symptomItems = new ArrayList<>();
 
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_everything_is_fine, false, "Everything is fine", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_cramps, false, "Cramps", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_tender_breasts, false, "Tender breasts", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_headache, false, "Headache", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_acne, false, "Acne", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_backache, false, "Backache", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_nausea, false, "Nausea", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_fatigue, false, "Fatigue", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_bloating, false, "Bloating", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_cravings, false, "Cravings", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_insomnia, false, "Insomnia", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_constipation, false, "Constipation", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_diarrhea, false, "Diarrhea", 0, false));
-        symptomGroups.add(new CycleHistory(1, symptomItems, "Log symptoms", ""));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_everything_is_fine, false, "Everything is fine", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_cramps, false, "Cramps", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_tender_breasts, false, "Tender breasts", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_headache, false, "Headache", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_acne, false, "Acne", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_backache, false, "Backache", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_nausea, false, "Nausea", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_fatigue, false, "Fatigue", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_bloating, false, "Bloating", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_cravings, false, "Cravings", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_insomnia, false, "Insomnia", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_constipation, false, "Constipation", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympPurpal), 0, 0, R.drawable.icon_diarrhea, false, "Diarrhea", 0, false));
+        symptomGroups.add(new SymptomType(1, symptomItems, "Log symptoms", ""));
 
 
         symptomItems = new ArrayList<>();
 
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_no_discharge, false, "No discharge", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_spotting, false, "Spotting", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_sticky, false, "Sticky", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_creamy, false, "Creamy", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_eggwhite, false, "Eggwhite", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_watery, false, "Watery", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_unusual, false, "Unusual", 0, false));
-        symptomGroups.add(new CycleHistory(1, symptomItems, "Log vaginal discharge", ""));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_no_discharge, false, "No discharge", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_spotting, false, "Spotting", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_sticky, false, "Sticky", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_creamy, false, "Creamy", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_eggwhite, false, "Eggwhite", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_watery, false, "Watery", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympBlue), 0, 0, R.drawable.icon_unusual, false, "Unusual", 0, false));
+        symptomGroups.add(new SymptomType(1, symptomItems, "Log vaginal discharge", ""));
 
 
         symptomItems = new ArrayList<>();
 
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_travel, false, "Travel", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_stress, false, "Stress", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_disease_or_injury, false, "Disease or Injury", 0, false));
-        symptomItems.add(new CycleInfo(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_alcohol, false, "Alcohol", 0, false));
-        symptomGroups.add(new CycleHistory(1, symptomItems, "Other", ""));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_travel, false, "Travel", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_stress, false, "Stress", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_disease_or_injury, false, "Disease or Injury", 0, false));
+        symptomItems.add(new SymptomItem(getResources().getColor(R.color.colorSympGreenLight), 0, 0, R.drawable.icon_alcohol, false, "Alcohol", 0, false));
+        symptomGroups.add(new SymptomType(1, symptomItems, "Other", ""));
 
 
         symptomItems = new ArrayList<>();
         // This group gets an empty list, so only its category row is inserted and no items follow
         // it.
-        symptomGroups.add(new CycleHistory(1, symptomItems, "Note", ""));
+        symptomGroups.add(new SymptomType(1, symptomItems, "Note", ""));
 
     }
 }

@@ -3,7 +3,7 @@ package com.miterix.periodtracker.globalapplication;
 import static org.junit.Assert.assertEquals;
 
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.SymptomType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +22,10 @@ public class GlobalApplicationTest {
         PeriodDbHelper db = new PeriodDbHelper(app);
         assertEquals(4, db.getPeriodNotis().size());
         assertEquals(4, db.getOvulationNotis().size());
-        ArrayList<CycleHistory> groups = db.getSymptomsTypes();
+        ArrayList<SymptomType> groups = db.getSymptomsTypes();
         assertEquals(6, groups.size());
         int items = 0;
-        for (CycleHistory group : groups) {
+        for (SymptomType group : groups) {
             if (group.getItems() != null) items += group.getItems().size();
         }
         assertEquals(36, items);

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.util.DateUtils;
 import com.miterix.periodtracker.model2.CycleRecord;
-import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.model2.CycleInfo;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.PeriodCycle;
+import com.miterix.periodtracker.model2.SymptomItem;
+import com.miterix.periodtracker.model2.SymptomType;
 import com.miterix.periodtracker.model.AlertTime;
 import com.miterix.periodtracker.model.UserPeriodDataModel;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -156,7 +156,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         return SymptomsType_id;
     }
 
-    public boolean insertSymptomsItem(CycleInfo objSymptomsItem) {
+    public boolean insertSymptomsItem(SymptomItem objSymptomsItem) {
         long symptomsItem_id = 0;
 
         database = this.getWritableDatabase();
@@ -184,9 +184,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Builds every type with its items. setItems is called after each item with the same growing
      * list, and a type with no items never has setItems called.
      */
-    public ArrayList<CycleHistory> getSymptomsTypes() {
+    public ArrayList<SymptomType> getSymptomsTypes() {
 
-        ArrayList<CycleHistory> arySymptomsType = new ArrayList<>();
+        ArrayList<SymptomType> arySymptomsType = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -195,15 +195,15 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         try {
             if (c.moveToFirst()) {
                 do {
-                    CycleHistory symptomsType = new CycleHistory();
+                    SymptomType symptomsType = new SymptomType();
                     symptomsType.setName(c.getString(c.getColumnIndex("symptomsType_Name")));
                     symptomsType.setId(c.getInt(c.getColumnIndex("symptomsType_id")));
-                    ArrayList<CycleInfo> arySymptoms = new ArrayList<>();
+                    ArrayList<SymptomItem> arySymptoms = new ArrayList<>();
 
                     Cursor cItem = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + c.getInt(c.getColumnIndex("symptomsType_id")), null);
                     if (cItem.moveToFirst()) {
                         do {
-                            CycleInfo symptoms = new CycleInfo();
+                            SymptomItem symptoms = new SymptomItem();
                             symptoms.setTypeId(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
                             symptoms.setId(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
                             symptoms.setBgColor(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
@@ -916,7 +916,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<String> getSafeDates(CycleNote objPeriodCycle) {
+    public ArrayList<String> getSafeDates(PeriodCycle objPeriodCycle) {
 
         ArrayList<String> aryPeriodDates = new ArrayList<>();
 
@@ -971,8 +971,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<CycleHistory> getSymptomsForDate(String strSelectedMonthDate) {
-        ArrayList<CycleHistory> aryResult = new ArrayList<CycleHistory>();
+    public ArrayList<SymptomType> getSymptomsForDate(String strSelectedMonthDate) {
+        ArrayList<SymptomType> aryResult = new ArrayList<SymptomType>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -982,7 +982,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             if (d_Cursor.moveToFirst()) {
                 do {
                     Logger.logError(logTag, "symptomsType_Name ---> " + d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
-                    CycleHistory objSymptomsType = new CycleHistory();
+                    SymptomType objSymptomsType = new SymptomType();
                     objSymptomsType.setName(d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
                     objSymptomsType.setId(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
                     // Only the type named exactly "Note" receives note text. When several history
@@ -1003,13 +1003,13 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                         noteCursor.close();
                     }
 
-                    ArrayList<CycleInfo> aryItems = new ArrayList<>();
+                    ArrayList<SymptomItem> aryItems = new ArrayList<>();
 
                     Cursor cursor = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")), null);
                     if (cursor.moveToFirst()) {
                         do {
                             Logger.logError(logTag, "symptomsItem_Name ---> " + cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
-                            CycleInfo objSymptomsItem = new CycleInfo();
+                            SymptomItem objSymptomsItem = new SymptomItem();
                             objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
                             objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
                             objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
@@ -1397,8 +1397,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Returns the cycle whose start and end enclose Date, the last one read if several match, or
      * null when none does. The comparison is on strings, as described at getLastDate.
      */
-    public CycleNote getPeriodCycle(String Date) {
-        CycleNote objPeriodCycle = null;
+    public PeriodCycle getPeriodCycle(String Date) {
+        PeriodCycle objPeriodCycle = null;
 
         String query = "SELECT * FROM tbl_period_Cycle WHERE period_Cycle_StartDate <= ? " +
                 "AND period_Cycle_EndDate >= ?";
@@ -1408,7 +1408,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, new String[]{Date, Date});
         try {
             if (c.moveToFirst()) {
-                objPeriodCycle = new CycleNote();
+                objPeriodCycle = new PeriodCycle();
                 do {
                     objPeriodCycle.setId(c.getInt(c.getColumnIndex("period_Cycle_id")));
                     objPeriodCycle.setStartDate(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
@@ -1544,8 +1544,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Every item with any history row for the date is returned as selected, whatever
      * symptomsHistoryIs_selected holds.
      */
-    public ArrayList<CycleInfo> getSymptomItemsForDate(String strSelectedMonthDate) {
-        ArrayList<CycleInfo> aryItems = new ArrayList<>();
+    public ArrayList<SymptomItem> getSymptomItemsForDate(String strSelectedMonthDate) {
+        ArrayList<SymptomItem> aryItems = new ArrayList<>();
         String query = "SELECT * FROM tbl_symptomsItem WHERE symptomsItem_id IN ( SELECT symptomsItem_id " +
                 "FROM tbl_symptomsHistory WHERE periodHistory_id IN " +
                 "(SELECT periodHistory_id FROM tbl_periodHistory " +
@@ -1556,7 +1556,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    CycleInfo objSymptomsItem = new CycleInfo();
+                    SymptomItem objSymptomsItem = new SymptomItem();
                     objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
                     objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
                     objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));

@@ -5,7 +5,7 @@ package com.miterix.periodtracker.model2;
  * its label. ovulationDay and notifyOnStart are set only through the constructor and
  * have no accessors here.
  */
-public class CycleInfo {
+public class SymptomItem {
     int bgColor, id, typeId, image, ovulationDay;
     String label;
     boolean selected, notifyOnStart;
@@ -14,7 +14,7 @@ public class CycleInfo {
      * The arguments mix ints, booleans and the label by position, so swapping two int arguments
      * still compiles and silently stores the wrong values.
      */
-    public CycleInfo (int bgColor, int id, int typeId, int image,
+    public SymptomItem (int bgColor, int id, int typeId, int image,
                       boolean selected, String label, int ovulationDay, boolean notifyOnStart) {
         this.bgColor = bgColor;
         this.id = id;
@@ -29,7 +29,7 @@ public class CycleInfo {
     /**
      * Leaves numbers at 0, booleans false and label null until the setters are called.
      */
-    public CycleInfo() {}
+    public SymptomItem() {}
 
     public int getBgColor() {
         return bgColor;

@@ -3,7 +3,7 @@ package com.miterix.periodtracker.model2;
 /**
  * Holds the start and end date of one period cycle. id can be set but is not readable from this class.
  */
-public class CycleNote {
+public class PeriodCycle {
     String startDate, endDate;
     int id;
 

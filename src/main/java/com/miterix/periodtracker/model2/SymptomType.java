@@ -6,16 +6,16 @@ import java.util.ArrayList;
  * A symptom type: a named list of symptom items with a note. id is the type's row id, set
  * separately from the items.
  */
-public class CycleHistory {
+public class SymptomType {
 
     String name;
     String note;
     int id;
-    ArrayList<CycleInfo> items = new ArrayList<CycleInfo>();
+    ArrayList<SymptomItem> items = new ArrayList<SymptomItem>();
 
-    public CycleHistory() {}
+    public SymptomType() {}
 
-    public CycleHistory(int id, ArrayList<CycleInfo> items, String name, String note) {
+    public SymptomType(int id, ArrayList<SymptomItem> items, String name, String note) {
         this.id = id;
         // Keeps the caller's list by reference. Later changes on either side show in both, and
         // getItems returns that same live list.
@@ -26,7 +26,7 @@ public class CycleHistory {
     public String getName() {
         return name;
     }
-    public void setItems(ArrayList<CycleInfo> items) {
+    public void setItems(ArrayList<SymptomItem> items) {
         this.items = items;
     }
     public void setName(String name) {
@@ -36,7 +36,7 @@ public class CycleHistory {
         this.id = id;
     }
 
-    public ArrayList<CycleInfo> getItems() {
+    public ArrayList<SymptomItem> getItems() {
         return items;
     }
     public void setNote(String note) {
