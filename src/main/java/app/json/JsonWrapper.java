@@ -86,7 +86,7 @@ public class JsonWrapper {
     }
 
 
-    public JsonWrapper getElement(int result) {
+    public JsonWrapper getElement(int index) {
 
         if (jsonArray == null) {
             return new JsonWrapper(null);
@@ -96,7 +96,7 @@ public class JsonWrapper {
 
         try {
             // JSONArray.get throws for an index out of range, which gives a null wrapper here.
-            jsonWrapper = new JsonWrapper(jsonArray.get(result));
+            jsonWrapper = new JsonWrapper(jsonArray.get(index));
         } catch (JSONException e) {
             e.printStackTrace();
             return new JsonWrapper(null);

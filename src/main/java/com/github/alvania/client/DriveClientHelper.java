@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
@@ -33,7 +32,7 @@ public abstract class DriveClientHelper {
 
         // The API and both scopes must be added before build(), since the client is fixed once
         // built.
-        builder.addApi((Api) com.google.android.gms.drive.Drive.API);
+        builder.addApi(com.google.android.gms.drive.Drive.API);
         builder.addScope(com.google.android.gms.drive.Drive.SCOPE_FILE);
         builder.addScope(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER);
 

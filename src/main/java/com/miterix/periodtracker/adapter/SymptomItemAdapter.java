@@ -122,7 +122,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nameView.setPadding(0, tinySpacingH + tinySpacingH, 0, 0);
             nameView.setTypeface(typefaceRegular);
 
-            dividerView = (View) view.findViewById(R.id.view_divider);
+            dividerView = view.findViewById(R.id.view_divider);
         }
     }
 
@@ -130,7 +130,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Reassigns the shared statics. Any holder created afterwards, from any instance, uses these
      * values.
      */
-    public SymptomItemAdapter(Context context, int width, int height, ArrayList<SymptomItem> symptomItems, Typeface rName, Typeface bName, Typeface lName, Typeface mName, String dayKey, String category) {
+    public SymptomItemAdapter(Context context, int width, int height, ArrayList<SymptomItem> symptomItems, Typeface typefaceRegular, Typeface typefaceBold, Typeface typefaceLight, Typeface typefaceMedium, String dayKey, String category) {
 
         appContext = context;
 
@@ -138,10 +138,10 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         this.screenWidth = width;
         this.screenHeight = height;
-        this.typefaceRegular = rName;
-        this.typefaceBold = bName;
-        this.typefaceLight = lName;
-        this.typefaceMedium = mName;
+        this.typefaceRegular = typefaceRegular;
+        this.typefaceBold = typefaceBold;
+        this.typefaceLight = typefaceLight;
+        this.typefaceMedium = typefaceMedium;
 
         settings = new UserPrefs(context);
 

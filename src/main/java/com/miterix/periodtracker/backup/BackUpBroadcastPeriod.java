@@ -26,14 +26,14 @@ public class BackUpBroadcastPeriod extends BroadcastReceiver implements BackupLi
     private Context context;
     UserPrefs prefs;
     //cloud Backup
-    PeriodDbHelper cloudBackup;
+    PeriodDbHelper dbHelper;
     BackupManager backupTask;
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        cloudBackup = new PeriodDbHelper(context);
+        dbHelper = new PeriodDbHelper(context);
         Log.e("BackUpBroadcastPeriod", "Network not Available");
 
         // Must be set before scheduleAlarm, which reads it. Android hands each broadcast to a
@@ -45,7 +45,7 @@ public class BackUpBroadcastPeriod extends BroadcastReceiver implements BackupLi
             scheduleAlarm();
 
         if (CommonUtils.isNetworkAvailable(context)) {
-            backupTask = BackupManager.create(context, cloudBackup, this).setDebug(Logger.enabled);
+            backupTask = BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
             backupTask.backUp();
         } else {
 
@@ -66,7 +66,7 @@ public class BackUpBroadcastPeriod extends BroadcastReceiver implements BackupLi
         if (alarmMgr != null) {
 
             // Fire this receiver again in one hour, even in idle mode where supported
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 // This call exists only from API 23; on older devices it would fail with
                 // NoSuchMethodError.
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);

@@ -62,7 +62,7 @@ public class BackUp_Service extends JobIntentService {
             if (alarmMgr != null) {
 
                 // Fire the backup receiver in one hour, even in idle mode where supported
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
 
                 } else {

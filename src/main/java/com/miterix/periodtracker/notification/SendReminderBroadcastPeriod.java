@@ -216,14 +216,14 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
 
 
     /**
-     * isRedColor true means a period alert and false means an ovulation alert. It picks the text
+     * isPeriodAlert true means a period alert and false means an ovulation alert. It picks the text
      * and the icon.
      */
-    private void showNotification(Context context, boolean isRedColor) {
+    private void showNotification(Context context, boolean isPeriodAlert) {
 
         String shortDsc;
 
-        if (isRedColor) {
+        if (isPeriodAlert) {
             shortDsc = prefs.getPeriodAlertText();
         } else {
             shortDsc = prefs.getOvulationAlertText();
@@ -256,11 +256,11 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
             PendingIntent mIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);   //Initializing the PendingIntent
 
 
-            cBuilder.setContentTitle((CharSequence) "Period Tracker")
-                    .setSmallIcon(getIconResId(isRedColor))
+            cBuilder.setContentTitle("Period Tracker")
+                    .setSmallIcon(getIconResId(isPeriodAlert))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setContentText(shortDsc)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
                     .setContentIntent(mIntent)
                     .setTicker("Period Tracker")
@@ -278,11 +278,11 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
                 cBuilder.setColor(context.getResources().getColor(R.color.colorOrange));
             }
 
-            cBuilder.setContentTitle((CharSequence) "Period Tracker")
-                    .setSmallIcon(getIconResId(isRedColor))
+            cBuilder.setContentTitle("Period Tracker")
+                    .setSmallIcon(getIconResId(isPeriodAlert))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setContentText(shortDsc)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
                     .setContentIntent(mIntent)
                     .setTicker("Period Tracker")
