@@ -154,8 +154,8 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
             symptomIcon = (AppCompatImageView) itemView.findViewById(R.id.img_Symptom);
             // The icon is 3 large units square (99 px at width 1080). The divider is 1.3 units (42
             // px) and the left divider 1.7 units (56 px).
-            symptomIcon.getLayoutParams().width = (int) (largeWidthUnit * 3);
-            symptomIcon.getLayoutParams().height = (int) (largeWidthUnit * 3);
+            symptomIcon.getLayoutParams().width = largeWidthUnit * 3;
+            symptomIcon.getLayoutParams().height = largeWidthUnit * 3;
             divider = (LinearLayout) itemView.findViewById(R.id.view_divider);
             divider.getLayoutParams().width = (int)(largeWidthUnit * 1.3);
 

@@ -50,7 +50,7 @@ public class HomeFragment2 extends Fragment {
     private int smallPadding, mediumPadding, largePadding, sidePadding;
 
 
-    private ArrayList<SymptomType> symptomItems = new ArrayList<>();
+    private ArrayList<SymptomType> symptomTypes = new ArrayList<>();
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
@@ -118,13 +118,13 @@ public class HomeFragment2 extends Fragment {
 
     // Symptoms saved for the selected date if any, else the list of all symptom types
     private void loadSymptomItems() {
-        symptomItems.clear();
+        symptomTypes.clear();
         // An id above zero means history exists for this date. Zero or less falls back to every
         // symptom type. Clearing first keeps a rebuilt view from doubling the list.
         if (dbHelper.getPeriodHistoryId(selectedDate) > 0) {
-            symptomItems.addAll(dbHelper.getSymptomsForDate(selectedDate));
+            symptomTypes.addAll(dbHelper.getSymptomsForDate(selectedDate));
         } else {
-            symptomItems.addAll(dbHelper.getSymptomsTypes());
+            symptomTypes.addAll(dbHelper.getSymptomsTypes());
         }
     }
 
@@ -151,9 +151,9 @@ public class HomeFragment2 extends Fragment {
         loadSymptomItems();
 
         // Each item adds an empty horizontal row to the layout, followed by its title.
-        for (int i = 0; i < symptomItems.size(); i++) {
+        for (int i = 0; i < symptomTypes.size(); i++) {
             TextView symptomTitle = new TextView(context);
-            symptomTitle.setText(symptomItems.get(i).getName());
+            symptomTitle.setText(symptomTypes.get(i).getName());
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             symptomTitle.setLayoutParams(textParams);
@@ -190,7 +190,7 @@ public class HomeFragment2 extends Fragment {
             }
         });
         symptomsList.setLayoutManager(stickyHeaderGridLayoutManager);
-        symptomsList.setAdapter(new SymptomGroupAdapter(context, screenWidth, screenHeight, symptomItems, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface, selectedDate));
+        symptomsList.setAdapter(new SymptomGroupAdapter(context, screenWidth, screenHeight, symptomTypes, regularTypeface, boldTypeface, semiboldTypeface, lightTypeface, selectedDate));
 
         //Analyze TextView
         analyzeButton = (TextView) view.findViewById(R.id.tv_analyze);

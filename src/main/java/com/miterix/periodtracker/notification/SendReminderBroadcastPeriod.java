@@ -301,8 +301,7 @@ public class SendReminderBroadcastPeriod extends BroadcastReceiver {
      * icon.
      */
     private int getIconResId(boolean isPeriodAlert) {
-        int r = android.os.Build.VERSION.SDK_INT;
-        boolean isLollipop = r >= Build.VERSION_CODES.LOLLIPOP;
+        boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         int uniqueIconID = R.mipmap.icon_notification;
 
         if (isPeriodAlert) {

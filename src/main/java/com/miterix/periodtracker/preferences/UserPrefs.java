@@ -345,8 +345,8 @@ public class UserPrefs {
         editor.putInt(introBornYearKey, year).commit();
     }
 
-    public void setCountry(String cun) {
-        editor.putString(countryKey, cun).commit();
+    public void setCountry(String country) {
+        editor.putString(countryKey, country).commit();
     }
 
     public void setBackUpOn(boolean isBackupOn) {
@@ -466,8 +466,8 @@ public class UserPrefs {
         return preferences.getString(continentKey, "");
     }
 
-    public void setContinent(String cun) {
-        editor.putString(continentKey, cun).commit();
+    public void setContinent(String continent) {
+        editor.putString(continentKey, continent).commit();
     }
 
     public void setRestored(boolean flag) {
@@ -681,8 +681,8 @@ public class UserPrefs {
         editor.putInt(minAdBlockKey, iMinutes).commit();
     }
 
-    public void setBgApp(String colorCodeUp) {
-        editor.putString(bgAppKey, colorCodeUp).commit();
+    public void setBgApp(String bgApp) {
+        editor.putString(bgAppKey, bgApp).commit();
     }
 
     public String getPeriodAlertText() {
@@ -693,12 +693,12 @@ public class UserPrefs {
         editor.putInt(adsDisableKey, iAdsDisable).commit();
     }
 
-    public void setBgSplash(String colorCodeUp) {
-        editor.putString(bgSplashKey, colorCodeUp).commit();
+    public void setBgSplash(String bgSplash) {
+        editor.putString(bgSplashKey, bgSplash).commit();
     }
 
-    public void setImageCenter(String colorCodeUp) {
-        editor.putString(imageCenterKey, colorCodeUp).commit();
+    public void setImageCenter(String imageCenter) {
+        editor.putString(imageCenterKey, imageCenter).commit();
     }
 
     public boolean isOvulationAlert() {
@@ -707,8 +707,8 @@ public class UserPrefs {
         return preferences.getBoolean(ovulationAlertKey, true);
     }
 
-    public void setBgMenu(String colorCodeUp) {
-        editor.putString(bgMenuKey, colorCodeUp).commit();
+    public void setBgMenu(String bgMenu) {
+        editor.putString(bgMenuKey, bgMenu).commit();
     }
 
     public boolean isPeriodAlert() {
