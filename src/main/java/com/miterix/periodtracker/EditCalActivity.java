@@ -21,7 +21,7 @@ import android.widget.TextView;
 import br.com.solsalix.calendarview_intro.view.CalendarView;
 
 import com.miterix.periodtracker.model2.PeriodCycle;
-import com.miterix.periodtracker.model2.CycleRecord;
+import com.miterix.periodtracker.model2.CalendarDay;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -229,10 +229,10 @@ public class EditCalActivity extends AppCompatActivity {
     private void saveEvent(String spareString, int spareDate, int spareMonth, int spareYear) {
 
         if (!eventStore.isPeriodDateAvailable(spareString)) {
-            eventStore.insertPeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
+            eventStore.insertPeriodOvuDate(new CalendarDay(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
         } else {
             if (!eventStore.isPeriodDatePresent(spareString)) {
-                eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
+                eventStore.updatePeriodOvuDate(new CalendarDay(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
             }
         }
     }
@@ -352,7 +352,7 @@ public class EditCalActivity extends AppCompatActivity {
     private void deleteEvent(String index, int spareDate, int spareMonth, int spareYear) {
 
         if (eventStore.isPeriodDatePresent(index)) {
-            eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
+            eventStore.updatePeriodOvuDate(new CalendarDay(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
         }
     }
 

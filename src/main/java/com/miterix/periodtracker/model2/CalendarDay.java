@@ -3,10 +3,12 @@ package com.miterix.periodtracker.model2;
 import java.io.Serializable;
 
 /**
+ * One predicted day as stored in tbl_Period_OvuDate: its date, whether it is a period day or a
+ * safe day, and showRing (1 on the ovulation day).
  * Serializable with no declared serialVersionUID, so any change to its fields alters the computed
  * id and breaks reading copies serialized earlier.
  */
-public class CycleRecord implements Serializable {
+public class CalendarDay implements Serializable {
 
     int day, year, showRing, id, month;
     String date;
@@ -16,7 +18,7 @@ public class CycleRecord implements Serializable {
      * The parameter order (id, day, month, year, date, isPeriod, isSafeDay, showRing) differs from
      * the field order, and callers must follow it.
      */
-    public CycleRecord(int id, int day, int month, int year, String date,
+    public CalendarDay(int id, int day, int month, int year, String date,
                        boolean isPeriod, boolean isSafeDay, int showRing) {
         this.day = day;
         this.id = id;
@@ -28,7 +30,7 @@ public class CycleRecord implements Serializable {
         this.showRing = showRing;
     }
 
-    public CycleRecord() {
+    public CalendarDay() {
     }
 
     public int getDay() {

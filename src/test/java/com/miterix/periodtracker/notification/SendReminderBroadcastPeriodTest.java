@@ -16,7 +16,7 @@ import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.model.AlertTime;
-import com.miterix.periodtracker.model2.CycleRecord;
+import com.miterix.periodtracker.model2.CalendarDay;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.CommonUtils;
 
@@ -86,7 +86,7 @@ public class SendReminderBroadcastPeriodTest {
     public void ovulationReminderPostsTheDayBeforeAnOvulationDay() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
-        db.insertPeriodOvuDate(new CycleRecord(0, day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
+        db.insertPeriodOvuDate(new CalendarDay(0, day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.YEAR), daysAhead(1), false, false, 1));
 
         Notification notification = fire();
@@ -98,7 +98,7 @@ public class SendReminderBroadcastPeriodTest {
     @Test
     public void nothingIsPostedWhenTomorrowIsNeitherCycleStartNorOvulation() {
         db.insertPeriodCycle(daysAhead(2), daysAhead(29));
-        db.insertPeriodOvuDate(new CycleRecord(0, 1, 1, 2000, daysAhead(2), false, false, 1));
+        db.insertPeriodOvuDate(new CalendarDay(0, 1, 1, 2000, daysAhead(2), false, false, 1));
 
         assertNull(fire());
     }

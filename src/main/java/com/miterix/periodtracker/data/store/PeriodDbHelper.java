@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.util.DateUtils;
-import com.miterix.periodtracker.model2.CycleRecord;
+import com.miterix.periodtracker.model2.CalendarDay;
 import com.miterix.periodtracker.model2.PeriodCycle;
 import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.model2.SymptomType;
@@ -736,7 +736,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     // --------------------------- < period Days table> ---------------------------
 
-    public boolean insertPeriodOvuDate(CycleRecord objDate) {
+    public boolean insertPeriodOvuDate(CalendarDay objDate) {
 
         long period_ovuDate_id = 0;
 
@@ -764,7 +764,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public boolean updatePeriodOvuDate(CycleRecord objDate, String strDate) {
+    public boolean updatePeriodOvuDate(CalendarDay objDate, String strDate) {
 
         database = this.getWritableDatabase();
 
@@ -1334,7 +1334,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
                 String currentDate = DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, commonDateFormat);
                 Logger.logError("djxkjxkJxlKXx", " period days---------------- " + currentDate);
-                CycleRecord objDate = new CycleRecord(0, date, month, year, currentDate, true, false, 0);
+                CalendarDay objDate = new CalendarDay(0, date, month, year, currentDate, true, false, 0);
                 insertPeriodOvuDate(objDate);
                 countt = countt + 1;
 
@@ -1360,21 +1360,21 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                 int year = Integer.parseInt(DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, "yyyy"));
 
                 String currentDate = DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, commonDateFormat);
-                CycleRecord objDate;
+                CalendarDay objDate;
                 // These three branches are the only place ovulation, unsafe and safe days are told
                 // apart. getPeriodRingDates, getUnsafeDayDates, getSafeDates and
                 // isOvuDateAvailable select rows by the showRing and isSafeDay values the
-                // CycleRecord carries into insertPeriodOvuDate, so the arguments here must stay in
+                // CalendarDay carries into insertPeriodOvuDate, so the arguments here must stay in
                 // step with those queries.
                 if (countt == ovuSafeDays) {
                     Logger.logError("djxkjxkJxlKXx", " ovulation days---------------- " + currentDate);
-                    objDate = new CycleRecord(0, date, month, year, currentDate, false, false, 1);
+                    objDate = new CalendarDay(0, date, month, year, currentDate, false, false, 1);
                 } else if (countt <= unSafeDayBegin && countt >= unSafeDayEnd) {
                     Logger.logError("djxkjxkJxlKXx", " unsafee days---------------- " + currentDate);
-                    objDate = new CycleRecord(0, date, month, year, currentDate, false, false, 0);
+                    objDate = new CalendarDay(0, date, month, year, currentDate, false, false, 0);
                 } else {
                     Logger.logError("djxkjxkJxlKXx", " safe days---------------- " + currentDate);
-                    objDate = new CycleRecord(0, date, month, year, currentDate, false, true, 0);
+                    objDate = new CalendarDay(0, date, month, year, currentDate, false, true, 0);
                 }
                 insertPeriodOvuDate(objDate);
                 countt = countt + 1;
@@ -1394,10 +1394,10 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the cycle whose start and end enclose Date, the last one read if several match, or
+     * Returns the cycle whose start and end enclose date, the last one read if several match, or
      * null when none does. The comparison is on strings, as described at getLastDate.
      */
-    public PeriodCycle getPeriodCycle(String Date) {
+    public PeriodCycle getPeriodCycle(String date) {
         PeriodCycle objPeriodCycle = null;
 
         String query = "SELECT * FROM tbl_period_Cycle WHERE period_Cycle_StartDate <= ? " +
@@ -1405,7 +1405,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         Logger.logError(logTag, " select period cycle: " + query);
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor c = db.rawQuery(query, new String[]{Date, Date});
+        Cursor c = db.rawQuery(query, new String[]{date, date});
         try {
             if (c.moveToFirst()) {
                 objPeriodCycle = new PeriodCycle();
