@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import br.com.solsalix.calendarview_intro.view.CalendarView;
 
-import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.model2.CycleRecord;
+import com.miterix.periodtracker.model2.PeriodCycle;
+import com.miterix.periodtracker.model2.CalendarDay;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -72,7 +72,7 @@ public class EditCalActivity extends AppCompatActivity {
     private ArrayList<String> tappedDates = new ArrayList<>();
     Display display;
     private boolean isEdit = false;
-    private CycleNote currentEvent;
+    private PeriodCycle currentEvent;
     private String commonFormat;
     private String currentFormat;
     private boolean dateTapped;
@@ -109,21 +109,21 @@ public class EditCalActivity extends AppCompatActivity {
                     // mode; otherwise they are left as they were.
                     if ((currentEvent != null) && (dateTapped == true)) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
-                        // The window runs from 8 days before currentEvent.getTitle() through
-                        // currentEvent.getBody(), both ends inclusive.
+                        calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
+                        // The window runs from 8 days before currentEvent.getStartDate() through
+                        // currentEvent.getEndDate(), both ends inclusive.
                         calendar.add(Calendar.DATE, -8);
 
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTime(CommonUtils.parseDate(currentEvent.getBody(), commonFormat));
+                        calendar2.setTime(CommonUtils.parseDate(currentEvent.getEndDate(), commonFormat));
                 Logger.logError("hetetetetetete", " ---- "+calendar.getTime()+" second "+calendar2.getTime());
                         tappedDates = getSelectedDatesBetween(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat), CommonUtils.convertDateFormat(dateFormat.format(calendar2.getTime()), currentFormat, commonFormat));
 
 
-                        // Scans forward from currentEvent.getTitle() + 15, one day per pass, for at most
+                        // Scans forward from currentEvent.getStartDate() + 15, one day per pass, for at most
                         // tappedDates.size() days. With 3 dates in the window it checks +15, +16
                         // and +17.
-                        calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                        calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
                         calendar.add(Calendar.DATE, +15);
                         String startDte = "";
                         for (int i = 0; i < tappedDates.size(); i++) {
@@ -229,10 +229,10 @@ public class EditCalActivity extends AppCompatActivity {
     private void saveEvent(String spareString, int spareDate, int spareMonth, int spareYear) {
 
         if (!eventStore.isPeriodDateAvailable(spareString)) {
-            eventStore.insertPeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
+            eventStore.insertPeriodOvuDate(new CalendarDay(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
         } else {
             if (!eventStore.isPeriodDatePresent(spareString)) {
-                eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
+                eventStore.updatePeriodOvuDate(new CalendarDay(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
             }
         }
     }
@@ -352,7 +352,7 @@ public class EditCalActivity extends AppCompatActivity {
     private void deleteEvent(String index, int spareDate, int spareMonth, int spareYear) {
 
         if (eventStore.isPeriodDatePresent(index)) {
-            eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
+            eventStore.updatePeriodOvuDate(new CalendarDay(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
         }
     }
 
@@ -647,7 +647,7 @@ public class EditCalActivity extends AppCompatActivity {
 
         // No stored cycle may hold today
         if (currentEvent != null) {
-            calendarView.setRange(CommonUtils.parseDateOrNow(currentEvent.getTitle(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getBody(), commonFormat));
+            calendarView.setRange(CommonUtils.parseDateOrNow(currentEvent.getStartDate(), commonFormat),CommonUtils.parseDateOrNow(currentEvent.getEndDate(), commonFormat));
         }
 
         // setThemeColor gets the colour code without its '#'.
@@ -676,16 +676,16 @@ public class EditCalActivity extends AppCompatActivity {
         }else {
             if ((currentEvent != null) && (dateTapped == true)) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
                 calendar.add(Calendar.DATE, -8);
 
                 Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(CommonUtils.parseDate(currentEvent.getBody(), commonFormat));
+                calendar2.setTime(CommonUtils.parseDate(currentEvent.getEndDate(), commonFormat));
 
                 tappedDates = getSelectedDatesBetween(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat), CommonUtils.convertDateFormat(dateFormat.format(calendar2.getTime()), currentFormat, commonFormat));
 
 
-                calendar.setTime(CommonUtils.parseDate(currentEvent.getTitle(), commonFormat));
+                calendar.setTime(CommonUtils.parseDate(currentEvent.getStartDate(), commonFormat));
                 calendar.add(Calendar.DATE, +15);
                 String startDte = "";
                 for (int i = 0; i < tappedDates.size(); i++) {

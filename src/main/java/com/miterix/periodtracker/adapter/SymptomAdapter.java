@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.miterix.periodtracker.R;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.preferences.UserPrefs;
 
 import java.util.ArrayList;
 
 /**
  * RecyclerView adapter for a row of symptom icons; each item's icon and tint come from a
- * CycleInfo.
+ * SymptomItem.
  */
 public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomViewHolder> {
     Context context;
-    ArrayList<CycleInfo> symptoms;
+    ArrayList<SymptomItem> symptoms;
     /**
      * These fields are static, so every SymptomAdapter shares them, and the last one constructed
      * sets the sizes and fonts for all. The static SymptomViewHolder reads largeWidthUnit
@@ -54,7 +54,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
      * @param regularFont
      *            Font type face of regular
      */
-    public SymptomAdapter(Context context, int screenWidth, int screenHeight, ArrayList<CycleInfo> symptoms, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont) {
+    public SymptomAdapter(Context context, int screenWidth, int screenHeight, ArrayList<SymptomItem> symptoms, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont) {
         this.context = context;
         this.symptoms = symptoms;
         this.screenWidth = screenWidth;
@@ -114,11 +114,11 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         // recycled views that showed it before.
         int visibility = position == getItemCount() - 1 ? View.VISIBLE : View.GONE;
         holder.dividerLeft.setVisibility(visibility);
-        CycleInfo info = symptoms.get(position);
-        // getStartDay is used as a drawable resource id and getCycleLength as the tint colour.
-        holder.symptomIcon.setImageResource(info.getStartDay());
+        SymptomItem info = symptoms.get(position);
+        // getImage is used as a drawable resource id and getBgColor as the tint colour.
+        holder.symptomIcon.setImageResource(info.getImage());
         holder.symptomIcon.setColorFilter(null);
-        holder.symptomIcon.setColorFilter(info.getCycleLength(), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        holder.symptomIcon.setColorFilter(info.getBgColor(), android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -154,8 +154,8 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
             symptomIcon = (AppCompatImageView) itemView.findViewById(R.id.img_Symptom);
             // The icon is 3 large units square (99 px at width 1080). The divider is 1.3 units (42
             // px) and the left divider 1.7 units (56 px).
-            symptomIcon.getLayoutParams().width = (int) (largeWidthUnit * 3);
-            symptomIcon.getLayoutParams().height = (int) (largeWidthUnit * 3);
+            symptomIcon.getLayoutParams().width = largeWidthUnit * 3;
+            symptomIcon.getLayoutParams().height = largeWidthUnit * 3;
             divider = (LinearLayout) itemView.findViewById(R.id.view_divider);
             divider.getLayoutParams().width = (int)(largeWidthUnit * 1.3);
 

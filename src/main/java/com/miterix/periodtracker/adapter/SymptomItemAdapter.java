@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miterix.periodtracker.R;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.preferences.UserPrefs;
 import com.miterix.periodtracker.util2.Logger;
@@ -23,13 +23,13 @@ import java.util.ArrayList;
 
 /**
  * Horizontal list of selectable options for one category of one day. A tap toggles
- * isReminderEnabled, which drives the check mark and the saved symptom records for dayKey. Some
+ * isSelected, which drives the check mark and the saved symptom records for dayKey. Some
  * options exclude others, and that logic depends on item positions as well as labels. Sizes and
  * typefaces are static and shared, so the last adapter constructed sets them for every ItemHolder.
  */
 public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ArrayList<CycleInfo> items;
+    ArrayList<SymptomItem> items;
 
     PeriodDbHelper database;
 
@@ -57,10 +57,10 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * These lists are shared by every instance and category. selectItem and deselectItem keep each
-     * CycleInfo in at most one of the two.
+     * SymptomItem in at most one of the two.
      */
-    public static ArrayList<CycleInfo> selectedItems = new ArrayList<>();
-    public static ArrayList<CycleInfo> unselectedItems = new ArrayList<>();
+    public static ArrayList<SymptomItem> selectedItems = new ArrayList<>();
+    public static ArrayList<SymptomItem> unselectedItems = new ArrayList<>();
 
     // Labels shown faded because a conflicting option is selected
     ArrayList<String> disabledNames = new ArrayList<>();
@@ -122,7 +122,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nameView.setPadding(0, tinySpacingH + tinySpacingH, 0, 0);
             nameView.setTypeface(typefaceRegular);
 
-            dividerView = (View) view.findViewById(R.id.view_divider);
+            dividerView = view.findViewById(R.id.view_divider);
         }
     }
 
@@ -130,18 +130,18 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Reassigns the shared statics. Any holder created afterwards, from any instance, uses these
      * values.
      */
-    public SymptomItemAdapter(Context context, int width, int height, ArrayList<CycleInfo> cycleInfos, Typeface rName, Typeface bName, Typeface lName, Typeface mName, String dayKey, String category) {
+    public SymptomItemAdapter(Context context, int width, int height, ArrayList<SymptomItem> symptomItems, Typeface typefaceRegular, Typeface typefaceBold, Typeface typefaceLight, Typeface typefaceMedium, String dayKey, String category) {
 
         appContext = context;
 
-        items = cycleInfos;
+        items = symptomItems;
 
         this.screenWidth = width;
         this.screenHeight = height;
-        this.typefaceRegular = rName;
-        this.typefaceBold = bName;
-        this.typefaceLight = lName;
-        this.typefaceMedium = mName;
+        this.typefaceRegular = typefaceRegular;
+        this.typefaceBold = typefaceBold;
+        this.typefaceLight = typefaceLight;
+        this.typefaceMedium = typefaceMedium;
 
         settings = new UserPrefs(context);
 
@@ -216,7 +216,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Ensures a day record exists for dayKey, inserting one with an empty note if needed. It then
      * adds the symptom row under that id. The insert result is narrowed from long to int.
      */
-    private void markSelected(CycleInfo cycleInfo) {
+    private void markSelected(SymptomItem cycleInfo) {
 
         int id = database.getPeriodHistoryId(dayKey);
 
@@ -224,24 +224,24 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             id = (int) database.insertPeriodHistory(dayKey, false, false, false, "");
 
         // Stored once, though the sex and "Everything is fine" branches select the tapped option twice.
-        if (!database.hasSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength()))
-            database.insertSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength(), cycleInfo.isReminderEnabled());
+        if (!database.hasSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId()))
+            database.insertSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
     }
 
     /**
      * Deletes only when both the day record and the matching symptom row exist. It never creates a
      * day record, so deselecting an option that was never saved changes nothing in the database.
      */
-    private void updateRecord(CycleInfo cycleInfo) {
+    private void updateRecord(SymptomItem cycleInfo) {
 
         int id = database.getPeriodHistoryId(dayKey);
 
         if (id > 0)
-            if (database.hasSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength()))
-                database.deleteSymptomHistory(id, cycleInfo.getLutealLength(), cycleInfo.getPeriodLength(), cycleInfo.isReminderEnabled());
+            if (database.hasSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId()))
+                database.deleteSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
     }
 
-    private void selectItem(CycleInfo cycleInfo) {
+    private void selectItem(SymptomItem cycleInfo) {
 
         if (!selectedItems.contains(cycleInfo))
             selectedItems.add(cycleInfo);
@@ -256,12 +256,12 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The flag is cleared here because the exclusion logic calls this for options other than the
      * tapped one. Without it, their check marks would stay on after notifyDataSetChanged.
      */
-    private void deselectItem(CycleInfo cycleInfo) {
+    private void deselectItem(SymptomItem cycleInfo) {
 
         if (selectedItems.contains(cycleInfo))
             selectedItems.remove(selectedItems.indexOf(cycleInfo));
 
-        cycleInfo.setReminderEnabled(false);
+        cycleInfo.setSelected(false);
 
         if (!unselectedItems.contains(cycleInfo))
             unselectedItems.add(cycleInfo);
@@ -271,17 +271,17 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void bindItem(final ItemHolder holder, final int position) {
 
-        final CycleInfo cycleInfo = items.get(position);
+        final SymptomItem cycleInfo = items.get(position);
 
         // No divider after the last item.
         int dividerVisibility = (position == getItemCount() - 1) ? View.GONE : View.VISIBLE;
         holder.dividerView.setVisibility(dividerVisibility);
 
-        // The layout background must be a GradientDrawable, or this cast throws. getCycleLength is
-        // used as a color int and getStartDay as a drawable resource id.
+        // The layout background must be a GradientDrawable, or this cast throws. getBgColor is
+        // used as a color int and getImage as a drawable resource id.
         GradientDrawable imgLayBackground = (GradientDrawable) holder.imageLayout.getBackground().mutate();
-        imgLayBackground.setColor(cycleInfo.getCycleLength());
-        holder.imageView.setImageResource(cycleInfo.getStartDay());
+        imgLayBackground.setColor(cycleInfo.getBgColor());
+        holder.imageView.setImageResource(cycleInfo.getImage());
         holder.imageView.setColorFilter(null);
         holder.imageView.setColorFilter(appContext.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
 
@@ -292,7 +292,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Faded to 0.3 alpha while the label is in disabledNames.
         holder.itemLayout.setAlpha((disabledNames.contains(cycleInfo.getLabel())) ? 0.3f : 1.0f);
 
-        if (cycleInfo.isReminderEnabled()) {
+        if (cycleInfo.isSelected()) {
             holder.selectLayout.setVisibility(View.VISIBLE);
         } else {
             holder.selectLayout.setVisibility(View.INVISIBLE);
@@ -304,9 +304,9 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The option is already selected: unselect it and delete its record, then un-fade
                 // any partners whose exclusion no longer applies.
-                if (cycleInfo.isReminderEnabled()) {
+                if (cycleInfo.isSelected()) {
 
-                    cycleInfo.setReminderEnabled(false);
+                    cycleInfo.setSelected(false);
                     deselectItem(cycleInfo);
 
                     holder.selectLayout.setVisibility(View.INVISIBLE);
@@ -321,7 +321,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // The tapped option's flag is already false here, so this holds only when
                         // neither sex option is still selected.
-                        if (!(items.get(1).isReminderEnabled()) && !(items.get(2).isReminderEnabled())) {
+                        if (!(items.get(1).isSelected()) && !(items.get(2).isSelected())) {
                             removeDisabled("Didn't have Sex");
                         }
 
@@ -340,7 +340,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // discharge" or "Everything is fine"). Any other selection keeps that
                             // option faded.
                             for (int i = 1; i < items.size(); i++) {
-                                if (items.get(i).isReminderEnabled()) {
+                                if (items.get(i).isSelected()) {
                                     isAnySelected = true;
                                 }
                             }
@@ -354,7 +354,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             boolean isAnySelected = false;
                             for (int i = 1; i < items.size(); i++) {
-                                if (items.get(i).isReminderEnabled()) {
+                                if (items.get(i).isSelected()) {
                                     isAnySelected = true;
                                 }
                             }
@@ -368,7 +368,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // The option is not yet selected: save it first, then deselect and fade the
                     // options it excludes, which deletes their records.
-                    cycleInfo.setReminderEnabled(true);
+                    cycleInfo.setSelected(true);
                     holder.selectLayout.setVisibility(View.VISIBLE);
 
                     selectItem(cycleInfo);

@@ -36,8 +36,8 @@ import com.miterix.periodtracker.EditCalActivity;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.adapter.SymptomAdapter;
-import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.model2.CycleInfo;
+import com.miterix.periodtracker.model2.PeriodCycle;
+import com.miterix.periodtracker.model2.SymptomItem;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
 import com.miterix.periodtracker.globalapplication.GlobalApplication;
 import com.miterix.periodtracker.model.AlertTime;
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
     public static FrameLayout frameMainText;
     public static ImageView frameRoundLayout;
     public static boolean isChanged;
-    public static CycleNote periodCycle;
+    public static PeriodCycle periodCycle;
     /**
      * A non-empty value, in commonDateFormat, makes the next loadCycleData build a cycle from it,
      * after which it is reset to "" and 0.
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
     private Date ovulationDate;
     private AppCompatImageView selectedIcon;
     String tag = "HomeFragment";
-    private ArrayList<CycleInfo> symptomItems = new ArrayList<>();
+    private ArrayList<SymptomItem> symptomItems = new ArrayList<>();
     private ArrayList<String> periodDates = new ArrayList<>();
     private ArrayList<String> ovulationDates = new ArrayList<>();
     private ArrayList<String> eventDates = new ArrayList<>();
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             Calendar alertStart = Calendar.getInstance();
-            alertStart.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+            alertStart.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
             alertStart.add(Calendar.DATE, 1);
             alertStart.add(Calendar.DATE, -selectedIndex);
             Logger.logError(tag, " periods will start in--- " + alertStart.getTime() + " selectedd datee--- " + date);
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
             } else {
                 Calendar cycleEnd = Calendar.getInstance();
                 cycleEnd.add(Calendar.DATE, 1);
-                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
                 long difference = cycleEnd.getTime().getTime() - date.getTime();
                 periodLabelText.setText("Period in");
                 // convert truncates before the +1. A gap of 36 hours gives 1 + 1 = 2 days.
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
                     periodLabelText.setText("Ovulation in");
                 } else {
                     Calendar cycleEnd = Calendar.getInstance();
-                    cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+                    cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
                     cycleEnd.add(Calendar.DATE, 1);
                     String selectedDate = CommonUtils.convertDateFormat(dateFormat.format(date), currentDateFormat, commonDateFormat);
                     Calendar selected = Calendar.getInstance();
@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment {
             } else {
                 Logger.logError("ZXJxZJXzXJKLxjKZ", " day differ---------- 526222");
                 Calendar cycleEnd = Calendar.getInstance();
-                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getBody(), commonDateFormat));
+                cycleEnd.setTime(CommonUtils.parseDate(periodCycle.getEndDate(), commonDateFormat));
                 cycleEnd.add(Calendar.DATE, 1);
                 Calendar selected = Calendar.getInstance();
                 selected.setTime(date);
@@ -463,9 +463,9 @@ public class HomeFragment extends Fragment {
             // A start date in the future leaves periodCycle null here, unless isChanged reloads it
             // below.
             if (!CommonUtils.parseDate(pendingStartDate, commonDateFormat).after(Calendar.getInstance().getTime())) {
-                periodCycle = new CycleNote();
-                periodCycle.setTitle(pendingStartDate);
-                periodCycle.setBody(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
+                periodCycle = new PeriodCycle();
+                periodCycle.setStartDate(pendingStartDate);
+                periodCycle.setEndDate(CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentDateFormat, commonDateFormat));
             }
             // When isChanged is set, the database copy replaces the lists just built, so the
             // stored data wins over the local expansion.
@@ -507,7 +507,7 @@ public class HomeFragment extends Fragment {
             safeDates.addAll(database.getSafeDates(periodCycle));
         }
         Logger.logError("sldjaskldjkcjkcjlzx", " period cycle " + periodCycle);
-        CycleNote cycleNote = periodCycle;
+        PeriodCycle cycleNote = periodCycle;
     }
 
     /**
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment {
      * cycleDays.get(i). It hides the ring when there is no cycle.
      */
     private void setupCycleCircle() {
-        CycleNote cycleNote = periodCycle;
+        PeriodCycle cycleNote = periodCycle;
         if (cycleNote == null) {
             circleLayout.setVisibility(View.GONE);
         } else {
@@ -678,15 +678,15 @@ public class HomeFragment extends Fragment {
      * -1. A cycle from 1 Mar to 29 Mar yields 29 entries.
      */
     private void setCurrentCycleData() {
-        Logger.logError(tag, " set current cycle data : period start date-> " + periodCycle.getTitle());
+        Logger.logError(tag, " set current cycle data : period start date-> " + periodCycle.getStartDate());
         cycleDays.clear();
         periodDays.clear();
         ovulationDays.clear();
         safeDays.clear();
         Calendar start = Calendar.getInstance();
-        start.setTime(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
+        start.setTime(CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat));
         Calendar end = Calendar.getInstance();
-        end.setTime(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
+        end.setTime(CommonUtils.stringToDate(periodCycle.getEndDate(), commonDateFormat));
         Logger.logError("xcjkjzkcjklcjzczkx", " start date " + start.getTime() + " end time " + end.getTime());
         int periodDay = 0;
         int safeDay = 0;
@@ -834,10 +834,10 @@ public class HomeFragment extends Fragment {
             // end is not before it.
             dayNameText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "EEEE"));
             dateText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "dd MMMM yyyy"));
-            Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
+            Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat));
             builder = new devs.mulham.horizontalcalendar.a_2.a_3(view, R.id.calendarView)
-                    .b(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat))
-                    .c(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
+                    .b(CommonUtils.stringToDate(periodCycle.getStartDate(), commonDateFormat))
+                    .c(CommonUtils.stringToDate(periodCycle.getEndDate(), commonDateFormat));
         }
         horizontalCalendar = builder.a(7).a("EEE").b("d").c("MMMM").a(periodDates).b(ovulationDates).c(eventDates)
                 .d(lowChanceDates).b(true).a(preferences.isChanceOfPregnant()).c(true)
@@ -870,7 +870,7 @@ public class HomeFragment extends Fragment {
         symptomItems.clear();
         symptomItems.addAll(database.getSymptomItemsForDate(date));
         if (database.hasNoteForDate(date)) {
-            symptomItems.add(new CycleInfo(context.getResources().getColor(R.color.colorBlack), 0, 0,
+            symptomItems.add(new SymptomItem(context.getResources().getColor(R.color.colorBlack), 0, 0,
                     R.drawable.icon_notes, false, "", 0, false));
         }
         if (symptomItems.size() > 0) {

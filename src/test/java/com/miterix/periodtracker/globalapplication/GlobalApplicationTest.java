@@ -3,7 +3,7 @@ package com.miterix.periodtracker.globalapplication;
 import static org.junit.Assert.assertEquals;
 
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.SymptomType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +22,14 @@ public class GlobalApplicationTest {
         PeriodDbHelper db = new PeriodDbHelper(app);
         assertEquals(4, db.getPeriodNotis().size());
         assertEquals(4, db.getOvulationNotis().size());
-        ArrayList<CycleHistory> groups = db.getSymptomsTypes();
+        ArrayList<SymptomType> groups = db.getSymptomsTypes();
         assertEquals(6, groups.size());
         int items = 0;
-        for (CycleHistory group : groups) {
-            if (group.getCycles() != null) items += group.getCycles().size();
+        for (SymptomType group : groups) {
+            if (group.getItems() != null) items += group.getItems().size();
         }
         assertEquals(36, items);
         assertEquals("Sex and Sex Drive", groups.get(0).getName());
-        assertEquals("Didn't have Sex", groups.get(0).getCycles().get(0).getLabel());
+        assertEquals("Didn't have Sex", groups.get(0).getItems().get(0).getLabel());
     }
 }

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.util.DateUtils;
-import com.miterix.periodtracker.model2.CycleRecord;
-import com.miterix.periodtracker.model2.CycleNote;
-import com.miterix.periodtracker.model2.CycleInfo;
-import com.miterix.periodtracker.model2.CycleHistory;
+import com.miterix.periodtracker.model2.CalendarDay;
+import com.miterix.periodtracker.model2.PeriodCycle;
+import com.miterix.periodtracker.model2.SymptomItem;
+import com.miterix.periodtracker.model2.SymptomType;
 import com.miterix.periodtracker.model.AlertTime;
 import com.miterix.periodtracker.model.UserPeriodDataModel;
 import com.miterix.periodtracker.preferences.UserPrefs;
@@ -156,18 +156,18 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         return SymptomsType_id;
     }
 
-    public boolean insertSymptomsItem(CycleInfo objSymptomsItem) {
+    public boolean insertSymptomsItem(SymptomItem objSymptomsItem) {
         long symptomsItem_id = 0;
 
         database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("symptomsType_id", objSymptomsItem.getLutealLength());
+        values.put("symptomsType_id", objSymptomsItem.getTypeId());
         values.put("symptomsItem_Name", objSymptomsItem.getLabel());
         // The boolean is stored as 1 or 0; getSymptomsTypes reads it back by comparing with 1.
-        values.put("symptomsItem_IsSelected", objSymptomsItem.isReminderEnabled());
-        values.put("symptomsItem_Img", objSymptomsItem.getStartDay());
-        values.put("symptomsItem_BgColor", objSymptomsItem.getCycleLength());
+        values.put("symptomsItem_IsSelected", objSymptomsItem.isSelected());
+        values.put("symptomsItem_Img", objSymptomsItem.getImage());
+        values.put("symptomsItem_BgColor", objSymptomsItem.getBgColor());
         symptomsItem_id = database.insert("tbl_symptomsItem", null, values);
         database.close();
 
@@ -184,9 +184,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Builds every type with its items. setItems is called after each item with the same growing
      * list, and a type with no items never has setItems called.
      */
-    public ArrayList<CycleHistory> getSymptomsTypes() {
+    public ArrayList<SymptomType> getSymptomsTypes() {
 
-        ArrayList<CycleHistory> arySymptomsType = new ArrayList<>();
+        ArrayList<SymptomType> arySymptomsType = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -195,23 +195,23 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         try {
             if (c.moveToFirst()) {
                 do {
-                    CycleHistory symptomsType = new CycleHistory();
+                    SymptomType symptomsType = new SymptomType();
                     symptomsType.setName(c.getString(c.getColumnIndex("symptomsType_Name")));
-                    symptomsType.setCount(c.getInt(c.getColumnIndex("symptomsType_id")));
-                    ArrayList<CycleInfo> arySymptoms = new ArrayList<>();
+                    symptomsType.setId(c.getInt(c.getColumnIndex("symptomsType_id")));
+                    ArrayList<SymptomItem> arySymptoms = new ArrayList<>();
 
                     Cursor cItem = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + c.getInt(c.getColumnIndex("symptomsType_id")), null);
                     if (cItem.moveToFirst()) {
                         do {
-                            CycleInfo symptoms = new CycleInfo();
-                            symptoms.setLutealLength(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
-                            symptoms.setPeriodLength(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
-                            symptoms.setCycleLength(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
-                            symptoms.setReminderEnabled((cItem.getInt(cItem.getColumnIndex("symptomsItem_IsSelected")) == 1));
-                            symptoms.setStartDay(cItem.getInt(cItem.getColumnIndex("symptomsItem_Img")));
+                            SymptomItem symptoms = new SymptomItem();
+                            symptoms.setTypeId(cItem.getInt(cItem.getColumnIndex("symptomsType_id")));
+                            symptoms.setId(cItem.getInt(cItem.getColumnIndex("symptomsItem_id")));
+                            symptoms.setBgColor(cItem.getInt(cItem.getColumnIndex("symptomsItem_BgColor")));
+                            symptoms.setSelected((cItem.getInt(cItem.getColumnIndex("symptomsItem_IsSelected")) == 1));
+                            symptoms.setImage(cItem.getInt(cItem.getColumnIndex("symptomsItem_Img")));
                             symptoms.setLabel(cItem.getString(cItem.getColumnIndex("symptomsItem_Name")));
                             arySymptoms.add(symptoms);
-                            symptomsType.setCycles(arySymptoms);
+                            symptomsType.setItems(arySymptoms);
                         } while (cItem.moveToNext());
                     }
                     cItem.close();
@@ -736,21 +736,21 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     // --------------------------- < period Days table> ---------------------------
 
-    public boolean insertPeriodOvuDate(CycleRecord objDate) {
+    public boolean insertPeriodOvuDate(CalendarDay objDate) {
 
         long period_ovuDate_id = 0;
 
         database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        Logger.logError("hzcjjckzhcjkzhczjcjkzxc", " date is " + objDate.getNote());
+        Logger.logError("hzcjjckzhcjkzhczjcjkzxc", " date is " + objDate.getDate());
         values.put("period_OvuDate_day", objDate.getDay());
-        values.put("period_OvuDate_month", objDate.getLength());
-        values.put("period_OvuDate_year", objDate.getMonth());
-        values.put("period_OvuDate_date", objDate.getNote());
-        values.put("period_OvuDate_isPeriod", objDate.isFlagged());
-        values.put("period_OvuDate_isSafeDay", objDate.isMarked());
-        values.put("period_OvuDate_showRing", objDate.getYear());
+        values.put("period_OvuDate_month", objDate.getMonth());
+        values.put("period_OvuDate_year", objDate.getYear());
+        values.put("period_OvuDate_date", objDate.getDate());
+        values.put("period_OvuDate_isPeriod", objDate.isPeriod());
+        values.put("period_OvuDate_isSafeDay", objDate.isSafeDay());
+        values.put("period_OvuDate_showRing", objDate.getShowRing());
         period_ovuDate_id = database.insert("tbl_Period_OvuDate", null, values);
         database.close();
 
@@ -764,7 +764,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public boolean updatePeriodOvuDate(CycleRecord objDate, String strDate) {
+    public boolean updatePeriodOvuDate(CalendarDay objDate, String strDate) {
 
         database = this.getWritableDatabase();
 
@@ -772,12 +772,12 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         Logger.logError(logTag, " updatePeriod_OvuDate_tbl --> " + strDate);
 
         values.put("period_OvuDate_day", objDate.getDay());
-        values.put("period_OvuDate_month", objDate.getLength());
-        values.put("period_OvuDate_year", objDate.getMonth());
-        values.put("period_OvuDate_date", objDate.getNote());
-        values.put("period_OvuDate_isPeriod", objDate.isFlagged());
-        values.put("period_OvuDate_isSafeDay", objDate.isMarked());
-        values.put("period_OvuDate_showRing", objDate.getYear());
+        values.put("period_OvuDate_month", objDate.getMonth());
+        values.put("period_OvuDate_year", objDate.getYear());
+        values.put("period_OvuDate_date", objDate.getDate());
+        values.put("period_OvuDate_isPeriod", objDate.isPeriod());
+        values.put("period_OvuDate_isSafeDay", objDate.isSafeDay());
+        values.put("period_OvuDate_showRing", objDate.getShowRing());
 
         // Matches by the stored date string and updates every row with that date, not a single row
         // by id.
@@ -916,7 +916,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<String> getSafeDates(CycleNote objPeriodCycle) {
+    public ArrayList<String> getSafeDates(PeriodCycle objPeriodCycle) {
 
         ArrayList<String> aryPeriodDates = new ArrayList<>();
 
@@ -971,8 +971,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<CycleHistory> getSymptomsForDate(String strSelectedMonthDate) {
-        ArrayList<CycleHistory> aryResult = new ArrayList<CycleHistory>();
+    public ArrayList<SymptomType> getSymptomsForDate(String strSelectedMonthDate) {
+        ArrayList<SymptomType> aryResult = new ArrayList<SymptomType>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -982,9 +982,9 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
             if (d_Cursor.moveToFirst()) {
                 do {
                     Logger.logError(logTag, "symptomsType_Name ---> " + d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
-                    CycleHistory objSymptomsType = new CycleHistory();
+                    SymptomType objSymptomsType = new SymptomType();
                     objSymptomsType.setName(d_Cursor.getString(d_Cursor.getColumnIndex("symptomsType_Name")));
-                    objSymptomsType.setCount(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
+                    objSymptomsType.setId(d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")));
                     // Only the type named exactly "Note" receives note text. When several history
                     // records share the date, the last non-empty note wins.
                     if (objSymptomsType.getName().equals("Note")) {
@@ -996,24 +996,24 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                 String note = "" + noteCursor.getString(noteCursor.getColumnIndex("periodHistory_SymptomsNote"));
 
                                 if (!note.equals("")) {
-                                    objSymptomsType.setOwner(note);
+                                    objSymptomsType.setNote(note);
                                 }
                             } while (noteCursor.moveToNext());
                         }
                         noteCursor.close();
                     }
 
-                    ArrayList<CycleInfo> aryItems = new ArrayList<>();
+                    ArrayList<SymptomItem> aryItems = new ArrayList<>();
 
                     Cursor cursor = db.rawQuery("SELECT * FROM tbl_symptomsItem where symptomsType_id = " + d_Cursor.getInt(d_Cursor.getColumnIndex("symptomsType_id")), null);
                     if (cursor.moveToFirst()) {
                         do {
                             Logger.logError(logTag, "symptomsItem_Name ---> " + cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
-                            CycleInfo objSymptomsItem = new CycleInfo();
-                            objSymptomsItem.setLutealLength(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
-                            objSymptomsItem.setPeriodLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
-                            objSymptomsItem.setCycleLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
-                            objSymptomsItem.setStartDay(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
+                            SymptomItem objSymptomsItem = new SymptomItem();
+                            objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
+                            objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
+                            objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
+                            objSymptomsItem.setImage(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
                             objSymptomsItem.setLabel(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
 
                             // If several history rows match the date and item, the selected flag
@@ -1024,15 +1024,15 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                                     " AND symptomsItem_id = " + cursor.getInt(cursor.getColumnIndex("symptomsItem_id")), new String[]{strSelectedMonthDate});
                             if (symptom_Cursor.moveToFirst()) {
                                 do {
-                                    objSymptomsItem.setReminderEnabled(symptom_Cursor.getInt(symptom_Cursor.getColumnIndex("symptomsHistoryIs_selected")) == 1);
+                                    objSymptomsItem.setSelected(symptom_Cursor.getInt(symptom_Cursor.getColumnIndex("symptomsHistoryIs_selected")) == 1);
                                 } while (symptom_Cursor.moveToNext());
                             } else {
-                                objSymptomsItem.setReminderEnabled(false);
+                                objSymptomsItem.setSelected(false);
                             }
                             symptom_Cursor.close();
 
                             aryItems.add(objSymptomsItem);
-                            objSymptomsType.setCycles(aryItems);
+                            objSymptomsType.setItems(aryItems);
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -1334,7 +1334,7 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
 
                 String currentDate = DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, commonDateFormat);
                 Logger.logError("djxkjxkJxlKXx", " period days---------------- " + currentDate);
-                CycleRecord objDate = new CycleRecord(0, date, month, year, currentDate, true, false, 0);
+                CalendarDay objDate = new CalendarDay(0, date, month, year, currentDate, true, false, 0);
                 insertPeriodOvuDate(objDate);
                 countt = countt + 1;
 
@@ -1360,21 +1360,21 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
                 int year = Integer.parseInt(DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, "yyyy"));
 
                 String currentDate = DateUtils.convertDate(df.format(cal.getTime()), currentDateFormat, commonDateFormat);
-                CycleRecord objDate;
+                CalendarDay objDate;
                 // These three branches are the only place ovulation, unsafe and safe days are told
                 // apart. getPeriodRingDates, getUnsafeDayDates, getSafeDates and
                 // isOvuDateAvailable select rows by the showRing and isSafeDay values the
-                // CycleRecord carries into insertPeriodOvuDate, so the arguments here must stay in
+                // CalendarDay carries into insertPeriodOvuDate, so the arguments here must stay in
                 // step with those queries.
                 if (countt == ovuSafeDays) {
                     Logger.logError("djxkjxkJxlKXx", " ovulation days---------------- " + currentDate);
-                    objDate = new CycleRecord(0, date, month, year, currentDate, false, false, 1);
+                    objDate = new CalendarDay(0, date, month, year, currentDate, false, false, 1);
                 } else if (countt <= unSafeDayBegin && countt >= unSafeDayEnd) {
                     Logger.logError("djxkjxkJxlKXx", " unsafee days---------------- " + currentDate);
-                    objDate = new CycleRecord(0, date, month, year, currentDate, false, false, 0);
+                    objDate = new CalendarDay(0, date, month, year, currentDate, false, false, 0);
                 } else {
                     Logger.logError("djxkjxkJxlKXx", " safe days---------------- " + currentDate);
-                    objDate = new CycleRecord(0, date, month, year, currentDate, false, true, 0);
+                    objDate = new CalendarDay(0, date, month, year, currentDate, false, true, 0);
                 }
                 insertPeriodOvuDate(objDate);
                 countt = countt + 1;
@@ -1394,25 +1394,25 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the cycle whose start and end enclose Date, the last one read if several match, or
+     * Returns the cycle whose start and end enclose date, the last one read if several match, or
      * null when none does. The comparison is on strings, as described at getLastDate.
      */
-    public CycleNote getPeriodCycle(String Date) {
-        CycleNote objPeriodCycle = null;
+    public PeriodCycle getPeriodCycle(String date) {
+        PeriodCycle objPeriodCycle = null;
 
         String query = "SELECT * FROM tbl_period_Cycle WHERE period_Cycle_StartDate <= ? " +
                 "AND period_Cycle_EndDate >= ?";
         Logger.logError(logTag, " select period cycle: " + query);
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor c = db.rawQuery(query, new String[]{Date, Date});
+        Cursor c = db.rawQuery(query, new String[]{date, date});
         try {
             if (c.moveToFirst()) {
-                objPeriodCycle = new CycleNote();
+                objPeriodCycle = new PeriodCycle();
                 do {
-                    objPeriodCycle.setNumber(c.getInt(c.getColumnIndex("period_Cycle_id")));
-                    objPeriodCycle.setTitle(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
-                    objPeriodCycle.setBody(c.getString(c.getColumnIndex("period_Cycle_EndDate")));
+                    objPeriodCycle.setId(c.getInt(c.getColumnIndex("period_Cycle_id")));
+                    objPeriodCycle.setStartDate(c.getString(c.getColumnIndex("period_Cycle_StartDate")));
+                    objPeriodCycle.setEndDate(c.getString(c.getColumnIndex("period_Cycle_EndDate")));
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -1544,8 +1544,8 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
      * Every item with any history row for the date is returned as selected, whatever
      * symptomsHistoryIs_selected holds.
      */
-    public ArrayList<CycleInfo> getSymptomItemsForDate(String strSelectedMonthDate) {
-        ArrayList<CycleInfo> aryItems = new ArrayList<>();
+    public ArrayList<SymptomItem> getSymptomItemsForDate(String strSelectedMonthDate) {
+        ArrayList<SymptomItem> aryItems = new ArrayList<>();
         String query = "SELECT * FROM tbl_symptomsItem WHERE symptomsItem_id IN ( SELECT symptomsItem_id " +
                 "FROM tbl_symptomsHistory WHERE periodHistory_id IN " +
                 "(SELECT periodHistory_id FROM tbl_periodHistory " +
@@ -1556,12 +1556,12 @@ public class PeriodDbHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    CycleInfo objSymptomsItem = new CycleInfo();
-                    objSymptomsItem.setLutealLength(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
-                    objSymptomsItem.setPeriodLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
-                    objSymptomsItem.setCycleLength(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
-                    objSymptomsItem.setReminderEnabled(true);
-                    objSymptomsItem.setStartDay(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
+                    SymptomItem objSymptomsItem = new SymptomItem();
+                    objSymptomsItem.setTypeId(cursor.getInt(cursor.getColumnIndex("symptomsType_id")));
+                    objSymptomsItem.setId(cursor.getInt(cursor.getColumnIndex("symptomsItem_id")));
+                    objSymptomsItem.setBgColor(cursor.getInt(cursor.getColumnIndex("symptomsItem_BgColor")));
+                    objSymptomsItem.setSelected(true);
+                    objSymptomsItem.setImage(cursor.getInt(cursor.getColumnIndex("symptomsItem_Img")));
                     objSymptomsItem.setLabel(cursor.getString(cursor.getColumnIndex("symptomsItem_Name")));
                     aryItems.add(objSymptomsItem);
                 } while (cursor.moveToNext());
