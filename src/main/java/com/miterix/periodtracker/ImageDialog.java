@@ -1,11 +1,14 @@
 package com.miterix.periodtracker;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +17,7 @@ import com.miterix.periodtracker.preferences.UserPrefs;
 
 /**
  * Bottom sheet for choosing a photo source. The choice is handed back through
- * MyAccountFragment.spareInt.
+ * MyAccountFragment.photoSource.
  */
 public class ImageDialog extends Activity implements View.OnClickListener {
 
@@ -97,13 +100,13 @@ public class ImageDialog extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancel only closes and leaves spareInt as it was. Taps on other views are ignored
+        // Cancel only closes and leaves photoSource as it was. Taps on other views are ignored
         // without closing.
         if (v != cancelText) {
             if (v == takePhotoText)
-                MyAccountFragment.spareInt = 2;
+                MyAccountFragment.photoSource = 2;
             else if (v == galleryText)
-                MyAccountFragment.spareInt = 1;
+                MyAccountFragment.photoSource = 1;
             else
                 return;
         }
@@ -114,12 +117,11 @@ public class ImageDialog extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE; it has to be requested before setContentView.
-        this.requestWindowFeature(1);
-        // SCREEN_ORIENTATION_PORTRAIT.
-        this.setRequestedOrientation(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setContentView(R.layout.image_dialog);
         // Gravity.BOTTOM, so the sheet sits at the bottom of the screen.
-        this.getWindow().getAttributes().gravity = 80;
+        this.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         // Settings and typeface must be ready before bindViews uses them.
         this.settings = new UserPrefs(this);
         this.typeface = Typeface.createFromAsset(this.getAssets(), this.getResources().getString(R.string.font_semibold));

@@ -269,10 +269,10 @@ public class SettingsTest {
     @Test
     public void imageDialogHandsBackTakePhotoOrGalleryAndCancelKeepsTheChoice() {
         assertTrue(tapInImageDialog(R.id.txt_take_photo).isFinishing());
-        assertEquals(2, MyAccountFragment.spareInt);
+        assertEquals(2, MyAccountFragment.photoSource);
         assertTrue(tapInImageDialog(R.id.txt_gallery).isFinishing());
-        assertEquals(1, MyAccountFragment.spareInt);
+        assertEquals(1, MyAccountFragment.photoSource);
         assertTrue(tapInImageDialog(R.id.txt_cancel).isFinishing());
-        assertEquals(1, MyAccountFragment.spareInt);
+        assertEquals(1, MyAccountFragment.photoSource);
     }
 }

@@ -83,7 +83,8 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
     private EditText nameEdit,weightEdit;
     private LinearLayout birthDateLayout;
     private TextView birthDateText,saveButton;
-    public static int spareInt;
+    /** Set by ImageDialog: 2 for take photo, 1 for gallery. */
+    public static int photoSource;
     private int birthYear=0;
     private String userName = "",userWeight = "",birthDate = "";
     private boolean adLoadPending = true;
