@@ -170,19 +170,19 @@ public class EditCalActivity extends AppCompatActivity {
      */
     private int countSelectedNear(String date) {
 
-        Date datee = CommonUtils.parseDate(date, commonFormat);
+        Date center = CommonUtils.parseDate(date, commonFormat);
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(datee);
+        calendar2.setTime(center);
         calendar2.add(Calendar.DATE, +8);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(datee);
+        calendar.setTime(center);
         calendar.add(Calendar.DATE, -8);
 
         int count = 0;
         while (calendar.getTime().getTime() <= calendar2.getTime().getTime()) {
 
-            String dateee = CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat);
-            if (selectedDates.contains(dateee)) {
+            String dayText = CommonUtils.convertDateFormat(dateFormat.format(calendar.getTime()), currentFormat, commonFormat);
+            if (selectedDates.contains(dayText)) {
                 ++count;
             }
             calendar.add(Calendar.DATE, +1);
@@ -193,10 +193,10 @@ public class EditCalActivity extends AppCompatActivity {
     /**
      * Both bounds are inclusive; the equals checks add them to the open after/before range.
      */
-    private ArrayList<String> getSelectedDatesBetween(String startd, String endd) {
-        Logger.logError("getAllSelectedDateof", " --- "+startd+" --- "+endd);
-        Date start = CommonUtils.parseDate(startd, commonFormat);
-        Date end = CommonUtils.parseDate(endd, commonFormat);
+    private ArrayList<String> getSelectedDatesBetween(String startText, String endText) {
+        Logger.logError("getAllSelectedDateof", " --- "+startText+" --- "+endText);
+        Date start = CommonUtils.parseDate(startText, commonFormat);
+        Date end = CommonUtils.parseDate(endText, commonFormat);
         ArrayList<String> selected = new ArrayList<>();
         for (int i = 0; i < selectedDates.size(); i++) {
             if ((CommonUtils.parseDate(selectedDates.get(i), commonFormat).after(start) && CommonUtils.parseDate(selectedDates.get(i), commonFormat).before(end)) || CommonUtils.parseDate(selectedDates.get(i), commonFormat).equals(start) || CommonUtils.parseDate(selectedDates.get(i), commonFormat).equals(end)) {
@@ -226,13 +226,13 @@ public class EditCalActivity extends AppCompatActivity {
      * Both paths write a record with the flags true, true. updatePeriodOvuDate is used only when
      * the day has a row that is not a period day.
      */
-    private void saveEvent(String spareString, int spareDate, int spareMonth, int spareYear) {
+    private void saveEvent(String date, int day, int month, int year) {
 
-        if (!eventStore.isPeriodDateAvailable(spareString)) {
-            eventStore.insertPeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0));
+        if (!eventStore.isPeriodDateAvailable(date)) {
+            eventStore.insertPeriodOvuDate(new CycleRecord(0, day, month, year, date, true, true, 0));
         } else {
-            if (!eventStore.isPeriodDatePresent(spareString)) {
-                eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, spareString, true, true, 0), spareString);
+            if (!eventStore.isPeriodDatePresent(date)) {
+                eventStore.updatePeriodOvuDate(new CycleRecord(0, day, month, year, date, true, true, 0), date);
             }
         }
     }
@@ -241,7 +241,7 @@ public class EditCalActivity extends AppCompatActivity {
      * The calendar view changes at once, but the list and the store change on a later pass of the
      * main loop. Code running in the same handler therefore does not see days it just marked.
      */
-    private void updateDayMark(final String spareString, final boolean isRemove, final int spareDate, final int spareMonth, final int spareYear) {
+    private void updateDayMark(final String date, final boolean isRemove, final int spareDate, final int spareMonth, final int spareYear) {
 
         if (isRemove) {
             calendarView.b(spareDate, spareMonth, spareYear);
@@ -257,13 +257,13 @@ public class EditCalActivity extends AppCompatActivity {
                 if (isRemove) {
                     // Only the first occurrence is removed. The add path does not check for
                     // duplicates.
-                    if (selectedDates.contains("" + spareString)) {
-                        selectedDates.remove(selectedDates.indexOf("" + spareString));
+                    if (selectedDates.contains("" + date)) {
+                        selectedDates.remove(selectedDates.indexOf("" + date));
                     }
-                    deleteEvent(spareString, spareDate, spareMonth, spareYear);
+                    deleteEvent(date, spareDate, spareMonth, spareYear);
                 } else {
-                    saveEvent(spareString, spareDate, spareMonth, spareYear);
-                    selectedDates.add(spareString);
+                    saveEvent(date, spareDate, spareMonth, spareYear);
+                    selectedDates.add(date);
                 }
             }
         }, 0);
@@ -349,20 +349,20 @@ public class EditCalActivity extends AppCompatActivity {
     /**
      * Writes the record with the first flag false, and only when the day is a period day.
      */
-    private void deleteEvent(String index, int spareDate, int spareMonth, int spareYear) {
+    private void deleteEvent(String date, int day, int month, int year) {
 
-        if (eventStore.isPeriodDatePresent(index)) {
-            eventStore.updatePeriodOvuDate(new CycleRecord(0, spareDate, spareMonth, spareYear, index, false, true, 0), index);
+        if (eventStore.isPeriodDatePresent(date)) {
+            eventStore.updatePeriodOvuDate(new CycleRecord(0, day, month, year, date, false, true, 0), date);
         }
     }
 
     /**
-     * Compares formatted strings, so the time of day in spareString has no effect.
+     * Compares formatted strings, so the time of day in date has no effect.
      */
-    private boolean isSelected(Date spareString) {
+    private boolean isSelected(Date date) {
 
-        String dateee = CommonUtils.convertDateFormat(dateFormat.format(spareString), currentFormat, commonFormat);
-        return selectedDates.contains(dateee);
+        String dayText = CommonUtils.convertDateFormat(dateFormat.format(date), currentFormat, commonFormat);
+        return selectedDates.contains(dayText);
     }
 
     private void readIntent() {
@@ -629,12 +629,12 @@ public class EditCalActivity extends AppCompatActivity {
 
 
         for (int i = 0; i < selectedDates.size(); i++) {
-            String spareString = selectedDates.get(i);
+            String selected = selectedDates.get(i);
             String format = this.getResources().getString(R.string.commonDateFormat);
             {
-                int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(spareString, format, "dd"));
-                int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(spareString, format, "MM"));
-                int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(spareString, format, "yyyy"));
+                int date = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selected, format, "dd"));
+                int month = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selected, format, "MM"));
+                int year = CommonUtils.parseIntSafe(CommonUtils.convertDateFormat(selected, format, "yyyy"));
                 calendarView.a(date, month, year);
             }
         }
