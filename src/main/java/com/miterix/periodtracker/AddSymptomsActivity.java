@@ -134,8 +134,8 @@ public class AddSymptomsActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void setupViews() {
-        // Resets the shared period start day every time the views are built.
-        GlobalApplication.setPeriodStartDay(GlobalApplication.defaultState);
+        // Asks the Calendar to reload its symptom days every time the views are built.
+        GlobalApplication.setSymptomRefresh(GlobalApplication.symptomRefreshRequested);
         ImageView imgBg = findViewById(R.id.img_bg);
         imageLoader.displayImage("" + settings.getBgApp(), imgBg, imageOptions);
         titleFrame = findViewById(R.id.frameTitle);

@@ -729,7 +729,7 @@ public class EditCalActivity extends AppCompatActivity {
         }
         initPreferences();
         CommonUtils.setStatusBarColor(this, settings.getColorCodeUp());
-        GlobalApplication.setCurrentCycleDay(GlobalApplication.defaultPosition);
+        GlobalApplication.setPeriodRefresh(GlobalApplication.periodRefreshRequested);
         initImageLoader();
         initDisplay();
         computeDimensions();

@@ -115,8 +115,8 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     /**
-     * The previous screen depends on the period-duration state. stateTwo, stateThree and stateFour
-     * lead to the start, days and cycle screens, and any other state closes the activity.
+     * The previous screen depends on the intro step. periodDaysStep, cycleLengthStep and
+     * bornYearStep lead to the start, days and cycle screens, and any other step closes the activity.
      * fragmentTransaction is reassigned on every click.
      */
     View.OnClickListener backClickListener = new View.OnClickListener() {
@@ -125,11 +125,11 @@ public class IntroActivity extends AppCompatActivity {
             fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             if (v == backButton) {
-                if (GlobalApplication.getPeriodDuration() == GlobalApplication.stateTwo) {
+                if (GlobalApplication.getIntroStep() == GlobalApplication.periodDaysStep) {
                     fragmentTransaction.replace(R.id.intro_frame, PeriodStartFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodStartFragment");
-                } else if (GlobalApplication.getPeriodDuration() == GlobalApplication.stateThree) {
+                } else if (GlobalApplication.getIntroStep() == GlobalApplication.cycleLengthStep) {
                     fragmentTransaction.replace(R.id.intro_frame, PeriodDaysFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodDaysFragment");
-                } else if (GlobalApplication.getPeriodDuration() == GlobalApplication.stateFour) {
+                } else if (GlobalApplication.getIntroStep() == GlobalApplication.bornYearStep) {
                     fragmentTransaction.replace(R.id.intro_frame, PeriodCycleFragment.newInstance(IntroActivity.this, getResources(), screenWidth, screenHeight, typefaceHeading, typefaceTitle, typefaceBody, typefaceButton), "PeriodCycleFragment");
                 } else {
                     // Returns before the commit() call, so the transaction prepared above is dropped.

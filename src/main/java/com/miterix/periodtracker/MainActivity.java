@@ -220,11 +220,11 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         if (fragment == null) {
             return;
         }
-        if (GlobalApplication.isInitialized()) {
+        if (GlobalApplication.isCycleSettingsChanged()) {
             // Cycle & Ovulation changed a length: predict again from the last period start
             PeriodDbHelper database = new PeriodDbHelper(this);
             database.prepareCycles(database.getUserPeriodData().getDate(), this, prefs, prefs.getIntroPeriodDays());
-            GlobalApplication.setInitialized(false);
+            GlobalApplication.setCycleSettingsChanged(false);
         }
         currentFragmentIndex = index;
         for (int i = 0; i < menuItems.size(); i++) {
@@ -241,16 +241,16 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     }
 
     /**
-     * A sub-screen shows the back frame and names itself in GlobalApplication.cycleCount; Back
+     * A sub-screen shows the back frame and names itself in GlobalApplication.currentScreen; Back
      * returns to its parent screen.
      */
     private void goBack() {
-        int screen = GlobalApplication.getCycleCount();
-        if (screen == GlobalApplication.typeFour) {
+        int screen = GlobalApplication.getCurrentScreen();
+        if (screen == GlobalApplication.alertTimeScreen) {
             replaceFragment(2);
-        } else if (screen == GlobalApplication.typeFive || screen == GlobalApplication.typeSix) {
+        } else if (screen == GlobalApplication.myAccountScreen || screen == GlobalApplication.themeScreen) {
             replaceFragment(5);
-        } else if (screen == GlobalApplication.typeSeven) {
+        } else if (screen == GlobalApplication.setThemeScreen) {
             // Drops the preview of an unset theme
             CommonUtils.setGradientBackground(titleFrame, prefs.getColorCodeUp(), prefs.getColorCodeDown());
             CommonUtils.setStatusBarColor(this, prefs.getColorCodeUp());
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                     .replace(R.id.main_frame, ThemeFragment.newInstance(this, getResources(), screenWidth, screenHeight,
                             regularFont, boldFont, semiboldFont, lightFont), "ThemeFragment").commit();
         } else {
-            if (screen == GlobalApplication.typeNine) {
+            if (screen == GlobalApplication.symptomLogScreen) {
                 // From a day's symptoms, Home shows that day (as its Analyze button does)
                 HomeFragment.pendingDisplayDate = titleText.getText().toString();
             }

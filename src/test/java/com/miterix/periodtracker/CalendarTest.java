@@ -46,7 +46,7 @@ public class CalendarTest {
     @Before
     public void forgetASymptomRefreshOfAnotherTest() {
         // Symptoms logged from Home in another test leave the Calendar's refresh flag set
-        GlobalApplication.setPeriodStartDay(0);
+        GlobalApplication.setSymptomRefresh(0);
     }
 
     /** A period from 3 days ago (ovulation in 11 days, unsafe from 8), a symptom 2 days ago, then Calendar. */

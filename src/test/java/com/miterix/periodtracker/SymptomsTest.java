@@ -144,7 +144,7 @@ public class SymptomsTest {
         AddSymptomsActivity activity = Robolectric.buildActivity(AddSymptomsActivity.class, intent).setup().get();
         idle();
         assertEquals(title(date), text(activity, R.id.txtTitle));
-        assertEquals(GlobalApplication.defaultState, GlobalApplication.getPeriodStartDay());
+        assertEquals(GlobalApplication.symptomRefreshRequested, GlobalApplication.getSymptomRefresh());
 
         // The note comes first, so it makes the day's record, which the option then joins
         EditText note = row(activity, 5).findViewById(R.id.edtNote);

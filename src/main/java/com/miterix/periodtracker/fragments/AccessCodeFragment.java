@@ -89,7 +89,7 @@ public class AccessCodeFragment extends Fragment implements NativeAdListener {
     }
 
     private void setupViews(View view) {
-        GlobalApplication.setCycleCount(GlobalApplication.typeThree);
+        GlobalApplication.setCurrentScreen(GlobalApplication.accessCodeScreen);
         MainActivity.titleText.setText(resources.getString(R.string.txt_accessCode));
         MainActivity.subTitleText.setVisibility(View.GONE);
         // This is a sub-screen, so the menu button is hidden and the back button shown.

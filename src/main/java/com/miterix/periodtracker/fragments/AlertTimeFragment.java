@@ -92,7 +92,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
     }
 
     private void setupViews(View view) {
-        GlobalApplication.setCycleCount(GlobalApplication.typeFour);
+        GlobalApplication.setCurrentScreen(GlobalApplication.alertTimeScreen);
 
         frameLayNative=(FrameLayout)view.findViewById(R.id.frame_native);
 

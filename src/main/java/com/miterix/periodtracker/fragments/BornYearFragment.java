@@ -87,7 +87,7 @@ public class BornYearFragment extends Fragment {
 	@SuppressLint("SetTextI18n")
 	private void setupViews(View view) {
 		IntroActivity.backButton.setVisibility(View.VISIBLE);
-		GlobalApplication.setPeriodDuration(GlobalApplication.stateFour);
+		GlobalApplication.setIntroStep(GlobalApplication.bornYearStep);
 		IntroActivity.titleText.setText("Step 4 out of 4");
 		IntroActivity.progressBar.setProgress(4.0F);
 

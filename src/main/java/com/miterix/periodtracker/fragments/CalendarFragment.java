@@ -136,9 +136,9 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 		// A pending symptom refresh takes priority. The fragment refresh flag is checked only when
 		// no symptom refresh is pending, so one call handles at most one of them. Each flag is
 		// reset before its work starts.
-		if (GlobalApplication.getPeriodStartDay() == GlobalApplication.defaultState) {
+		if (GlobalApplication.getSymptomRefresh() == GlobalApplication.symptomRefreshRequested) {
 			Logger.logError(logTag, "onResume Refresh Frag");
-			GlobalApplication.setPeriodStartDay(0);
+			GlobalApplication.setSymptomRefresh(0);
 			symptomDates.clear();
 			symptomDates.addAll(eventRepository.getHistoryDates());
 			if (symptomDates.size() != 0) {
@@ -161,8 +161,8 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
 			// Reopens the symptom dialog for the last tapped date with its stored future flag, so
 			// the sheet shows the updated symptoms.
 			showSymptomDialog(futureDateSelected, selectedDate);
-		} else if (GlobalApplication.getCurrentCycleDay() == GlobalApplication.defaultPosition) {
-			GlobalApplication.setCurrentCycleDay(0);
+		} else if (GlobalApplication.getPeriodRefresh() == GlobalApplication.periodRefreshRequested) {
+			GlobalApplication.setPeriodRefresh(0);
 			dayClickEnabled = true;
 			// Detach and re-attach to rebuild the fragment's views
 			getFragmentManager().beginTransaction().detach(this).attach(this).commit();

@@ -95,7 +95,7 @@ public class CycleOvulationFragment extends Fragment {
 
         // The MainActivity header views are static and must already exist; this screen shows only
         // the back control.
-        GlobalApplication.setCycleCount(GlobalApplication.typeEight);
+        GlobalApplication.setCurrentScreen(GlobalApplication.cycleOvulationScreen);
 
         MainActivity.titleText.setText("Cycle & Ovulation");
 
@@ -128,7 +128,7 @@ public class CycleOvulationFragment extends Fragment {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // Any change to the cycle length counts as setup input and is saved at once.
-                GlobalApplication.setInitialized(true);
+                GlobalApplication.setCycleSettingsChanged(true);
                 cycleSettings.setIntroCycleDays(newVal);
             }
         });
@@ -150,7 +150,7 @@ public class CycleOvulationFragment extends Fragment {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
                 Logger.logError("onCheckedChanged", " old==== " + oldVal + " new Val " + newVal);
-                GlobalApplication.setInitialized(true);
+                GlobalApplication.setCycleSettingsChanged(true);
 
                 // The period length is saved on every wheel step, not only when the user confirms.
                 cycleSettings.setIntroPeriodDays(newVal);

@@ -947,9 +947,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         // Reload this fragment when a refresh was requested
-        if (GlobalApplication.getCurrentCycleDay() == GlobalApplication.defaultPosition) {
+        if (GlobalApplication.getPeriodRefresh() == GlobalApplication.periodRefreshRequested) {
             // The flag is cleared first so one refresh request causes one reload.
-            GlobalApplication.setCurrentCycleDay(0);
+            GlobalApplication.setPeriodRefresh(0);
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
         super.onResume();

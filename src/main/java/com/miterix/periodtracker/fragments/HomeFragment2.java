@@ -141,7 +141,7 @@ public class HomeFragment2 extends Fragment {
         MainActivity.cancelFrame.setVisibility(View.GONE);
         MainActivity.currentDateFrame.setVisibility(View.GONE);
 
-        GlobalApplication.setCycleCount(GlobalApplication.typeNine);
+        GlobalApplication.setCurrentScreen(GlobalApplication.symptomLogScreen);
 
 
 

@@ -190,7 +190,7 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
     @SuppressLint("SetTextI18n")
     private void bindViews(View view){
 
-        GlobalApplication.setCycleCount(GlobalApplication.typeFive);
+        GlobalApplication.setCurrentScreen(GlobalApplication.myAccountScreen);
 
         nativeAdFrame = view.findViewById(R.id.frame_native);
         nativeAdLayout = view.findViewById(R.id.llNativeAd);

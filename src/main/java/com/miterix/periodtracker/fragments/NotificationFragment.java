@@ -260,7 +260,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
 
     // Initializing the views
     private void initViews(View rootView) {
-        GlobalApplication.setCycleCount(GlobalApplication.typeTwo);
+        GlobalApplication.setCurrentScreen(GlobalApplication.reminderScreen);
 
 
         nativeAdFrame = rootView.findViewById(R.id.frame_native);

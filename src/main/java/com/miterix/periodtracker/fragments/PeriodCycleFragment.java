@@ -136,7 +136,7 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
         IntroActivity.backButton.setVisibility(View.VISIBLE);
 
-        GlobalApplication.setPeriodDuration(GlobalApplication.stateThree);
+        GlobalApplication.setIntroStep(GlobalApplication.cycleLengthStep);
 
         IntroActivity.titleText.setText("Step 3 out of 4");
         IntroActivity.progressBar.setProgress(3.0f);

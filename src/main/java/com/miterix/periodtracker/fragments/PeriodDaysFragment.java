@@ -135,7 +135,7 @@ public class PeriodDaysFragment extends android.support.v4.app.Fragment {
 
         IntroActivity.backButton.setVisibility(View.VISIBLE);
 
-        GlobalApplication.setPeriodDuration(GlobalApplication.stateTwo);
+        GlobalApplication.setIntroStep(GlobalApplication.periodDaysStep);
 
         IntroActivity.titleText.setText("Step 2 out of 4");
         IntroActivity.progressBar.setProgress(2.0f);

@@ -109,7 +109,7 @@ public class PeriodStartFragment extends Fragment {
         // This writes into static views owned by IntroActivity, so that activity must have set
         // them first.
         IntroActivity.backButton.setVisibility(View.INVISIBLE);
-        GlobalApplication.setPeriodDuration(GlobalApplication.stateOne);
+        GlobalApplication.setIntroStep(GlobalApplication.periodStartStep);
         IntroActivity.titleText.setText("Step 1 out of 4");
         IntroActivity.progressBar.setProgress(1.0F);
 

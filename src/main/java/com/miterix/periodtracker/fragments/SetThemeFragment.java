@@ -101,7 +101,7 @@ public class SetThemeFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     private void setupViews(View view) {
-        GlobalApplication.setCycleCount(GlobalApplication.typeSeven);
+        GlobalApplication.setCurrentScreen(GlobalApplication.setThemeScreen);
 
         // This writes into MainActivity's static toolbar views, so that activity must have set
         // them first.

@@ -282,7 +282,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         adFrame = (FrameLayout) view.findViewById(R.id.frame_native);
         //Remove ad
         nativeAdLayout.setVisibility(View.GONE);
-        GlobalApplication.setCycleCount(GlobalApplication.defaultType);
+        GlobalApplication.setCurrentScreen(GlobalApplication.settingsScreen);
 
         //Initialize Menu Header Views
         MainActivity.titleText.setText(resources.getString(R.string.txt_settings));

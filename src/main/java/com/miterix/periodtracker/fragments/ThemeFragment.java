@@ -128,7 +128,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
         // after a failure.
         nativeAdLayout.setVisibility(View.GONE);
 
-        GlobalApplication.setCycleCount(GlobalApplication.typeSix);
+        GlobalApplication.setCurrentScreen(GlobalApplication.themeScreen);
 
         // Sets up the activity's shared toolbar for this screen: the title and back button are
         // shown, while the subtitle, menu, cancel and date frames are hidden.

@@ -28,59 +28,64 @@ public class GlobalApplication extends Application {
      * The static fields below are not final, so any class can reassign them, and their values last
      * only as long as the process.
      */
-    public static int defaultPosition = 1;
+    public static int periodRefreshRequested = 1;
     /**
-     * Starts at 0 until setCycleCount is called.
+     * The sub-screen MainActivity shows (one of the ...Screen values below), which its Back leaves.
+     * Starts at 0 until setCurrentScreen is called.
      */
-    public static int cycleCount;
+    public static int currentScreen;
 
     /**
-     * The numbered type and state fields are plain ints with no range check, so two of them can
+     * The screen and step fields are plain ints with no range check, so two of them can
      * end up with the same value.
      */
-    public static int defaultType = 1;
-    public static int typeTwo = 2;
-    public static int typeThree = 3;
-    public static int typeFour = 4;
-    public static int typeFive = 5;
-    public static int typeSix = 6;
-    public static int typeSeven = 7;
-    public static int typeEight = 8;
-    public static int typeNine = 9;
+    public static int settingsScreen = 1;
+    public static int reminderScreen = 2;
+    public static int accessCodeScreen = 3;
+    public static int alertTimeScreen = 4;
+    public static int myAccountScreen = 5;
+    public static int themeScreen = 6;
+    public static int setThemeScreen = 7;
+    public static int cycleOvulationScreen = 8;
+    public static int symptomLogScreen = 9;
 
 
     /**
-     * periodDuration, currentCycleDay and periodStartDay start at 0 and hold whatever their
+     * The intro step shown (one of the ...Step values below), which IntroActivity's back button
+     * leaves. introStep, periodRefresh and symptomRefresh start at 0 and hold whatever their
      * setters were last given.
      */
-    public static int periodDuration;
+    public static int introStep;
 
 
-    public static int stateOne = 1;
-    public static int stateTwo = 2;
-    public static int stateThree = 3;
-    public static int stateFour = 4;
+    public static int periodStartStep = 1;
+    public static int periodDaysStep = 2;
+    public static int cycleLengthStep = 3;
+    public static int bornYearStep = 4;
 
-    public static int currentCycleDay;
-    public static int periodStartDay;
-    public static int defaultState = 1;
+    /** periodRefreshRequested once Edit period ran: Home and the Calendar reload on resume. */
+    public static int periodRefresh;
+    /** symptomRefreshRequested once a symptom log opened: the Calendar reloads its symptom days. */
+    public static int symptomRefresh;
+    public static int symptomRefreshRequested = 1;
 
     public static int maxDaysLimit = 11;
 
 
     /**
+     * Set when Cycle & Ovulation changes the cycle or period length, so MainActivity predicts again.
      * Package-private and false on every new process, so callers must set it again after the
      * process is recreated.
      */
-    static boolean initialized = false;
+    static boolean cycleSettingsChanged = false;
 
 
-    public static int getCycleCount() {
-        return cycleCount;
+    public static int getCurrentScreen() {
+        return currentScreen;
     }
 
-    public static void setCycleCount(int cycleCount) {
-        GlobalApplication.cycleCount = cycleCount;
+    public static void setCurrentScreen(int currentScreen) {
+        GlobalApplication.currentScreen = currentScreen;
     }
 
     Context appContext;
@@ -104,16 +109,16 @@ public class GlobalApplication extends Application {
     public static boolean debugMode = false;
 
 
-    public static int getPeriodDuration() {
-        return periodDuration;
+    public static int getIntroStep() {
+        return introStep;
     }
 
-    public static void setPeriodDuration(int periodDuration) {
-        GlobalApplication.periodDuration = periodDuration;
+    public static void setIntroStep(int introStep) {
+        GlobalApplication.introStep = introStep;
     }
 
-    public static void setInitialized(boolean initialized) {
-        GlobalApplication.initialized = initialized;
+    public static void setCycleSettingsChanged(boolean cycleSettingsChanged) {
+        GlobalApplication.cycleSettingsChanged = cycleSettingsChanged;
     }
 
 
@@ -145,25 +150,25 @@ public class GlobalApplication extends Application {
     }
 
 
-    public static int getCurrentCycleDay() {
-        return currentCycleDay;
+    public static int getPeriodRefresh() {
+        return periodRefresh;
     }
 
 
-    public static void setCurrentCycleDay(int currentCycleDay) {
-        GlobalApplication.currentCycleDay = currentCycleDay;
+    public static void setPeriodRefresh(int periodRefresh) {
+        GlobalApplication.periodRefresh = periodRefresh;
     }
 
-    public static int getPeriodStartDay() {
-        return periodStartDay;
+    public static int getSymptomRefresh() {
+        return symptomRefresh;
     }
 
-    public static void setPeriodStartDay(int periodStartDay) {
-        GlobalApplication.periodStartDay = periodStartDay;
+    public static void setSymptomRefresh(int symptomRefresh) {
+        GlobalApplication.symptomRefresh = symptomRefresh;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
+    public static boolean isCycleSettingsChanged() {
+        return cycleSettingsChanged;
     }
 
     @Override
