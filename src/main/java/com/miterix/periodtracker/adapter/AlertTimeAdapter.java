@@ -27,13 +27,13 @@ import java.util.Date;
 /**
  * List adapter for reminder-time rows. Tapping a row's container toggles its selection, and
  * tapping the time opens a picker. Both changes are written to the store at once: to the period
- * notification entries when editMode is true, otherwise to the ovulation ones.
+ * notification entries when isPeriod is true, otherwise to the ovulation ones.
  */
 public class AlertTimeAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<AlertTime> alertTimes;
-    boolean editMode = false;
+    boolean isPeriod = false;
     int smallWidthUnit, largeWidthUnit, mediumWidthUnit;
     int smallHeightUnit, mediumHeightUnit, largeHeightUnit, mediumLargeHeightUnit, xlHeightUnit, xxlHeightUnit;
     Typeface dayFont, timeFont, boldFont, regularFont;
@@ -42,7 +42,7 @@ public class AlertTimeAdapter extends BaseAdapter {
     int horizontalMargin;
     int screenWidth, screenHeight;
 
-    public AlertTimeAdapter(Context context, int screenWidth, int screenHeight, ArrayList<AlertTime> alertTimes, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont, boolean editMode) {
+    public AlertTimeAdapter(Context context, int screenWidth, int screenHeight, ArrayList<AlertTime> alertTimes, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont, boolean isPeriod) {
         this.context = context;
         this.alertTimes = alertTimes;
         this.screenWidth = screenWidth;
@@ -51,7 +51,7 @@ public class AlertTimeAdapter extends BaseAdapter {
         this.timeFont = timeFont;
         this.boldFont = boldFont;
         this.regularFont = regularFont;
-        this.editMode = editMode;
+        this.isPeriod = isPeriod;
         alertTimeStore = new PeriodDbHelper(context);
         settingsStore = new UserPrefs(context);
         computeSizes();
@@ -143,7 +143,7 @@ public class AlertTimeAdapter extends BaseAdapter {
                 }
                 // The toggled value is saved right after the in-memory change, so the row and the
                 // store agree after every tap.
-                if(editMode) {
+                if(isPeriod) {
                     alertTimeStore.updatePeriodNotiSelection(alertTime.getId(), alertTime.is_selected());
                 } else {
                     alertTimeStore.updateOvulationNotiSelection(alertTime.getId(), alertTime.is_selected());
@@ -201,14 +201,14 @@ public class AlertTimeAdapter extends BaseAdapter {
                 }
                 String minuteString = minute < 10 ? "0" + minute : "" + minute;
                 String hourString = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
-                String s2 = hourString + ":" + minuteString;
+                String clockTime = hourString + ":" + minuteString;
                 // The AM and PM markers are fixed literals.
-                String date = s2 + " " + AM_PM;
-                holder.timeText.setText("" + date);
+                String timeText = clockTime + " " + AM_PM;
+                holder.timeText.setText("" + timeText);
                 // The item is updated before the store write because the write reads the new
                 // string back through getAlertTime.
-                alertTime.setAlertTime("" + date);
-                if(editMode) {
+                alertTime.setAlertTime("" + timeText);
+                if(isPeriod) {
                     alertTimeStore.updatePeriodNotiTime(alertTime.getId(), alertTime.getAlertTime());
                 } else {
                     alertTimeStore.updateOvulationNotiTime(alertTime.getId(), alertTime.getAlertTime());

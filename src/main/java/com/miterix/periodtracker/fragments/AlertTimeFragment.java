@@ -27,7 +27,7 @@ import com.miterix.periodtracker.widget.WrappingListView;
 import java.util.ArrayList;
 
 /**
- * Lists alert times for either period or ovulation notifications, chosen by showDefaultList.
+ * Lists alert times for either period or ovulation notifications, chosen by isPeriod.
  * Context, resources, the database helper and spacing are filled in onAttach before onCreateView.
  */
 public class AlertTimeFragment extends Fragment implements NativeAdListener {
@@ -38,7 +38,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
      * Static, so it is shared by every instance. The latest newInstance call decides which list
      * any instance loads on its next view creation.
      */
-    static boolean showDefaultList;
+    static boolean isPeriod;
     private Context context;
     private int smallSpacing, mediumSpacing, mediumVerticalSpacing, smallVerticalSpacing;
     private PeriodDbHelper alertTimeStore;
@@ -50,14 +50,14 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
     private Resources resources;
 
     public static Fragment newInstance(Context context, Resources resources, int screenWidth, int screenHeight, Typeface type_Regular,
-                                Typeface type_Bold, Typeface type_Medium, Typeface type_Italic, boolean showDefaultList) {
+                                Typeface type_Bold, Typeface type_Medium, Typeface type_Italic, boolean isPeriod) {
         AlertTimeFragment.screenWidth = screenWidth;
         AlertTimeFragment.screenHeight = screenHeight;
         AlertTimeFragment.typefaceRegular = type_Regular;
         AlertTimeFragment.typefaceBold = type_Bold;
         AlertTimeFragment.typefaceMedium = type_Medium;
         AlertTimeFragment.typefaceItalic = type_Italic;
-        AlertTimeFragment.showDefaultList = showDefaultList;
+        AlertTimeFragment.isPeriod = isPeriod;
         return new AlertTimeFragment();
     }
 
@@ -83,7 +83,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
      */
     private void reloadAlertTimes() {
         alertTimes.clear();
-        if (showDefaultList) { //add actual period notis
+        if (isPeriod) { //add actual period notis
             alertTimes.addAll(alertTimeStore.getPeriodNotis());
         } else { //add ovulation period notis
             alertTimes.addAll(alertTimeStore.getOvulationNotis());
@@ -123,7 +123,7 @@ public class AlertTimeFragment extends Fragment implements NativeAdListener {
         actualListView.setPadding(mediumSpacing, 0, mediumSpacing, 0);
 
         adapter = new AlertTimeAdapter(context, screenWidth, screenHeight, alertTimes, typefaceRegular, typefaceBold,
-                typefaceMedium, typefaceItalic, showDefaultList);
+                typefaceMedium, typefaceItalic, isPeriod);
         actualListView.setAdapter(adapter);
         // The list is still empty at this point. reloadAlertTimes below fills it and notifies
         // again.
