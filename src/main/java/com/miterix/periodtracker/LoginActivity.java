@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity
         // views that use btn_signin_bg.
         Drawable btnBg = android.support.v4.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.btn_signin_bg));
         btnBg = btnBg.mutate();
-        btnBg.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+        btnBg.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         skipButton.setBackground(btnBg);
 
         googleSignInButton = (SignInButton) findViewById(R.id.sign_in_button);
