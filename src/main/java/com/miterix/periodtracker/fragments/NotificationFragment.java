@@ -189,7 +189,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
                 CommonUtils.hideKeyboard((Activity) context);
                 // Empty or whitespace-only input shows the error on the field and keeps the dialog
                 // open.
-                if (validateNotEmpty(views.editText)) {
+                if (showErrorIfEmpty(views.editText)) {
                     return;
                 }
                 // The trimmed text is saved, then the label is read back from preferences so it
@@ -216,7 +216,7 @@ public class NotificationFragment extends Fragment implements NativeAdListener {
     }
 
     // Validating user inputted Reminder Message; returns true when it is empty
-    private boolean validateNotEmpty(EditText edtText) {
+    private boolean showErrorIfEmpty(EditText edtText) {
         // Whitespace-only input counts as empty because of the trim.
         if (edtText.getText().toString().trim().equals("")) {
             edtText.setError(resources.getString(R.string.txt_ReminderTextNull));
