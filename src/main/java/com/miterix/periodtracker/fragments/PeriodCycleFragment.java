@@ -256,7 +256,7 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
             // Only used when the click came from dontKnowLayout; both branches assign it before
             // use.
-            int visibility = 0;
+            int visibility = View.VISIBLE;
 
             if (v == dontKnowLayout) {
 

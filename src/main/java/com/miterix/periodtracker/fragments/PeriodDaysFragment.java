@@ -231,7 +231,7 @@ public class PeriodDaysFragment extends android.support.v4.app.Fragment {
         @Override
         public void onClick(View v) {
 
-            int visibility = 0;
+            int visibility = View.VISIBLE;
 
             if (v == dontKnowLayout) {
 
