@@ -261,9 +261,9 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
         birthDateLayout.setPadding(10*sideUnit,largeGap+mediumGap,10*sideUnit,mediumGap+largeGap);
         birthDateLayout.setOnClickListener(birthDateClickListener);
 
-        TextView birthDate = view.findViewById(R.id.tv_birthDate);
-        birthDate.setPadding(0,0,0,smallGap);
-        birthDate.setTypeface(bodyTypeface);
+        TextView birthDateLabel = view.findViewById(R.id.tv_birthDate);
+        birthDateLabel.setPadding(0,0,0,smallGap);
+        birthDateLabel.setTypeface(bodyTypeface);
         birthDateText = view.findViewById(R.id.tv_edtBirthDate);
         birthDateText.setTypeface(bodyTypeface);
         // A positive intro born year with no stored date yields "Jan 1, <year>". Otherwise the
@@ -452,12 +452,12 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
         if (!root.exists() && !root.mkdirs()) {
             return null;
         }
-        Date d = new Date();
-        String s = new SimpleDateFormat("yyyyMMdd_HHmmss").format(d.getTime());
-        File sdImageMainDirectory = new File(root.getPath() + File.separator + "IMG_" + s + ".jpg");
-        imagePath = root.getPath() + File.separator + "IMG_" + s + ".jpg";
+        Date now = new Date();
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(now.getTime());
+        File imageFile = new File(root.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+        imagePath = root.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
 
-        return sdImageMainDirectory;
+        return imageFile;
     }
 
     @Override
