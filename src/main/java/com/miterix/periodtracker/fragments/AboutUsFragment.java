@@ -138,15 +138,15 @@ public class AboutUsFragment extends Fragment implements NativeAdListener {
     View.OnClickListener socialClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View type) {
+        public void onClick(View view) {
 
-            if (type == ivFacebook) {
+            if (view == ivFacebook) {
                 if (CommonUtils.isNetworkAvailable(context)) {
                     CommonUtils.shareOnFacebook(context, "", "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                 } else {
                     Toast.makeText(context, "Internet not available", Toast.LENGTH_SHORT).show();
                 }
-            } else if (type == ivTwitter) {
+            } else if (view == ivTwitter) {
                 if (CommonUtils.isNetworkAvailable(context)) {
                     CommonUtils.shareOnTwitter(context, "I am using Period Tracker app. app schedule in the times to remind you throughout the day. great app to help you " + "Download app",
                             "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName(), "", "");

@@ -58,12 +58,12 @@ public class CycleOvulationFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must be set first, because both initDependencies and updateScreenMetrics
         // read it. This also has to run before onCreateView, since setupViews needs cycleSettings
         // to be non-null.
-        this.context = activity;
+        this.context = context;
         initDependencies();
         updateScreenMetrics();
     }

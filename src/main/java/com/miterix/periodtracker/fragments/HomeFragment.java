@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
 
     public static devs.mulham.horizontalcalendar.a_2 horizontalCalendar;
     public static FrameLayout frameMainText;
-    public static ImageView frameRoundLayout;
+    public static ImageView centerImage;
     public static boolean isChanged;
     public static CycleNote periodCycle;
     /**
@@ -748,10 +748,10 @@ public class HomeFragment extends Fragment {
         MainActivity.menuRecyclerView.smoothScrollToPosition(0);
         mainLayout = (FrameLayout) view.findViewById(R.id.linearMain);
         mainLayout.setPadding(0, heightLarge, 0, 0);
-        frameRoundLayout = (ImageView) view.findViewById(R.id.Frame_RoundLayout);
-        frameRoundLayout.getLayoutParams().width = mediumSpace * 27;
-        frameRoundLayout.getLayoutParams().height = mediumSpace * 27;
-        imageLoader.displayImage("" + preferences.getImageCenter(), frameRoundLayout, imageOptions);
+        centerImage = (ImageView) view.findViewById(R.id.Frame_RoundLayout);
+        centerImage.getLayoutParams().width = mediumSpace * 27;
+        centerImage.getLayoutParams().height = mediumSpace * 27;
+        imageLoader.displayImage("" + preferences.getImageCenter(), centerImage, imageOptions);
         frameMainText = (FrameLayout) view.findViewById(R.id.FrameMainTxt);
         frameMainText.setPadding(0, heightLarge + heightLarge + heightLarge + heightLarge, 0, 0);
         circleLayout = (CircleLayout) view.findViewById(R.id.Circle_Layout);
