@@ -46,7 +46,7 @@ public class LoginActivity extends AppCompatActivity
      */
     public static int screenWidth, screenHeight;
 
-    public static Typeface typefaceRegular, typefaceMedium, typefaceBold, typefaceLight;
+    public static Typeface typefaceRegular, typefaceBold, typefaceSemibold, typefaceLight;
 
     private int marginTiny, marginMedium, marginSmall, marginLarge, sideInset, buttonWidth;
 
@@ -84,8 +84,8 @@ public class LoginActivity extends AppCompatActivity
         preferences = new UserPrefs(this);
 
         typefaceRegular = CommonUtils.loadRegularFont(this);
-        typefaceMedium = CommonUtils.loadBoldFont(this);
-        typefaceBold = CommonUtils.loadSemiboldFont(this);
+        typefaceBold = CommonUtils.loadBoldFont(this);
+        typefaceSemibold = CommonUtils.loadSemiboldFont(this);
         typefaceLight = CommonUtils.loadLightFont(this);
     }
 
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity
 
         TextView tvSignIn = (TextView) findViewById(R.id.tv_signin);
         tvSignIn.getLayoutParams().height = 4 * marginSmall;
-        tvSignIn.setTypeface(typefaceMedium);
+        tvSignIn.setTypeface(typefaceBold);
         tvSignIn.setOnClickListener(this);
 
         LinearLayout linearSignUp = (LinearLayout) findViewById(R.id.Linear_signup);
@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity
 
         TextView tvSignUp = (TextView) findViewById(R.id.tv_signUp);
         tvSignUp.setPadding(marginTiny, marginMedium, 0, marginMedium);
-        tvSignUp.setTypeface(typefaceMedium);
+        tvSignUp.setTypeface(typefaceBold);
         tvSignUp.setOnClickListener(this);
 
         LinearLayout linearGuest = (LinearLayout) findViewById(R.id.Linear_guest);
@@ -167,11 +167,11 @@ public class LoginActivity extends AppCompatActivity
 
         TextView tvGuest = (TextView)findViewById(R.id.tv_guest);
         tvGuest.setPadding(0, marginMedium, 0, marginMedium);
-        tvGuest.setTypeface(typefaceMedium);
+        tvGuest.setTypeface(typefaceBold);
         tvGuest.setOnClickListener(this);
 
         TextView tvName = (TextView)findViewById(R.id.tv_name);
-        tvName.setTypeface(typefaceMedium);
+        tvName.setTypeface(typefaceBold);
 
         LinearLayout linearBtn = (LinearLayout) findViewById(R.id.llBtn);
         linearBtn.setPadding(0, 8 * marginLarge, 0, 0);
@@ -182,13 +182,13 @@ public class LoginActivity extends AppCompatActivity
 
         signInButton = (Button) findViewById(R.id.btn_signin);
         signInButton.getLayoutParams().width = buttonWidth - sideInset;
-        signInButton.setTypeface(typefaceBold);
+        signInButton.setTypeface(typefaceSemibold);
         signInButton.setOnClickListener(this);
 
         skipButton = (Button) findViewById(R.id.btn_skip);
         skipButton.getLayoutParams().width = buttonWidth - sideInset;
         skipButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-        skipButton.setTypeface(typefaceBold);
+        skipButton.setTypeface(typefaceSemibold);
         skipButton.setOnClickListener(this);
 
         // mutate gives this drawable its own state, so the white filter does not change other
