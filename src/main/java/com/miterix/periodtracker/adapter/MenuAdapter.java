@@ -24,21 +24,21 @@ public class MenuAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<Menu> menus;
-    Typeface dayFont, timeFont, boldFont, regularFont;
+    Typeface regularFont, boldFont, semiboldFont, lightFont;
     int smallWidthUnit, largeWidthUnit, mediumWidthUnit;
     int smallHeightUnit, mediumHeightUnit, largeHeightUnit, mediumLargeHeightUnit, xlHeightUnit, xxlHeightUnit;
     int horizontalMargin;
     int screenWidth, screenHeight;
 
-    public MenuAdapter(Context context, int screenWidth, int screenHeight, ArrayList<Menu> menus, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont) {
+    public MenuAdapter(Context context, int screenWidth, int screenHeight, ArrayList<Menu> menus, Typeface regularFont, Typeface boldFont, Typeface semiboldFont, Typeface lightFont) {
         this.context = context;
         this.menus = menus;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.dayFont = dayFont;
-        this.timeFont = timeFont;
-        this.boldFont = boldFont;
         this.regularFont = regularFont;
+        this.boldFont = boldFont;
+        this.semiboldFont = semiboldFont;
+        this.lightFont = lightFont;
         computeSizes();
     }
 
@@ -84,7 +84,7 @@ public class MenuAdapter extends BaseAdapter {
         holder.menuIcon.setColorFilter(null);
         holder.menuIcon.setColorFilter(context.getResources().getColor(R.color.colorBlack), android.graphics.PorterDuff.Mode.SRC_ATOP);
         holder.menuText = (TextView) convertView.findViewById(R.id.txtMenu);
-        holder.menuText.setTypeface(timeFont);
+        holder.menuText.setTypeface(boldFont);
         // Left text padding is 33 + 16 + 3 + 3 = 55 px at width 1080.
         holder.menuText.setPadding(largeWidthUnit + mediumWidthUnit + smallWidthUnit + smallWidthUnit, 0,0,0);
         holder.menuText.setTextColor(context.getResources().getColor(R.color.colorBlack));

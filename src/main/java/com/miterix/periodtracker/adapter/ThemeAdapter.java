@@ -23,21 +23,21 @@ public class ThemeAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<ThemeModel> themes;
-    Typeface dayFont, timeFont, boldFont, regularFont;
+    Typeface regularFont, boldFont, semiboldFont, lightFont;
     int smallWidthUnit, largeWidthUnit, mediumWidthUnit;
     int smallHeightUnit, mediumHeightUnit, largeHeightUnit, mediumLargeHeightUnit, xlHeightUnit, xxlHeightUnit;
     int horizontalMargin;
     int screenWidth, screenHeight;
 
-    public ThemeAdapter(Context context, int screenWidth, int screenHeight, ArrayList<ThemeModel> themes, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont) {
+    public ThemeAdapter(Context context, int screenWidth, int screenHeight, ArrayList<ThemeModel> themes, Typeface regularFont, Typeface boldFont, Typeface semiboldFont, Typeface lightFont) {
         this.context = context;
         this.themes = themes;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.dayFont = dayFont;
-        this.timeFont = timeFont;
-        this.boldFont = boldFont;
         this.regularFont = regularFont;
+        this.boldFont = boldFont;
+        this.semiboldFont = semiboldFont;
+        this.lightFont = lightFont;
         computeSizes();
     }
 
@@ -73,7 +73,7 @@ public class ThemeAdapter extends BaseAdapter {
         // Vertical padding is 39 + 3 + 3 = 45 px at height 1920, with no horizontal padding.
         holder.themeLayout.setPadding(0,(xlHeightUnit + smallHeightUnit + smallHeightUnit), 0,(xlHeightUnit + smallHeightUnit + smallHeightUnit));
         holder.themeName = (TextView) convertView.findViewById(R.id.tv_theme);
-        holder.themeName.setTypeface(timeFont);
+        holder.themeName.setTypeface(boldFont);
         holder.themeIcon = (AppCompatImageView) convertView.findViewById(R.id.img_theme);
         // The icon is a square of two large units, 66 px at width 1080.
         holder.themeIcon.getLayoutParams().width = (largeWidthUnit + largeWidthUnit);
