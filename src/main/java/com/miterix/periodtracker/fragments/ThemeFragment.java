@@ -51,7 +51,7 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
     /**
      * One-shot retry flag. It stays true until the first ad load failure has been retried.
      */
-    private boolean adLoaded = true;
+    private boolean adRetryPending = true;
     private FrameLayout nativeAdFrame;
     private LinearLayout nativeAdLayout;
 
@@ -112,8 +112,8 @@ public class ThemeFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onNativeAdFailed(String errorCode) {
         // retry loading the native ad only once
-        if (adLoaded) {
-            adLoaded = false;
+        if (adRetryPending) {
+            adRetryPending = false;
             MainActivity.adManager.requestNativeAd(getActivity(), "native_medium");
             MainActivity.adManager.nativeAdListener = this;
         }
