@@ -36,21 +36,21 @@ public class AlertTimeAdapter extends BaseAdapter {
     boolean isPeriod = false;
     int smallWidthUnit, largeWidthUnit, mediumWidthUnit;
     int smallHeightUnit, mediumHeightUnit, largeHeightUnit, mediumLargeHeightUnit, xlHeightUnit, xxlHeightUnit;
-    Typeface dayFont, timeFont, boldFont, regularFont;
+    Typeface dayFont, timeFont, semiboldFont, lightFont;
     UserPrefs settingsStore;
     PeriodDbHelper alertTimeStore;
     int horizontalMargin;
     int screenWidth, screenHeight;
 
-    public AlertTimeAdapter(Context context, int screenWidth, int screenHeight, ArrayList<AlertTime> alertTimes, Typeface dayFont, Typeface timeFont, Typeface boldFont, Typeface regularFont, boolean isPeriod) {
+    public AlertTimeAdapter(Context context, int screenWidth, int screenHeight, ArrayList<AlertTime> alertTimes, Typeface dayFont, Typeface timeFont, Typeface semiboldFont, Typeface lightFont, boolean isPeriod) {
         this.context = context;
         this.alertTimes = alertTimes;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.dayFont = dayFont;
         this.timeFont = timeFont;
-        this.boldFont = boldFont;
-        this.regularFont = regularFont;
+        this.semiboldFont = semiboldFont;
+        this.lightFont = lightFont;
         this.isPeriod = isPeriod;
         alertTimeStore = new PeriodDbHelper(context);
         settingsStore = new UserPrefs(context);
