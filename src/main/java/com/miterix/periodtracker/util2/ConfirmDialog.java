@@ -30,7 +30,7 @@ import java.util.List;
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public interface DialogCallback {
-        public void onAction(ConfirmDialog cd);
+        public void onAction(ConfirmDialog dialog);
     }
 
     private AnimationSet showAnimation, hideAnimation, alphaSet;
@@ -262,11 +262,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
         // The background is mutated before tinting so other users of the same drawable keep their
         // colour. Color.parseColor throws if the stored colour code is not a valid colour string.
-        Drawable icon = DrawableCompat.wrap(confirmButton.getBackground()).mutate();
-        DrawableCompat.setTint(icon, Color.parseColor(prefs.getColorCodeDown()));
+        Drawable background = DrawableCompat.wrap(confirmButton.getBackground()).mutate();
+        DrawableCompat.setTint(background, Color.parseColor(prefs.getColorCodeDown()));
 
-        icon = DrawableCompat.wrap(cancelButton.getBackground()).mutate();
-        DrawableCompat.setTint(icon, context.getResources().getColor(R.color.colorImgGray));
+        background = DrawableCompat.wrap(cancelButton.getBackground()).mutate();
+        DrawableCompat.setTint(background, context.getResources().getColor(R.color.colorImgGray));
     }
 
     @Override
