@@ -470,9 +470,8 @@ public class EditCalActivity extends AppCompatActivity {
                     dateTapped = true;
                     Date selectedDate = CommonUtils.parseDateOrNow(day + "-" + month + "-" + year, "dd-MM-yyyy");
                     String selectedStrDate = CommonUtils.convertDateFormat(day + "-" + month + "-" + year, "dd-MM-yyyy", commonFormat);
-                    // As written, nextDay is one day earlier and previousDay is one day later.
-                    Date nextDay = shiftDate(-1, selectedDate);
-                    Date previousDay = shiftDate(1, selectedDate);
+                    Date dayBefore = shiftDate(-1, selectedDate);
+                    Date dayAfter = shiftDate(1, selectedDate);
                     String msg = null;
                     {
 
@@ -486,15 +485,15 @@ public class EditCalActivity extends AppCompatActivity {
                                 if (countSelectedNear(selectedStrDate) < 8) {
                                 // Extends an existing run by one day. The tap is refused if the
                                 // day 15 days away on the far side of the run is already selected.
-                                if (isSelected(nextDay) || isSelected(previousDay)) {
-                                    if (isSelected(previousDay)) {
+                                if (isSelected(dayBefore) || isSelected(dayAfter)) {
+                                    if (isSelected(dayAfter)) {
                                         Date previousDate = shiftDate(-15, selectedDate);
                                         if (isSelected(previousDate)) {
                                             msg = getResources().getString(R.string.after_days_txt);
                                         } else {
                                             updateDayMark(selectedStrDate, false, day, month, year);
                                         }
-                                    } else if (isSelected(nextDay)) {
+                                    } else if (isSelected(dayBefore)) {
                                         Date nextDate = shiftDate(15, selectedDate);
                                         if (isSelected(nextDate)) {
                                             msg = getResources().getString(R.string.after_days_txt);
@@ -554,7 +553,7 @@ public class EditCalActivity extends AppCompatActivity {
                         } else {
                             // Removing a day with selected days on both sides would split the run,
                             // so the long press is refused.
-                            if (isSelected(previousDay) && isSelected(nextDay)) {
+                            if (isSelected(dayAfter) && isSelected(dayBefore)) {
                                 msg = getResources().getString(R.string.delete_from_trail_txt);
                             } else {
                                 // A long press on the current day removes it and every later
