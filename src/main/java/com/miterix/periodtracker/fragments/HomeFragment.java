@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
 
     public static devs.mulham.horizontalcalendar.a_2 horizontalCalendar;
     public static FrameLayout frameMainText;
-    public static ImageView frameRoundLayout;
+    public static ImageView centerImage;
     public static boolean isChanged;
     public static PeriodCycle periodCycle;
     /**
@@ -748,10 +748,10 @@ public class HomeFragment extends Fragment {
         MainActivity.menuRecyclerView.smoothScrollToPosition(0);
         mainLayout = (FrameLayout) view.findViewById(R.id.linearMain);
         mainLayout.setPadding(0, heightLarge, 0, 0);
-        frameRoundLayout = (ImageView) view.findViewById(R.id.Frame_RoundLayout);
-        frameRoundLayout.getLayoutParams().width = mediumSpace * 27;
-        frameRoundLayout.getLayoutParams().height = mediumSpace * 27;
-        imageLoader.displayImage("" + preferences.getImageCenter(), frameRoundLayout, imageOptions);
+        centerImage = (ImageView) view.findViewById(R.id.Frame_RoundLayout);
+        centerImage.getLayoutParams().width = mediumSpace * 27;
+        centerImage.getLayoutParams().height = mediumSpace * 27;
+        imageLoader.displayImage("" + preferences.getImageCenter(), centerImage, imageOptions);
         frameMainText = (FrameLayout) view.findViewById(R.id.FrameMainTxt);
         frameMainText.setPadding(0, heightLarge + heightLarge + heightLarge + heightLarge, 0, 0);
         circleLayout = (CircleLayout) view.findViewById(R.id.Circle_Layout);
@@ -947,9 +947,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         // Reload this fragment when a refresh was requested
-        if (GlobalApplication.getCurrentCycleDay() == GlobalApplication.defaultPosition) {
+        if (GlobalApplication.getPeriodRefresh() == GlobalApplication.periodRefreshRequested) {
             // The flag is cleared first so one refresh request causes one reload.
-            GlobalApplication.setCurrentCycleDay(0);
+            GlobalApplication.setPeriodRefresh(0);
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
         super.onResume();

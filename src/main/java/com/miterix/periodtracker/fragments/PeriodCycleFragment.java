@@ -136,7 +136,7 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
         IntroActivity.backButton.setVisibility(View.VISIBLE);
 
-        GlobalApplication.setPeriodDuration(GlobalApplication.stateThree);
+        GlobalApplication.setIntroStep(GlobalApplication.cycleLengthStep);
 
         IntroActivity.titleText.setText("Step 3 out of 4");
         IntroActivity.progressBar.setProgress(3.0f);
@@ -256,7 +256,7 @@ public class PeriodCycleFragment extends android.support.v4.app.Fragment {
 
             // Only used when the click came from dontKnowLayout; both branches assign it before
             // use.
-            int visibility = 0;
+            int visibility = View.VISIBLE;
 
             if (v == dontKnowLayout) {
 
