@@ -1,26 +1,20 @@
-// Stand-in for Google Mobile Ads' AdListener (see InterstitialAd): empty callbacks under the short
-// names AdController overrides.
+// Stand-in for Google Mobile Ads' AdListener (see InterstitialAd): empty callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** onAdOpened */
-    public void a() {
+    public void onAdOpened() {
     }
 
-    /** onAdLoaded */
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    /** onAdClosed */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** onAdLeftApplication */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    /** onAdFailedToLoad */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -9,8 +9,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
 
-    /** loadAd */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     public static class Builder {
@@ -18,23 +17,19 @@ public class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        /** forUnifiedNativeAd */
-        public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             return this;
         }
 
-        /** withAdListener */
-        public Builder a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             return this;
         }
 
-        /** withNativeAdOptions */
-        public Builder a(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        /** build */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader();
         }
     }

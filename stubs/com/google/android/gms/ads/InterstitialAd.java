@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads' interstitial (not served from Maven Central; ad services are not
-// rebuilt). No ad ever fills: loading does nothing and isLoaded stays false. Members keep the
-// short names AdController calls.
+// rebuilt). No ad ever fills: loading does nothing and isLoaded stays false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,24 +9,19 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** setAdListener */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    /** loadAd */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
     }
 }

@@ -14,7 +14,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alert.banner.AlertBanner;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +44,7 @@ public class AdController implements AdCallback {
     private Context context;
     private UserPrefs adPrefs;
     public InterstitialAd interstitialAd;
-    public com.facebook.ads.h facebookInterstitialAd;
+    public com.facebook.ads.InterstitialAd facebookInterstitialAd;
     private AdCallback callback;
     private String dateTimeFormat;
     private String currentDateFormat;
@@ -158,10 +160,10 @@ public class AdController implements AdCallback {
         if (interstitialAd == null)
             return;
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdOpened() {
                 Logger.logError("mInterstitialAd", "mInterstitialAd open");
 
             }
@@ -169,36 +171,36 @@ public class AdController implements AdCallback {
             // This turns the ad block on, subject to the getMinAdBlock grace period, before
             // deferring to the superclass.
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.logError("onAdLeftApplication", "onAdLeftApplication ");
                 activateAdBlock();
-                super.d();
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 Logger.logError("onAdLeftApplication", "onAdLoaded ");
-                super.b();
+                super.onAdLoaded();
             }
 
             // Only the first failure in the life of this controller triggers a reload, because
             // nothing in this class sets the flag back to true.
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Logger.logError("onAdFailedToLoad", "onAdFailedToLoad" + retryInterstitialLoad);
                 if (retryInterstitialLoad) {
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    interstitialAd.a(builder.a());
+                    interstitialAd.loadAd(builder.build());
                     retryInterstitialLoad = false;
                 }
 
-                super.a(i);
+                super.onAdFailedToLoad(i);
             }
 
             // lastAdClosedTime feeds canRequestAd. The hint appears only when ads are not disabled
             // and getInterSkipLoad seconds have passed since install.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.logError("mInterstitialAd", "mInterstitialAd close");
 
                 lastAdClosedTime = Calendar.getInstance().getTime();
@@ -234,42 +236,42 @@ public class AdController implements AdCallback {
 
         if (facebookInterstitialAd == null) return;
 
-        facebookInterstitialAd.a(new j() {
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 Logger.logError("OnErrrrrro", "FBADS onLoaded");
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
-                Logger.logError("OnErrrrrro", "FBADS" + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Logger.logError("OnErrrrrro", "FBADS" + adError.getErrorMessage());
 
                 // As with the AdMob listener, only one reload is attempted per controller.
                 if (retryFacebookLoad) {
-                    facebookInterstitialAd.a();
+                    facebookInterstitialAd.loadAd();
                     retryFacebookLoad = false;
                 }
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 activateAdBlock();
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
                 Logger.logError("FBADSs", "FBADS onLoggingImpression");
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
-            // This runs the same bookkeeping as c() in setInterstitialListener, using the same
-            // shownCount, so the hint cadence is shared across both networks.
+            // This runs the same bookkeeping as onAdClosed in setInterstitialListener, using the
+            // same shownCount, so the hint cadence is shared across both networks.
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
                 lastAdClosedTime = Calendar.getInstance().getTime();
 
@@ -399,9 +401,9 @@ public class AdController implements AdCallback {
             return;
 
         AdLoader adLoader = new AdLoader.Builder(context, adPrefs.getNativeAdId())
-                .a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(UnifiedNativeAd nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         Logger.logError("setNativeAdvancedAdRequest", " onadLoadedd " + placement);
                         // Only one loaded ad is dropped per set of the flag, and the flag is
                         // cleared before returning.
@@ -412,9 +414,9 @@ public class AdController implements AdCallback {
                         nativeAdListener.onNativeAdLoaded(nativeAd, placement);
                     }
                 })
-                .a(new AdListener() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int i) {
                         Logger.logError("onAdFaileedddd", " ==> " + i);
                         // The failure is reported only for the placement this request was made
                         // for.
@@ -422,23 +424,23 @@ public class AdController implements AdCallback {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdOpened() {
                         Logger.logError("sdaskjdakakd", " onopeneddd");
-                        super.a();
-                        // Calling a() on this listener starts the same ad block as the
-                        // interstitial callbacks.
+                        super.onAdOpened();
+                        // An opened native ad starts the same ad block as the interstitial
+                        // callbacks.
                         activateAdBlock();
                     }
                 })
-                .a(new NativeAdOptions.Builder()
-                        .b(1)
-                        .a())
-                .a();
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                        .build())
+                .build();
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("BA1C4784CDD127DB2EDE1965782A9418");
-        builder.b("89F672CD42BC246F148E9860DD3972BE");
-        adLoader.a(builder.a());
+        builder.addTestDevice("BA1C4784CDD127DB2EDE1965782A9418");
+        builder.addTestDevice("89F672CD42BC246F148E9860DD3972BE");
+        adLoader.loadAd(builder.build());
     }
 
     /**
@@ -506,60 +508,60 @@ public class AdController implements AdCallback {
         adView.setImageView(adImage);
 
 
-        List<NativeAd.Image> images = nativeAd.b();
+        List<NativeAd.Image> images = nativeAd.getImages();
         // If there is no first image, the exception is caught and the image view is left empty.
         try {
-            adImage.setImageDrawable(images.get(0).a());
+            adImage.setImageDrawable(images.get(0).getDrawable());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Each optional asset is hidden when null and explicitly shown otherwise, so the view
         // state always matches the current ad.
-        if (nativeAd.d() == null)
+        if (nativeAd.getIcon() == null)
             adView.getIconView().setVisibility(View.GONE);
         else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.c() == null)
+        if (nativeAd.getBody() == null)
             adView.getBodyView().setVisibility(View.GONE);
         else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.i() == null)
+        if (nativeAd.getPrice() == null)
             adView.getPriceView().setVisibility(View.GONE);
         else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null)
+        if (nativeAd.getStarRating() == null)
             adView.getStarRatingView().setVisibility(View.GONE);
         else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null)
+        if (nativeAd.getAdvertiser() == null)
             adView.getAdvertiserView().setVisibility(View.GONE);
         else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null)
+        if (nativeAd.getStore() == null)
             adView.getStoreView().setVisibility(View.GONE);
         else {
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             adView.getStoreView().setVisibility(View.VISIBLE);
         }
 
@@ -578,16 +580,16 @@ public class AdController implements AdCallback {
                 // When install checking is on and the getMarketBundleId package is missing, only
                 // the Facebook path is used.
                 if (!AppRecordStore.isPackageInstalled(context, adPrefs.getMarketBundleId())) {
-                    if (facebookInterstitialAd.b() && isLoad) {
-                        facebookInterstitialAd.c();
+                    if (facebookInterstitialAd.isAdLoaded() && isLoad) {
+                        facebookInterstitialAd.show();
                         return;
                     }
                     ((MainActivity) context).replaceFragment(((MainActivity) context).currentFragmentIndex);
                     requestInterstitial(false, true);
                     return;
                 }
-                if (interstitialAd.a() && isLoad) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded() && isLoad) {
+                    interstitialAd.show();
                     return;
                 }
                 ((MainActivity) context).replaceFragment(((MainActivity) context).currentFragmentIndex);
@@ -595,10 +597,10 @@ public class AdController implements AdCallback {
                 Logger.logError("setrequestttttt", " 111=== ");
                 // Without install checking, AdMob is tried first, but only for users in the
                 // primary country list.
-                if (interstitialAd.a() && isInPrimaryList() && isLoad) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded() && isInPrimaryList() && isLoad) {
+                    interstitialAd.show();
                     Logger.logError("setrequestttttt", " 222=== ");
-                    if (facebookInterstitialAd.b())
+                    if (facebookInterstitialAd.isAdLoaded())
                         return;
 
                     ((MainActivity) context).replaceFragment(((MainActivity) context).currentFragmentIndex);
@@ -607,23 +609,23 @@ public class AdController implements AdCallback {
                     return;
                 }
                 Logger.logError("setrequestttttt", " 3333=== ");
-                if (facebookInterstitialAd.b() && isLoad) {
-                    facebookInterstitialAd.c();
+                if (facebookInterstitialAd.isAdLoaded() && isLoad) {
+                    facebookInterstitialAd.show();
                     return;
                 }
                 Logger.logError("setrequestttttt", " 4144=== ");
                 ((MainActivity) context).replaceFragment(((MainActivity) context).currentFragmentIndex);
                 requestInterstitial(false, true);
-                // When the user is outside the primary list, or the a() check on interstitialAd
-                // passes, the AdMob reload at the end is skipped.
-                if (!isInPrimaryList() || interstitialAd.a())
+                // When the user is outside the primary list, or an AdMob interstitial is loaded,
+                // the AdMob reload at the end is skipped.
+                if (!isInPrimaryList() || interstitialAd.isLoaded())
                     return;
             }
-        } else if (!facebookInterstitialAd.b() || !isInSecondaryList() || !isLoad) {
+        } else if (!facebookInterstitialAd.isAdLoaded() || !isInSecondaryList() || !isLoad) {
 
             //Google
-            if (interstitialAd.a() && isLoad) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded() && isLoad) {
+                interstitialAd.show();
                 return;
             }
 
@@ -631,14 +633,14 @@ public class AdController implements AdCallback {
 
             // Secondary-list users are sent back to Facebook loading only, and the AdMob reload
             // below is skipped.
-            if (isInSecondaryList() && !facebookInterstitialAd.b()) {
+            if (isInSecondaryList() && !facebookInterstitialAd.isAdLoaded()) {
                 requestInterstitial(false, true);
                 return;
             }
         } else {
             // facebook
-            facebookInterstitialAd.c();
-            if (interstitialAd.a())
+            facebookInterstitialAd.show();
+            if (interstitialAd.isLoaded())
                 return;
         }
         // Every path that reaches this point requests AdMob only.
@@ -654,24 +656,24 @@ public class AdController implements AdCallback {
         Logger.logError("setInterstrialAdRequest", " calledd ");
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.a(adPrefs.getInterstitialAdApp());
+            interstitialAd.setAdUnitId(adPrefs.getInterstitialAdApp());
         }
         if (facebookInterstitialAd == null)
-            facebookInterstitialAd = new com.facebook.ads.h(context, "" + adPrefs.getFbInterstitialId());
+            facebookInterstitialAd = new com.facebook.ads.InterstitialAd(context, "" + adPrefs.getFbInterstitialId());
 
         if (shouldBlockAd(adPrefs.getMinInterstitialShow())) {
             Logger.logError("setInterstrialAdRequest", " calledd " + shouldLoadOnlyAdmob + " === " + shouldLoadOnlyFB);
             if (shouldLoadOnlyAdmob && canRequestAd()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.b("BA1C4784CDD127DB2EDE1965782A9418");
-                builder.b("89F672CD42BC246F148E9860DD3972BE");
-                interstitialAd.a(builder.a());
+                builder.addTestDevice("BA1C4784CDD127DB2EDE1965782A9418");
+                builder.addTestDevice("89F672CD42BC246F148E9860DD3972BE");
+                interstitialAd.loadAd(builder.build());
                 // The listener is set again after every AdMob request.
                 setInterstitialListener();
             }
 
             if (shouldLoadOnlyFB && canRequestAd()) {
-                facebookInterstitialAd.a();
+                facebookInterstitialAd.loadAd();
                 setFacebookInterstitialListener();
             }
         }
@@ -759,48 +761,48 @@ public class AdController implements AdCallback {
         adView.setStoreView(adStoreType);
         adView.setStarRatingView(ad_stars);
 
-        Logger.logError("nativebannerload", " advertiser==> " + nativeAd.f() + " price ==> " + nativeAd.i());
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        Logger.logError("nativebannerload", " advertiser==> " + nativeAd.getAdvertiser() + " price ==> " + nativeAd.getPrice());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
             iconFrame.setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
             iconFrame.setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null)
+        if (nativeAd.getPrice() == null)
             adView.getPriceView().setVisibility(View.GONE);
         else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null)
+        if (nativeAd.getStore() == null)
             adView.getStoreView().setVisibility(View.GONE);
         else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null)
+        if (nativeAd.getStarRating() == null)
             adView.getStarRatingView().setVisibility(View.GONE);
         else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.f() == null)
+        if (nativeAd.getAdvertiser() == null)
             adView.getAdvertiserView().setVisibility(View.GONE);
         else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -3,15 +3,18 @@ package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
 
+    public static final int ADCHOICES_TOP_LEFT = 0;
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
+    public static final int ADCHOICES_BOTTOM_LEFT = 3;
+
     public static class Builder {
 
-        /** setAdChoicesPlacement */
-        public Builder b(int placement) {
+        public Builder setAdChoicesPlacement(int placement) {
             return this;
         }
 
-        /** build */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -1,41 +1,31 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAd (see InterstitialAd): the asset getters under the
-// short names AdController calls. No instance is ever made, as no ad fills.
+// Stand-in for Google Mobile Ads' UnifiedNativeAd (see InterstitialAd): the asset getters AdController
+// calls. No instance is ever made, as no ad fills.
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
 public abstract class UnifiedNativeAd {
 
-    /** getHeadline */
-    public abstract String a();
+    public abstract String getHeadline();
 
-    /** getImages */
-    public abstract List<NativeAd.Image> b();
+    public abstract List<NativeAd.Image> getImages();
 
-    /** getBody */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** getIcon */
-    public abstract NativeAd.Image d();
+    public abstract NativeAd.Image getIcon();
 
-    /** getCallToAction */
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    /** getAdvertiser */
-    public abstract String f();
+    public abstract String getAdvertiser();
 
-    /** getStarRating */
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    /** getStore */
-    public abstract String h();
+    public abstract String getStore();
 
-    /** getPrice */
-    public abstract String i();
+    public abstract String getPrice();
 
     public interface OnUnifiedNativeAdLoadedListener {
 
-        /** onUnifiedNativeAdLoaded */
-        void a(UnifiedNativeAd ad);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }
