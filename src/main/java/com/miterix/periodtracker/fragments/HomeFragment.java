@@ -48,6 +48,8 @@ import com.miterix.periodtracker.util2.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import devs.mulham.horizontalcalendar.HorizontalCalendar;
+import devs.mulham.horizontalcalendar.HorizontalCalendarListener;
 import io.github.francoiscampbell.circlelayout.CircleLayout;
 
 import java.text.DateFormat;
@@ -63,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 @SuppressWarnings("deprecation")
 public class HomeFragment extends Fragment {
 
-    public static devs.mulham.horizontalcalendar.a_2 horizontalCalendar;
+    public static HorizontalCalendar horizontalCalendar;
     public static FrameLayout frameMainText;
     public static ImageView frameRoundLayout;
     public static boolean isChanged;
@@ -152,13 +154,13 @@ public class HomeFragment extends Fragment {
     private DateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 
     /*** Calendar Listener ***/
-    devs.mulham.horizontalcalendar.c_2 calendarListener = new devs.mulham.horizontalcalendar.c_2() {
+    HorizontalCalendarListener calendarListener = new HorizontalCalendarListener() {
         // With a cycle loaded, this re-enables the buttons that the click listeners disable. So
         // choosing a date is what makes them usable again. The date is passed through
         // commonDateFormat, the same form the date lists hold, before showDate compares it.
         // Without a cycle, only the log panel text follows the calendar.
         @Override
-        public void a(Date date, int position) {
+        public void onDateSelected(Date date, int position) {
             if (periodCycle != null) {
                 floatingButton.setClickable(true);
                 floatingButton.setEnabled(true);
@@ -604,7 +606,7 @@ public class HomeFragment extends Fragment {
                         logDateText.setText("" + CommonUtils.convertDateFormat(dateFormat.format(date), currentDateFormat, "dd MMMM yyyy"));
                         Logger.logError("Xzczxjckzjxclkzjlc", " hereee 1" + date);
                         showDate(date);
-                        horizontalCalendar.a(date, true);
+                        horizontalCalendar.selectDate(date, true);
                     }
                 });
                 layout.setOnClickListener(new View.OnClickListener() {
@@ -628,7 +630,7 @@ public class HomeFragment extends Fragment {
                         logDateText.setText("" + CommonUtils.convertDateFormat(dateFormat.format(date), currentDateFormat, "dd MMMM yyyy"));
                         Logger.logError("Xzczxjckzjxclkzjlc", " hereee 2" + date);
                         showDate(date);
-                        horizontalCalendar.a(date, true);
+                        horizontalCalendar.selectDate(date, true);
                     }
                 });
                 layout.addView(icon);
@@ -810,7 +812,7 @@ public class HomeFragment extends Fragment {
         floatingButton.setOnClickListener(addClickListener);
         loadCycleData();
         setupCycleCircle();
-        devs.mulham.horizontalcalendar.a_2.a_3 builder;
+        HorizontalCalendar.Builder builder;
         if (periodCycle == null) {
             mainTextLayout.setVisibility(View.GONE);
             logDateLayout.setVisibility(View.VISIBLE);
@@ -824,8 +826,8 @@ public class HomeFragment extends Fragment {
             startDate.add(Calendar.MONTH, -1);
             startDate.set(Calendar.DATE, startDate.getActualMinimum(Calendar.DATE));
             Logger.logError(tag, " start of calendarrrrr " + startDate);
-            builder = new devs.mulham.horizontalcalendar.a_2.a_3(view, R.id.calendarView)
-                    .b(startDate.getTime()).c(endDate.getTime());
+            builder = new HorizontalCalendar.Builder(view, R.id.calendarView)
+                    .startDate(startDate.getTime()).endDate(endDate.getTime());
         } else {
             mainTextLayout.setVisibility(View.VISIBLE);
             logDateLayout.setVisibility(View.GONE);
@@ -835,15 +837,16 @@ public class HomeFragment extends Fragment {
             dayNameText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "EEEE"));
             dateText.setText("" + CommonUtils.convertDateFormat(cycleDays.get(0).getStrDate(), currentDateFormat, "dd MMMM yyyy"));
             Logger.logError(tag, " start of calendarrrrr*********** " + CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat));
-            builder = new devs.mulham.horizontalcalendar.a_2.a_3(view, R.id.calendarView)
-                    .b(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat))
-                    .c(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
+            builder = new HorizontalCalendar.Builder(view, R.id.calendarView)
+                    .startDate(CommonUtils.stringToDate(periodCycle.getTitle(), commonDateFormat))
+                    .endDate(CommonUtils.stringToDate(periodCycle.getBody(), commonDateFormat));
         }
-        horizontalCalendar = builder.a(7).a("EEE").b("d").c("MMMM").a(periodDates).b(ovulationDates).c(eventDates)
-                .d(lowChanceDates).b(true).a(preferences.isChanceOfPregnant()).c(true)
-                .a(resources.getColor(R.color.colorBlack), resources.getColor(R.color.colorBlack)).b(0)
-                .a(Calendar.getInstance().getTime()).a();
-        horizontalCalendar.a(calendarListener);
+        horizontalCalendar = builder.datesNumberOnScreen(7).dayNameFormat("EEE").dayNumberFormat("d").monthFormat("MMMM")
+                .periodDates(periodDates).ovulationDates(ovulationDates).eventDates(eventDates)
+                .fertileDates(lowChanceDates).showDayName(true).showFertileDates(preferences.isChanceOfPregnant()).showMonthName(true)
+                .textColor(resources.getColor(R.color.colorBlack), resources.getColor(R.color.colorBlack)).selectedDateBackground(0)
+                .defaultSelectedDate(Calendar.getInstance().getTime()).build();
+        horizontalCalendar.setCalendarListener(calendarListener);
         ringRecycleLayout = (LinearLayout) view.findViewById(R.id.Linear_RingRecycle);
         ((GradientDrawable) ringRecycleLayout.getBackground()).setStroke(tinySpace, Color.parseColor(preferences.getColorCode()));
         recyclerView = (RecyclerView) view.findViewById(R.id.horizontalListView);
@@ -941,7 +944,7 @@ public class HomeFragment extends Fragment {
         logDateText.setText(date);
         showDate(selected);
         Logger.logError("Xzczxjckzjxclkzjlc", " hereee " + selected);
-        horizontalCalendar.a(selected, true);
+        horizontalCalendar.selectDate(selected, true);
     }
 
     @Override

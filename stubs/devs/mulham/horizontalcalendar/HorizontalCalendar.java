@@ -1,7 +1,7 @@
-// Replacement for the horizontal week calendar Home uses (not served from a package registry),
-// written from its callers under the names they use: a horizontal strip of day cells in a
-// RecyclerView of the layout, a given number of days on screen, marking period, ovulation, fertile
-// and logged days. A tap or selectDate selects a day and tells the listener; once built, the strip
+// Replacement for HorizontalCalendar, the horizontal week calendar Home uses (not served from a
+// package registry), with the members its caller uses and the app's own date lists on the builder:
+// a horizontal strip of day cells in a RecyclerView of the layout, a given number of days on
+// screen, marking period, ovulation, fertile and logged days. A tap or selectDate selects a day and tells the listener; once built, the strip
 // selects its default day and tells the listener of it too.
 package devs.mulham.horizontalcalendar;
 
@@ -23,17 +23,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class a_2 {
+public class HorizontalCalendar {
 
     private static final int PERIOD = 0x66FF5239, OVULATION = 0x664FC3F7, FERTILE = 0x6681C784;
 
-    private final a_3 config;
+    private final Builder config;
     private final RecyclerView view;
     private final ArrayList<Date> days = new ArrayList<>();
-    private c_2 listener;
+    private HorizontalCalendarListener listener;
     private int selected = -1;
 
-    private a_2(a_3 config) {
+    private HorizontalCalendar(Builder config) {
         this.config = config;
         Calendar day = midnight(config.startDate);
         while (!day.getTime().after(config.endDate)) {
@@ -48,20 +48,19 @@ public class a_2 {
             @Override
             public void run() {
                 // The day selected by then: the default, or one selectDate chose since
-                if (listener != null) listener.a(selected >= 0 ? days.get(selected) : config.defaultDate, selected);
+                if (listener != null) listener.onDateSelected(selected >= 0 ? days.get(selected) : config.defaultDate, selected);
             }
         });
     }
 
-    /** setCalendarListener */
-    public void a(c_2 listener) {
+    public void setCalendarListener(HorizontalCalendarListener listener) {
         this.listener = listener;
     }
 
-    /** selectDate: selects the day, shows it and tells the listener. */
-    public void a(Date date, boolean immediate) {
+    /** Selects the day, shows it and tells the listener. */
+    public void selectDate(Date date, boolean immediate) {
         select(positionOf(date));
-        if (listener != null) listener.a(date, selected);
+        if (listener != null) listener.onDateSelected(date, selected);
     }
 
     private void select(int position) {
@@ -134,67 +133,55 @@ public class a_2 {
                 text.setTypeface(isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             }
             int mark = config.periodDates.contains(key) ? PERIOD : config.ovulationDates.contains(key) ? OVULATION
-                    : config.showFertile && config.lowChanceDates.contains(key) ? FERTILE : Color.TRANSPARENT;
-            cell.setBackgroundColor(isSelected && config.selectorColor != 0 ? config.selectorColor : mark);
+                    : config.showFertile && config.fertileDates.contains(key) ? FERTILE : Color.TRANSPARENT;
+            cell.setBackgroundColor(isSelected && config.selectedDateBackground != 0 ? config.selectedDateBackground : mark);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     select(position);
-                    if (listener != null) listener.a(days.get(position), position);
+                    if (listener != null) listener.onDateSelected(days.get(position), position);
                 }
             });
         }
     }
 
-    /** The builder. */
-    public static class a_3 {
+    public static class Builder {
         final View rootView;
         final int viewId;
         Date startDate, endDate, defaultDate = new Date();
-        int daysOnScreen = 5, textColor = Color.BLACK, selectedTextColor = Color.BLACK, selectorColor;
+        int daysOnScreen = 5, textColor = Color.BLACK, selectedTextColor = Color.BLACK, selectedDateBackground;
         String dayNameFormat = "EEE", dayNumberFormat = "dd", monthFormat = "MMMM";
         boolean showDayName = true, showMonthName = true, showFertile;
         ArrayList<String> periodDates = new ArrayList<>(), ovulationDates = new ArrayList<>(),
-                eventDates = new ArrayList<>(), lowChanceDates = new ArrayList<>();
+                eventDates = new ArrayList<>(), fertileDates = new ArrayList<>();
 
-        public a_3(View rootView, int viewId) {
+        public Builder(View rootView, int viewId) {
             this.rootView = rootView;
             this.viewId = viewId;
         }
 
-        /** startDate */
-        public a_3 b(Date date) { startDate = date; return this; }
-        /** endDate */
-        public a_3 c(Date date) { endDate = date; return this; }
-        /** defaultSelectedDate */
-        public a_3 a(Date date) { defaultDate = date; return this; }
-        /** datesNumberOnScreen */
-        public a_3 a(int count) { daysOnScreen = count; return this; }
-        /** dayNameFormat */
-        public a_3 a(String pattern) { dayNameFormat = pattern; return this; }
-        /** dayNumberFormat */
-        public a_3 b(String pattern) { dayNumberFormat = pattern; return this; }
-        /** monthFormat */
-        public a_3 c(String pattern) { monthFormat = pattern; return this; }
-        /** period days, yyyy-MM-dd */
-        public a_3 a(ArrayList<String> dates) { periodDates = dates; return this; }
-        /** ovulation days */
-        public a_3 b(ArrayList<String> dates) { ovulationDates = dates; return this; }
-        /** days with logged symptoms or a note */
-        public a_3 c(ArrayList<String> dates) { eventDates = dates; return this; }
-        /** fertile (low chance) days */
-        public a_3 d(ArrayList<String> dates) { lowChanceDates = dates; return this; }
-        /** showDayName */
-        public a_3 b(boolean show) { showDayName = show; return this; }
-        /** whether fertile days are marked */
-        public a_3 a(boolean show) { showFertile = show; return this; }
-        /** showMonthName */
-        public a_3 c(boolean show) { showMonthName = show; return this; }
-        /** textColor (normal, selected) */
-        public a_3 a(int normal, int selected) { textColor = normal; selectedTextColor = selected; return this; }
-        /** selectorColor, 0 for none */
-        public a_3 b(int color) { selectorColor = color; return this; }
-        /** build */
-        public a_2 a() { return new a_2(this); }
+        public Builder startDate(Date date) { startDate = date; return this; }
+        public Builder endDate(Date date) { endDate = date; return this; }
+        public Builder defaultSelectedDate(Date date) { defaultDate = date; return this; }
+        public Builder datesNumberOnScreen(int count) { daysOnScreen = count; return this; }
+        public Builder dayNameFormat(String pattern) { dayNameFormat = pattern; return this; }
+        public Builder dayNumberFormat(String pattern) { dayNumberFormat = pattern; return this; }
+        public Builder monthFormat(String pattern) { monthFormat = pattern; return this; }
+        /** Period days, yyyy-MM-dd. */
+        public Builder periodDates(ArrayList<String> dates) { periodDates = dates; return this; }
+        /** Ovulation days. */
+        public Builder ovulationDates(ArrayList<String> dates) { ovulationDates = dates; return this; }
+        /** Days with logged symptoms or a note. */
+        public Builder eventDates(ArrayList<String> dates) { eventDates = dates; return this; }
+        /** Fertile (low chance) days. */
+        public Builder fertileDates(ArrayList<String> dates) { fertileDates = dates; return this; }
+        public Builder showDayName(boolean show) { showDayName = show; return this; }
+        /** Whether fertile days are marked. */
+        public Builder showFertileDates(boolean show) { showFertile = show; return this; }
+        public Builder showMonthName(boolean show) { showMonthName = show; return this; }
+        public Builder textColor(int normal, int selected) { textColor = normal; selectedTextColor = selected; return this; }
+        /** Background colour of the selected day, 0 for none. */
+        public Builder selectedDateBackground(int color) { selectedDateBackground = color; return this; }
+        public HorizontalCalendar build() { return new HorizontalCalendar(this); }
     }
 }
