@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.codewaves.stickyheadergrid.a_2;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.model2.CycleHistory;
 import com.miterix.periodtracker.data.store.PeriodDbHelper;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Sizes and typefaces are static fields that the static holder classes read. The most recently
  * constructed adapter therefore sets them for every holder.
  */
-public class SymptomGroupAdapter extends a_2 {
+public class SymptomGroupAdapter extends StickyHeaderGridAdapter {
     public static Context appContext;
     public static int screenWidth;
     public static int screenHeight;
@@ -49,7 +49,7 @@ public class SymptomGroupAdapter extends a_2 {
 
     ArrayList<CycleHistory> items;
 
-    public static class GroupItemHolder extends a_2.b_2 {
+    public static class GroupItemHolder extends ItemViewHolder {
 
         LinearLayout mainLayout, itemsLayout;
         RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class SymptomGroupAdapter extends a_2 {
         }
     }
 
-    public static class GroupHeaderHolder extends a_2.a_3 {
+    public static class GroupHeaderHolder extends HeaderViewHolder {
         LinearLayout mainLayout;
         TextView titleView;
 
@@ -121,43 +121,43 @@ public class SymptomGroupAdapter extends a_2 {
     }
 
     @Override
-    public int e() {
+    public int getSectionCount() {
         return items.size();
     }
 
     @Override
-    public boolean h(int groupPosition) {
+    public boolean isSectionHeaderSticky(int groupPosition) {
         return false;
     }
 
     @Override
-    public int f(int groupPosition) {
+    public int getSectionItemCount(int groupPosition) {
         // Always one child per group. That child row holds either the horizontal option list or
         // the note field, so the child position carries no data.
         return 1;
     }
 
     @Override
-    public a_2.a_3 d(ViewGroup parent, int viewType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_symptoms_type, parent, false);
         return new GroupHeaderHolder(view);
     }
 
     @Override
-    public a_2.b_2 e(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_symptoms_item, parent, false);
         return new GroupItemHolder(view);
     }
 
     @Override
-    public void a(a_2.a_3 holder, int position) {
+    public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
         GroupHeaderHolder headerHolder = (GroupHeaderHolder) holder;
         CycleHistory mainInfo = items.get(position);
         headerHolder.titleView.setText(mainInfo.getName());
     }
 
     @Override
-    public void a(a_2.b_2 holder, int groupPos, int childPos) {
+    public void onBindItemViewHolder(ItemViewHolder holder, int groupPos, int childPos) {
 
         CycleHistory mainInfo = items.get(groupPos);
         bindTypeItem((GroupItemHolder) holder, mainInfo, childPos);
