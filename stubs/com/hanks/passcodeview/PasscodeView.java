@@ -17,16 +17,16 @@ import android.widget.TextView;
  */
 public class PasscodeView extends LinearLayout implements View.OnClickListener {
 
-    /** a(String) runs on a match with the typed digits, a() on a miss. */
-    public interface a_2 {
-        void a(String number);
+    /** onSuccess runs on a match with the typed digits, onFail on a miss. */
+    public interface PasscodeViewListener {
+        void onSuccess(String number);
 
-        void a();
+        void onFail();
     }
 
     private int length = 4;
     private String localPasscode = "";
-    private a_2 listener;
+    private PasscodeViewListener listener;
     private final StringBuilder typed = new StringBuilder();
     private TextView dots;
     private Button deleteKey;
@@ -37,20 +37,19 @@ public class PasscodeView extends LinearLayout implements View.OnClickListener {
         setGravity(Gravity.CENTER);
     }
 
-    /** Sets the passcode length. */
-    public PasscodeView a(int length) {
+    public PasscodeView setPasscodeLength(int length) {
         this.length = length;
         showDots();
         return this;
     }
 
     /** Sets the passcode the typed digits are compared with. */
-    public PasscodeView a(String localPasscode) {
+    public PasscodeView setLocalPasscode(String localPasscode) {
         this.localPasscode = localPasscode;
         return this;
     }
 
-    public PasscodeView a(a_2 listener) {
+    public PasscodeView setListener(PasscodeViewListener listener) {
         this.listener = listener;
         return this;
     }
@@ -93,9 +92,9 @@ public class PasscodeView extends LinearLayout implements View.OnClickListener {
             String number = typed.toString();
             typed.setLength(0);
             if (localPasscode.isEmpty() || localPasscode.equals(number)) {
-                listener.a(number);
+                listener.onSuccess(number);
             } else {
-                listener.a();
+                listener.onFail();
             }
         }
         showDots();

@@ -24,17 +24,17 @@ public class PassCodeActivity extends AppCompatActivity {
         passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
         passcodeView.setBackgroundColor(Color.parseColor(preferences.getColorCodeUp()));
         // No local pass code is given, so the first 4 digits typed are taken as the new one.
-        passcodeView.a(4)
-                .a(new PasscodeView.a_2() {
+        passcodeView.setPasscodeLength(4)
+                .setListener(new PasscodeView.PasscodeViewListener() {
                     @Override
-                    public void a(String number) {
+                    public void onSuccess(String number) {
                         preferences.setPassCode(number);
                         finish();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
 
                     @Override
-                    public void a() {
+                    public void onFail() {
                     }
                 });
     }

@@ -36,11 +36,11 @@ public class ShowPassCodeActivity extends AppCompatActivity {
         // Color.parseColor throws IllegalArgumentException if the stored colour string cannot be
         // parsed.
         passcodeView.setBackgroundColor(Color.parseColor(preferences.getColorCodeUp()));
-        passcodeView.a(4)
-                .a(preferences.getPassCode()+"")
-                .a(new PasscodeView.a_2() {
+        passcodeView.setPasscodeLength(4)
+                .setLocalPasscode(preferences.getPassCode()+"")
+                .setListener(new PasscodeView.PasscodeViewListener() {
                     @Override
-                    public void a(String number) {
+                    public void onSuccess(String number) {
                         // finish removes this screen, so Back from MainActivity does not return to
                         // it.
                         Intent intent = new Intent(ShowPassCodeActivity.this, MainActivity.class);
@@ -50,7 +50,7 @@ public class ShowPassCodeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onFail() {
                     }
                 });
     }

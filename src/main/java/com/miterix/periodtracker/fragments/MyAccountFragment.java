@@ -42,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.miterix.periodtracker.MainActivity;
 import com.miterix.periodtracker.R;
 import com.miterix.periodtracker.ads.NativeAdListener;
@@ -649,10 +650,10 @@ public class MyAccountFragment extends Fragment implements OnClickListener, Nati
 
         // Asks for both external storage permissions, which the camera file write and the gallery
         // path read rely on.
-        com.gun0912.tedpermission.d.a(context)
-                .a(permissionListener)
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .a("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE")
-                .b();
+        TedPermission.with(context)
+                .setPermissionListener(permissionListener)
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE")
+                .check();
     }
 }
