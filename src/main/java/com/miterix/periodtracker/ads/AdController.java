@@ -186,7 +186,7 @@ public class AdController implements AdCallback {
             // Only the first failure in the life of this controller triggers a reload, because
             // nothing in this class sets the flag back to true.
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Logger.logError("onAdFailedToLoad", "onAdFailedToLoad" + retryInterstitialLoad);
                 if (retryInterstitialLoad) {
                     AdRequest.Builder builder = new AdRequest.Builder();
@@ -194,7 +194,7 @@ public class AdController implements AdCallback {
                     retryInterstitialLoad = false;
                 }
 
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
 
             // lastAdClosedTime feeds canRequestAd. The hint appears only when ads are not disabled
@@ -416,8 +416,8 @@ public class AdController implements AdCallback {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Logger.logError("onAdFaileedddd", " ==> " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Logger.logError("onAdFaileedddd", " ==> " + errorCode);
                         // The failure is reported only for the placement this request was made
                         // for.
                         nativeAdListener.onNativeAdFailed(placement);
@@ -448,10 +448,10 @@ public class AdController implements AdCallback {
      * nativeAd is not null-checked here, unlike in populateNativeBannerAd. If frameLayout is null,
      * the view is filled but never attached.
      */
-    public void populateNativeAd(UnifiedNativeAd nativeAd, int id, FrameLayout frameLayout) {
+    public void populateNativeAd(UnifiedNativeAd nativeAd, int layoutId, FrameLayout frameLayout) {
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) ((LayoutInflater)
-                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(id, null);
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
 
 
         if (null != frameLayout) {
@@ -485,9 +485,9 @@ public class AdController implements AdCallback {
         LinearLayout llName = adView.findViewById(R.id.llName);
         llName.setPadding((8 * smallPadding), (3 * tinyPadding), (7 * smallPadding), (3 * tinyPadding));
 
-        ImageView im = adView.findViewById(R.id.img_ad_badge1);
-        im.getLayoutParams().width = (int) (1.5 * unitWidth);
-        im.getLayoutParams().height = unitWidth;
+        ImageView adBadge = adView.findViewById(R.id.img_ad_badge1);
+        adBadge.getLayoutParams().width = (int) (1.5 * unitWidth);
+        adBadge.getLayoutParams().height = unitWidth;
 
         ImageView adImage = adView.findViewById(R.id.ad_image);
         adImage.getLayoutParams().height = 15 * unitHeight;
@@ -698,13 +698,13 @@ public class AdController implements AdCallback {
         return true;
     }
 
-    public void populateNativeBannerAd(UnifiedNativeAd nativeAd, int id, FrameLayout frameLayout) {
+    public void populateNativeBannerAd(UnifiedNativeAd nativeAd, int layoutId, FrameLayout frameLayout) {
 
         // A null ad returns before frameLayout is touched, so any previous ad stays on screen.
         if (nativeAd == null) return;
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) ((LayoutInflater)
-                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(id, null);
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
 
         if (null != frameLayout) {
             frameLayout.removeAllViews();
@@ -748,9 +748,9 @@ public class AdController implements AdCallback {
         ad_price.setTypeface(CommonUtils.loadRegularFont(context));
         RatingBar ad_stars = adView.findViewById(R.id.ad_stars1);
 
-        ImageView im = adView.findViewById(R.id.img_ad_badge);
-        im.getLayoutParams().width = (int) (1.5 * unitWidth);
-        im.getLayoutParams().height = unitWidth;
+        ImageView adBadge = adView.findViewById(R.id.img_ad_badge);
+        adBadge.getLayoutParams().width = (int) (1.5 * unitWidth);
+        adBadge.getLayoutParams().height = unitWidth;
 
         // No body or image view is registered for the banner, so those assets are never displayed.
         adView.setHeadlineView(adHeadline);
