@@ -216,7 +216,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Ensures a day record exists for dayKey, inserting one with an empty note if needed. It then
      * adds the symptom row under that id. The insert result is narrowed from long to int.
      */
-    private void markSelected(SymptomItem cycleInfo) {
+    private void markSelected(SymptomItem symptomItem) {
 
         int id = database.getPeriodHistoryId(dayKey);
 
@@ -224,54 +224,54 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             id = (int) database.insertPeriodHistory(dayKey, false, false, false, "");
 
         // Stored once, though the sex and "Everything is fine" branches select the tapped option twice.
-        if (!database.hasSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId()))
-            database.insertSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
+        if (!database.hasSymptomHistory(id, symptomItem.getTypeId(), symptomItem.getId()))
+            database.insertSymptomHistory(id, symptomItem.getTypeId(), symptomItem.getId(), symptomItem.isSelected());
     }
 
     /**
      * Deletes only when both the day record and the matching symptom row exist. It never creates a
      * day record, so deselecting an option that was never saved changes nothing in the database.
      */
-    private void updateRecord(SymptomItem cycleInfo) {
+    private void updateRecord(SymptomItem symptomItem) {
 
         int id = database.getPeriodHistoryId(dayKey);
 
         if (id > 0)
-            if (database.hasSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId()))
-                database.deleteSymptomHistory(id, cycleInfo.getTypeId(), cycleInfo.getId(), cycleInfo.isSelected());
+            if (database.hasSymptomHistory(id, symptomItem.getTypeId(), symptomItem.getId()))
+                database.deleteSymptomHistory(id, symptomItem.getTypeId(), symptomItem.getId(), symptomItem.isSelected());
     }
 
-    private void selectItem(SymptomItem cycleInfo) {
+    private void selectItem(SymptomItem symptomItem) {
 
-        if (!selectedItems.contains(cycleInfo))
-            selectedItems.add(cycleInfo);
+        if (!selectedItems.contains(symptomItem))
+            selectedItems.add(symptomItem);
 
-        if (unselectedItems.contains(cycleInfo))
-            unselectedItems.remove(unselectedItems.indexOf(cycleInfo));
+        if (unselectedItems.contains(symptomItem))
+            unselectedItems.remove(unselectedItems.indexOf(symptomItem));
 
-        markSelected(cycleInfo);
+        markSelected(symptomItem);
     }
 
     /**
      * The flag is cleared here because the exclusion logic calls this for options other than the
      * tapped one. Without it, their check marks would stay on after notifyDataSetChanged.
      */
-    private void deselectItem(SymptomItem cycleInfo) {
+    private void deselectItem(SymptomItem symptomItem) {
 
-        if (selectedItems.contains(cycleInfo))
-            selectedItems.remove(selectedItems.indexOf(cycleInfo));
+        if (selectedItems.contains(symptomItem))
+            selectedItems.remove(selectedItems.indexOf(symptomItem));
 
-        cycleInfo.setSelected(false);
+        symptomItem.setSelected(false);
 
-        if (!unselectedItems.contains(cycleInfo))
-            unselectedItems.add(cycleInfo);
+        if (!unselectedItems.contains(symptomItem))
+            unselectedItems.add(symptomItem);
 
-        updateRecord(cycleInfo);
+        updateRecord(symptomItem);
     }
 
     public void bindItem(final ItemHolder holder, final int position) {
 
-        final SymptomItem cycleInfo = items.get(position);
+        final SymptomItem symptomItem = items.get(position);
 
         // No divider after the last item.
         int dividerVisibility = (position == getItemCount() - 1) ? View.GONE : View.VISIBLE;
@@ -280,19 +280,19 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The layout background must be a GradientDrawable, or this cast throws. getBgColor is
         // used as a color int and getImage as a drawable resource id.
         GradientDrawable imgLayBackground = (GradientDrawable) holder.imageLayout.getBackground().mutate();
-        imgLayBackground.setColor(cycleInfo.getBgColor());
-        holder.imageView.setImageResource(cycleInfo.getImage());
+        imgLayBackground.setColor(symptomItem.getBgColor());
+        holder.imageView.setImageResource(symptomItem.getImage());
         holder.imageView.setColorFilter(null);
         holder.imageView.setColorFilter(appContext.getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
 
-        holder.nameView.setText("" + cycleInfo.getLabel());
+        holder.nameView.setText("" + symptomItem.getLabel());
 
         holder.selectLayout.setVisibility(View.INVISIBLE);
 
         // Faded to 0.3 alpha while the label is in disabledNames.
-        holder.itemLayout.setAlpha((disabledNames.contains(cycleInfo.getLabel())) ? 0.3f : 1.0f);
+        holder.itemLayout.setAlpha((disabledNames.contains(symptomItem.getLabel())) ? 0.3f : 1.0f);
 
-        if (cycleInfo.isSelected()) {
+        if (symptomItem.isSelected()) {
             holder.selectLayout.setVisibility(View.VISIBLE);
         } else {
             holder.selectLayout.setVisibility(View.INVISIBLE);
@@ -304,20 +304,20 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The option is already selected: unselect it and delete its record, then un-fade
                 // any partners whose exclusion no longer applies.
-                if (cycleInfo.isSelected()) {
+                if (symptomItem.isSelected()) {
 
-                    cycleInfo.setSelected(false);
-                    deselectItem(cycleInfo);
+                    symptomItem.setSelected(false);
+                    deselectItem(symptomItem);
 
                     holder.selectLayout.setVisibility(View.INVISIBLE);
 
                     // Sex options are matched by label in any category, before the category
                     // checks. Positions are assumed: item 0 is "Didn't have Sex", and items 1 and
                     // 2 are the protected and unprotected options.
-                    if (cycleInfo.getLabel().equalsIgnoreCase("Didn't have Sex")) {
+                    if (symptomItem.getLabel().equalsIgnoreCase("Didn't have Sex")) {
                         removeDisabled("Protected Sex");
                         removeDisabled("Unprotected Sex");
-                    } else if (cycleInfo.getLabel().equalsIgnoreCase("Protected Sex") || cycleInfo.getLabel().equalsIgnoreCase("Unprotected Sex")) {
+                    } else if (symptomItem.getLabel().equalsIgnoreCase("Protected Sex") || symptomItem.getLabel().equalsIgnoreCase("Unprotected Sex")) {
 
                         // The tapped option's flag is already false here, so this holds only when
                         // neither sex option is still selected.
@@ -326,7 +326,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
                     } else if (category.equalsIgnoreCase("Log vaginal discharge")) {
-                        if (cycleInfo.getLabel().equalsIgnoreCase("No discharge")) {
+                        if (symptomItem.getLabel().equalsIgnoreCase("No discharge")) {
                             removeDisabled("Spotting");
                             removeDisabled("Sticky");
                             removeDisabled("Creamy");
@@ -349,7 +349,7 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 removeDisabled("No discharge");
                         }
                     } else if (category.equalsIgnoreCase("Log symptoms")) {
-                        if (cycleInfo.getLabel().equalsIgnoreCase("Everything is fine")) {
+                        if (symptomItem.getLabel().equalsIgnoreCase("Everything is fine")) {
                             setAllDisabled(false);
                         } else {
                             boolean isAnySelected = false;
@@ -368,26 +368,26 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // The option is not yet selected: save it first, then deselect and fade the
                     // options it excludes, which deletes their records.
-                    cycleInfo.setSelected(true);
+                    symptomItem.setSelected(true);
                     holder.selectLayout.setVisibility(View.VISIBLE);
 
-                    selectItem(cycleInfo);
+                    selectItem(symptomItem);
 
-                    if (cycleInfo.getLabel().equalsIgnoreCase("Didn't have Sex")) {
+                    if (symptomItem.getLabel().equalsIgnoreCase("Didn't have Sex")) {
                         addDisabled("Protected Sex");
                         addDisabled("Unprotected Sex");
                         removeDisabled("Didn't have Sex");
                         deselectItem(items.get(1));
                         deselectItem(items.get(2));
-                    } else if (cycleInfo.getLabel().equalsIgnoreCase("Protected Sex") || cycleInfo.getLabel().equalsIgnoreCase("Unprotected Sex")) {
+                    } else if (symptomItem.getLabel().equalsIgnoreCase("Protected Sex") || symptomItem.getLabel().equalsIgnoreCase("Unprotected Sex")) {
                         removeDisabled("Protected Sex");
                         removeDisabled("Unprotected Sex");
                         addDisabled("Didn't have Sex");
-                        selectItem(cycleInfo);
+                        selectItem(symptomItem);
                         deselectItem(items.get(0));
                         Logger.logError("XJKCJzklcjzczxk", " disable arrray " + disabledNames);
                     } else if (category.equalsIgnoreCase("Log vaginal discharge")) {
-                        if (cycleInfo.getLabel().equalsIgnoreCase("No discharge")) {
+                        if (symptomItem.getLabel().equalsIgnoreCase("No discharge")) {
                             addDisabled("Spotting");
                             addDisabled("Sticky");
                             addDisabled("Creamy");
@@ -415,13 +415,13 @@ public class SymptomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             deselectItem(items.get(0));
                         }
                     } else if (category.equalsIgnoreCase("Log symptoms")) {
-                        if (cycleInfo.getLabel().equalsIgnoreCase("Everything is fine")) {
+                        if (symptomItem.getLabel().equalsIgnoreCase("Everything is fine")) {
                             setAllDisabled(true);
                             removeDisabled("Everything is fine");
                             for (int i = 1; i < items.size(); i++) {
                                 deselectItem(items.get(i));
                             }
-                            selectItem(cycleInfo);
+                            selectItem(symptomItem);
                         } else {
                             addDisabled("Everything is fine");
                             // Picking a specific symptom fades "Everything is fine" and un-fades

@@ -509,7 +509,6 @@ public class HomeFragment extends Fragment {
             safeDates.addAll(database.getSafeDates(periodCycle));
         }
         Logger.logError("sldjaskldjkcjkcjlzx", " period cycle " + periodCycle);
-        PeriodCycle cycleNote = periodCycle;
     }
 
     /**
@@ -517,8 +516,7 @@ public class HomeFragment extends Fragment {
      * cycleDays.get(i). It hides the ring when there is no cycle.
      */
     private void setupCycleCircle() {
-        PeriodCycle cycleNote = periodCycle;
-        if (cycleNote == null) {
+        if (periodCycle == null) {
             circleLayout.setVisibility(View.GONE);
         } else {
             circleLayout.setVisibility(View.VISIBLE);

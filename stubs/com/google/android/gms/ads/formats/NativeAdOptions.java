@@ -3,10 +3,7 @@ package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
 
-    public static final int ADCHOICES_TOP_LEFT = 0;
     public static final int ADCHOICES_TOP_RIGHT = 1;
-    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
-    public static final int ADCHOICES_BOTTOM_LEFT = 3;
 
     public static class Builder {
 
