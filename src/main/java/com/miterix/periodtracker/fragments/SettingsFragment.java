@@ -63,7 +63,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     private PeriodDbHelper dbHelper;
     private FrameLayout adFrame;
     private ProgressDialog progressDialog;
-    private com.github.a.a.BackupManager backupManager2;
+    private com.github.a.a.BackupManager backupManager;
     private int sidePadding, smallPadding, verticalPadding;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
@@ -107,8 +107,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      */
     private void connectGoogleSignIn() {
         if (preferences.isLoggedIn()) {
-            backupManager2 = com.github.a.a.BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
-            backupManager2.lookUpBackup();
+            backupManager = com.github.a.a.BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
+            backupManager.lookUpBackup();
 
         } else {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
@@ -142,11 +142,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         Log.e(tag, "handleSignInResult -->gheegegegeg " + restoreRequested);
         if (CommonUtils.isNetworkAvailable(context)) {
             preferences.setBackUpOn(true);
-            backupManager2 = com.github.a.a.BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
+            backupManager = com.github.a.a.BackupManager.create(context, dbHelper, this).setDebug(Logger.enabled);
             if (restoreRequested)
-                backupManager2.lookUpBackup();
+                backupManager.lookUpBackup();
             else
-                backupManager2.backUp();
+                backupManager.backUp();
         } else {
             CommonUtils.dismissDialog(progressDialog);
             Log.e("handleSignInResult", " Internet not Available");
@@ -516,7 +516,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             new ConfirmDialog(context, 0).setMessage("Back Up Found! Do you want to restore?").setConfirmText("Yes").setConfirmCallback(new ConfirmDialog.DialogCallback() {
                 @Override
                 public void onAction(ConfirmDialog dialog) {
-                    restored[0] = backupManager2.restore(stream);
+                    restored[0] = backupManager.restore(stream);
                     //Restored Data Found
                     if (restored[0]) {
                         loadSavedCycleData();
